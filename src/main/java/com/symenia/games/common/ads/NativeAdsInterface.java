@@ -1,0 +1,12 @@
+package com.symenia.games.common.ads;
+
+import com.symenia.games.common.ads.NativeAppInstallAd.GdxNativeAppInstallAd;
+
+/**
+ * Platform hook. The adKey given to clickAd is the id of an ad from getNativeAppInstallAd.
+ */
+public interface NativeAdsInterface {
+    void init(String adUnitKey);
+    GdxNativeAppInstallAd getNativeAppInstallAd();
+    void clickAd(String adKey);
+}
