@@ -128,7 +128,7 @@ public class GooglePlayIAPManager implements ServiceConnection, IAPInterface {
                 activity.startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_CODE, new Intent(),
                         Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
             }
-        } catch (RemoteException | IntentSender.SendIntentException e) {
+        } catch (RemoteException | IntentSender.SendIntentException | NullPointerException e) {
             listener.purchaseError();
         }
     }

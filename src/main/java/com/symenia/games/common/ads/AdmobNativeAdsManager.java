@@ -122,6 +122,36 @@ public class AdmobNativeAdsManager implements NativeAdsInterface {
         System.out.println("#####ad clicked :)");
     }
 
+    @Override
+    public void requestNativeAd() {
+        // Loads on the Android UI thread, after the loader that init builds there.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adLoader.loadAd(adRequest);
+            }
+        });
+    }
+
+    @Override
+    public void setAdVisibility(String adKey, boolean visible) {
+        // The game draws the ad in its own table and shows or hides that table itself; there is
+        // no platform view to change here.
+    }
+
+    @Override
+    public void deleteNativeAd(String adKey) {
+        gdxNativeAppInstallAdsMap.remove(adKey);
+        NativeAppInstallAd nativeAppInstallAd = nativeAppInstallAdsMap.remove(adKey);
+        if(nativeAppInstallAd != null) {
+            nativeAppInstallAd.destroy();
+        }
+        NativeContentAd nativeContentAd = nativeContentAdsMap.remove(adKey);
+        if(nativeContentAd != null) {
+            nativeContentAd.destroy();
+        }
+    }
+
     private interface GenerateDrawableListener{
         void drawableGenerated(Drawable drawable);
     }

@@ -9,4 +9,13 @@ public interface NativeAdsInterface {
     void init(String adUnitKey);
     GdxNativeAppInstallAd getNativeAppInstallAd();
     void clickAd(String adKey);
+    /**
+     * Loads one more ad with the ad unit given to init.
+     */
+    void requestNativeAd();
+    void setAdVisibility(String adKey, boolean visible);
+    /**
+     * Drops the ad, so getNativeAppInstallAd no longer returns it.
+     */
+    void deleteNativeAd(String adKey);
 }

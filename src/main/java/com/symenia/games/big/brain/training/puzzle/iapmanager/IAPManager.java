@@ -93,19 +93,7 @@ public class IAPManager {
                         }
                     });
 
-                    //Read purchases
-                    Array<PurchaseDataGO> purchases = IAPManager.this.iapInterface.getPurchases();
-                    // Entries are only added to purchasesMap, never removed. A non-null list, even
-                    // an empty one, replaces the stored JSON.
-                    if(purchases != null) {
-                        for (PurchaseDataGO purchaseDataGO : purchases) {
-                            purchasesMap.put(purchaseDataGO.productId, purchaseDataGO);
-                        }
-
-                        Json json = new Json();
-                        prefs.putString(purchased_skus, json.toJson(purchases));
-                        prefs.flush();
-                    }
+                    updatePurchasedItems();
                 }
 
                 @Override
@@ -113,6 +101,25 @@ public class IAPManager {
 
                 }
             });
+        }
+    }
+
+    /**
+     * Reads the store's purchases again, as on connecting, so a purchase just made counts at once.
+     */
+    public void updatePurchasedItems() {
+        //Read purchases
+        Array<PurchaseDataGO> purchases = iapInterface.getPurchases();
+        // Entries are only added to purchasesMap, never removed. A non-null list, even
+        // an empty one, replaces the stored JSON.
+        if(purchases != null) {
+            for (PurchaseDataGO purchaseDataGO : purchases) {
+                purchasesMap.put(purchaseDataGO.productId, purchaseDataGO);
+            }
+
+            Json json = new Json();
+            prefs.putString(purchased_skus, json.toJson(purchases));
+            prefs.flush();
         }
     }
 

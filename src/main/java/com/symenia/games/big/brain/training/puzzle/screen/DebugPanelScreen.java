@@ -155,7 +155,7 @@ public class DebugPanelScreen extends Screen {
      * arrays keep their own name as the label.
      */
     private Tree.Node processArray(JsonValue jsonValue) {
-        Tree.Node node = new Tree.Node(new Label(jsonValue.name, skin));
+        Tree.Node node = new Tree.Node(new Label(jsonValue.name, skin)) {};
         JsonValue element;
         JsonValue.JsonIterator iterator = jsonValue.iterator();
         int iterationNumber = 0;
@@ -188,7 +188,7 @@ public class DebugPanelScreen extends Screen {
         if(name == null) {
             name = jsonValue.name;
         }
-        Tree.Node node = new Tree.Node(new Label(name, skin));
+        Tree.Node node = new Tree.Node(new Label(name, skin)) {};
         JsonValue element;
         JsonValue.JsonIterator iterator = jsonValue.iterator();
         while (iterator.hasNext()) {
@@ -246,7 +246,7 @@ public class DebugPanelScreen extends Screen {
         });
         field.setWidth(75);
         elementTable.add(field).width(field.getWidth());
-        return new Tree.Node(elementTable);
+        return new Tree.Node(elementTable) {};
     }
 
     private Tree.Node processBoolean(final JsonValue jsonValue, String name) {
@@ -289,7 +289,7 @@ public class DebugPanelScreen extends Screen {
         elementLabel = new Label(name, skin);
         elementTable.add(elementLabel).padRight(20);
         elementTable.add(field);
-        return new Tree.Node(elementTable);
+        return new Tree.Node(elementTable) {};
     }
 
     private Tree.Node processLong(final JsonValue jsonValue, String name) {
@@ -334,7 +334,7 @@ public class DebugPanelScreen extends Screen {
             }
         });
         elementTable.add(field).width(field.getWidth());
-        return new Tree.Node(elementTable);
+        return new Tree.Node(elementTable) {};
     }
 
     private Tree.Node processDouble(final JsonValue jsonValue, String name) {
@@ -382,7 +382,7 @@ public class DebugPanelScreen extends Screen {
             }
         });
         elementTable.add(field).width(field.getWidth());
-        return new Tree.Node(elementTable);
+        return new Tree.Node(elementTable) {};
     }
 
     /**

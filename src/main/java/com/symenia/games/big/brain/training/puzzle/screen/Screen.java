@@ -146,7 +146,7 @@ public class Screen extends Subject implements com.badlogic.gdx.Screen {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         });

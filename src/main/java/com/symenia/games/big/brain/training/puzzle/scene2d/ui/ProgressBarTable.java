@@ -34,6 +34,11 @@ public class ProgressBarTable extends Table {
 	private float imageOrigDstX;
 	private float imageOrigDstY;
 
+	/** A full-height bar: the style's image itself shows the value. */
+	public ProgressBarTable(ProgressBarTableStyle style) {
+		this(style, 1f);
+	}
+
 	public ProgressBarTable(ProgressBarTableStyle style, float percent) {
 		super();
 		this.setBackground(style.image);

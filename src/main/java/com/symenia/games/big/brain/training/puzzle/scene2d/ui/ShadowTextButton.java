@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -86,7 +87,7 @@ public class ShadowTextButton extends TextButton {
 		clearActions();
 		// The four offsets sum to zero (-8.302 + 13.922 - 10.443 + 4.823), so the shake ends where
 		// it started.
-		addAction(sequence(delay(1.2f/6f), moveBy(-8.302f, 0, 0.2f/6f), moveBy(13.922f, 0, 0.4f/6f), moveBy(-10.443f, 0, 0.4f/6f), moveBy(4.823f, 0, 0.4f/6f), delay(0.4f/6f)));
+		addAction(sequence(delay(1.2f/6f), Actions.moveBy(-8.302f, 0, 0.2f/6f), Actions.moveBy(13.922f, 0, 0.4f/6f), Actions.moveBy(-10.443f, 0, 0.4f/6f), Actions.moveBy(4.823f, 0, 0.4f/6f), delay(0.4f/6f)));
 	}
 	
 	static public class ShadowTextButtonStyle extends TextButtonStyle {

@@ -99,6 +99,10 @@ public class DailyTrainingScreen extends Screen {
 	private Sound numberUpSound;
 	private Sound numberDownSound;
 	
+	public DailyTrainingScreen(BrainTrainingGame game) {
+		this(game, false, false, false);
+	}
+
 	/**
 	 * comesFromTrainingEnded draws the newest medal as an empty placeholder and hides today's
 	 * calendar marker. continueTrainingEndTransition makes the calendar replay today's gain and

@@ -37,10 +37,17 @@ public class DailyTrainingStateScreen extends Screen {
     private int trainingId;
     private Color bgColor;
     private ResetTrainingPopup resetTrainingPopup;
+    private boolean trainingCompleted;
 
     public DailyTrainingStateScreen(BrainTrainingGame game, int trainingId) {
+        this(game, trainingId, false);
+    }
+
+    /** trainingCompleted is true only when the training was just completed (PostMinigameScreen). */
+    public DailyTrainingStateScreen(BrainTrainingGame game, int trainingId, boolean trainingCompleted) {
         super(game);
         this.trainingId = trainingId;
+        this.trainingCompleted = trainingCompleted;
         buildStage();
     }
 
@@ -203,7 +210,7 @@ public class DailyTrainingStateScreen extends Screen {
                     resetTrainingPopup.getParent().removeActor(resetTrainingPopup);
                 }
             }
-        });
+        }, game.buttonListener, game.backButtonListener);
         // Centred once here, since the popup keeps this position each time it is added again.
         resetTrainingPopup.setPosition(hudWidth * 0.5f - resetTrainingPopup.getWidth() * 0.5f, hudHeight * 0.5f - resetTrainingPopup.getHeight() * 0.5f);
     }

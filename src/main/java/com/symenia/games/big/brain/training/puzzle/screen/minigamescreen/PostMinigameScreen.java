@@ -27,7 +27,7 @@ import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingscreen.Da
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingstatescreen.DailyTrainingStateScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.gamedescriptionscreen.GameDescriptionScreen;
 import com.symenia.games.big.brain.training.puzzle.screenmanager.ScreenManager;
-import com.symenia.games.common.ads.NativeAdGO;
+import com.symenia.games.common.ads.NativeAppInstallAd.GdxNativeAppInstallAd;
 import com.symenia.games.common.ads.NativeAdTable;
 
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class PostMinigameScreen extends Screen {
 	private Image highScoreImage;
 	private Label highScoreLabel;
 	private Label tapLabel;
-	private NativeAdGO nativeAd;
+	private GdxNativeAppInstallAd nativeAd;
 	private NativeAdTable nativeTable;
 	private LevelUpPopup levelUpPopup;
 

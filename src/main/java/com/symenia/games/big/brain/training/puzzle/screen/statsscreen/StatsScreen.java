@@ -72,6 +72,10 @@ public class StatsScreen extends Screen{
 	
 	private Sound barFillSound;
 	
+	public StatsScreen(final BrainTrainingGame game) {
+		this(game, false, false);
+	}
+
 	/**
 	 * continueTransition plays the scroll and bar animation for the training just done;
 	 * generatingFbo draws the stage once while it is built.

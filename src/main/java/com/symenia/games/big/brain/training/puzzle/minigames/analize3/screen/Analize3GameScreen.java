@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.minigames.analize3.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.minigames.analize3.go.levelfile.LevelFileGO;
-import com.symenia.games.big.brain.training.puzzle.minigames.analize3.go.screen.StockComparator;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat2.game4.go.gamescreen.StockComparator;
 import com.symenia.games.big.brain.training.puzzle.minigames.analize3.go.screen.StockComparatorTable;
 import com.symenia.games.big.brain.training.puzzle.minigames.analize3.screenmanager.Analize3GameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.GameScreen;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.minigames.analize3.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.minigames.analize3.go.levelfile.LevelFileGO;
-import com.symenia.games.big.brain.training.puzzle.minigames.analize3.go.screen.StockComparator;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat2.game4.go.gamescreen.StockComparator;
 import com.symenia.games.big.brain.training.puzzle.minigames.analize3.screen.Analize3GameScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.GameScreen;
 import com.symenia.games.big.brain.training.puzzle.screenmanager.GameScreenManager;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.minigames.calculate5.go.levelfile.DifficultyGO;
-import com.symenia.games.big.brain.training.puzzle.minigames.calculate5.go.levelfile.ItemGO;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game4.go.levelfile.ItemGO;
 import com.symenia.games.big.brain.training.puzzle.minigames.calculate5.go.levelfile.LevelFileGO;
 import com.symenia.games.big.brain.training.puzzle.minigames.calculate5.screen.Calculate5GameScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.GameScreen;

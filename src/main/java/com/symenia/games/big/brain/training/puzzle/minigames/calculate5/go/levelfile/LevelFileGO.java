@@ -1,6 +1,7 @@
 package com.symenia.games.big.brain.training.puzzle.minigames.calculate5.go.levelfile;
 
 import com.badlogic.gdx.utils.Array;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game4.go.levelfile.ItemGO;
 
 /**
  * Root of the level file read by libGDX Json. The screen and its manager each load it separately,

@@ -57,7 +57,7 @@ public class GameScreen extends MinigameScreen {
 	public GameScreen(BrainTrainingGame game, int level) {
 		super(game, 0, 2, level);		
 		
-		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, level, maxRounds, time, gameParams));
+		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game3.go.levelfile.BillGO;
-import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game3.go.levelfile.DifficultyGO;
+import com.symenia.games.big.brain.training.puzzle.minigames.calculate4.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game3.go.levelfile.LevelFileGO;
 
 import java.util.Comparator;
@@ -50,7 +50,7 @@ public class GameScreen extends MinigameScreen {
     public GameScreen(BrainTrainingGame game, int level) {
         super(game, 0, 3, level);
 
-        setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, level, maxRounds, time,
+        setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time,
                 gameParams));
     }
 
@@ -60,7 +60,7 @@ public class GameScreen extends MinigameScreen {
         Json json = new Json();
         levelFileGO = json.fromJson(LevelFileGO.class, gameParams);
         // Difficulty for the current level, read from the same gameParams the manager parses.
-        diff = levelFileGO.getDifficulties().get(level);
+        diff = levelFileGO.getDifficulties().get(level - 1);
 
         mainTable = new Table();
         mainTable.setBounds(0, 0, hudWidth, bar.getY());

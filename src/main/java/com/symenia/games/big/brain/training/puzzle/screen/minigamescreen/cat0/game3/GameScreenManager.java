@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game3.go.levelfile.BillGO;
-import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game3.go.levelfile.DifficultyGO;
+import com.symenia.games.big.brain.training.puzzle.minigames.calculate4.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game3.go.levelfile.LevelFileGO;
 
 import java.util.HashMap;

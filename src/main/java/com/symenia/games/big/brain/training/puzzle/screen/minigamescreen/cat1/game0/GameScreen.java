@@ -49,7 +49,7 @@ public class GameScreen  extends MinigameScreen {
 		};
 		stringImages = new Array<Image>();
 		cacheVec = new Vector2();
-		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, level, maxRounds, time, gameParams));
+		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}
 	
 	@Override

@@ -105,6 +105,8 @@ public class GameScreenManager extends MinigameScreenManager{
                 int productId = product.getProductId();
                 // Totals count productAmount, not cells. A variant with amount 3 adds 3 to its id.
                 productsAmountMap.put(productId, productsAmountMap.get(productId) - product.getProductAmount());
+                // An id with no cell left is off the shelves, so it cannot be the answer to tap.
+                if (productsAmountMap.get(productId) == 0) productsAmountMap.remove(productId);
                 storeProducts.set(remove, null);
             }
 

@@ -62,7 +62,7 @@ public class GameScreen extends MinigameScreen{
 	
 	public GameScreen(BrainTrainingGame game, int level) {
 		super(game, 1, 3, level);
-		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, level, maxRounds, time, gameParams));
+		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}
 
 	@Override

@@ -350,7 +350,7 @@ public class GameScreen extends MinigameScreen {
 				return false;
 			}
 			@Override
-			public boolean scrolled(int amount) {
+			public boolean scrolled(float amountX, float amountY) {
 				return false;
 			}
 			@Override
@@ -382,19 +382,21 @@ public class GameScreen extends MinigameScreen {
 	
 	@Override
 	public void backButtonPressed() {
+		int prevState = screenManager.getState();
 		super.backButtonPressed();
-		// Whether the gallop stops or restarts follows the state left after the base class handles
-		// the back button.
-		if (screenManager.getState() == Integer.MAX_VALUE) {
+		// The back key pauses a running race and resumes a paused one, so the gallop follows the
+		// state before the base class handled the key (it sets 0 only once the popup is hidden).
+		if (prevState == 0) {
 			stopGallopSound();
-		} else if (screenManager.getState() == 0) {
+		} else if (prevState == Integer.MAX_VALUE) {
 			startGallopSound();
 		}
 	}
 	
 	@Override
 	protected void pauseButtonPressed() {
-		if (screenManager.getState() == 0) {
+		// The base class has already set the pause state when a running race is paused.
+		if (screenManager.getState() == Integer.MAX_VALUE) {
 			stopGallopSound();
 		}
 	}

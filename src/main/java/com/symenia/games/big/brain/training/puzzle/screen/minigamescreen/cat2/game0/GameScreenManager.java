@@ -272,8 +272,8 @@ public class GameScreenManager extends MinigameScreenManager {
                 selectedPiece = null;
             }
         }
-        // This runs on every touch release. The round passes only when every piece of the round is
-        // on the grid.
+        // The round passes only when every piece of the round is on the grid, and only while it is
+        // being played, so a tap during the result does not pass it again.
         boolean allPiecesOnGrid = true;
         for(PieceGO piecesGO: pieces){
             if(piecesGO.isOnGrid() == false){
@@ -281,7 +281,7 @@ public class GameScreenManager extends MinigameScreenManager {
                 break;
             }
         }
-        if(allPiecesOnGrid){
+        if(state == 0 && allPiecesOnGrid){
             roundPassed();
         }
         return super.touchUp(x, y, pointer, button);

@@ -49,12 +49,14 @@ public class GameScreenManager extends MinigameScreenManager {
 			
 		}
 		
+		// super.initRound fades in the round effects, tutorialLabel among them; the screen's
+		// initRound then hides the label again until the box has opened.
+		super.initRound(round);
+		
 		((GameScreen)screen).initRound(items, selectItems, diff.getGridWidth());
 		
 		// State and time are set after super.initRound so the round opens in the box animation
 		// with boxAnimTime; animationEnded switches to state 0 with maxTime.
-		super.initRound(round);
-		
 		state = state_box_anim;
 		time = levelFileGO.getBoxAnimTime();
 		

@@ -128,8 +128,9 @@ public class GameScreen extends MinigameScreen {
 					}
 					
 					// Side slots show sel in chain order, one slot per entry, numbered and styled
-					// by route index + 1.
-					for (int j = 0; j < sel.size; j++) {
+					// by route index + 1. There are mainRoutes slots; a longer chain through decoys
+					// shows its first mainRoutes routes.
+					for (int j = 0; j < sel.size && j < route2Buttons.size; j++) {
 						route2Buttons.get(j).setVisible(true);
 						route2Buttons.get(j).setText("" + ((sel.get(j) + 1)));
 						route2Buttons.get(j).setStyle(gameSkin.get("station-"  + ((sel.get(j) + 1)) + "-button", ShadowTextButton.ShadowTextButtonStyle.class));

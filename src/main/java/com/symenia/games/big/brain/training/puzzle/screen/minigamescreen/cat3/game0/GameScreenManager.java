@@ -144,7 +144,7 @@ public class GameScreenManager extends MinigameScreenManager {
         }
 
         ((GameScreen) screen).initGrid(gridRect,
-                gridSocket1Rect, gridSocket2Rect, gridSocket3Rect, gridSocket4Rect, gridSocket5Rect, gridUtensils);
+                gridSocket1Rect, gridSocket2Rect, gridSocket3Rect, gridSocket4Rect, gridSocket5Rect, topRect, gridUtensils);
 
         initRound(1);
     }
@@ -319,6 +319,7 @@ public class GameScreenManager extends MinigameScreenManager {
         // utensil where it was dropped.
         if (pointer == 0 && dragging && state == 0) {
             state = 0;
+            dragging = false;
             if (activeGridSocket > -1) {
                 // Socket 3 was set up at 90 degrees in the constructor. touchDown reset the angle
                 // to 0, so the dropped utensil is turned back to match.

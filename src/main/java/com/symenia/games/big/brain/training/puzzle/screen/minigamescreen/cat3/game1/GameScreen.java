@@ -243,9 +243,10 @@ public class GameScreen extends MinigameScreen {
 	
 	@Override
 	protected void resumeButtonPressed() {
-		// Resuming always returns to idle, which is correct only because pausing is allowed from
-		// idle alone.
+		// Resuming always returns to idle, also after a pause taken from the red light, so the
+		// lights and the label are reset with it.
 		screenManager.setState(GameScreenManager.state_idle);
+		setIdleState();
 	}
 	
 	@Override

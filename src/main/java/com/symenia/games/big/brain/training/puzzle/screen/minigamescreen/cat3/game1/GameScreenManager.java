@@ -32,14 +32,14 @@ public class GameScreenManager extends MinigameScreenManager {
 		super.initRound(round);
 		state = GameScreenManager.state_idle;
 		((GameScreen)screen).setIdleState();
-		// The wait before red is random between the two limits; for example, limits of 1.5 and 3
-		// give some value from 1.5 to 3 seconds.
-		gasTime = MathUtils.random(diff.getMinWaitTime(), diff.getMaxWaitTime());
 		screen.setTime(time, maxTime);
 	}
 
 	public void pressGas() {
 		state = GameScreenManager.state_gas_pressed;
+		// The wait before red is random between the two limits; for example, limits of 1.5 and 3
+		// give some value from 1.5 to 3 seconds.
+		gasTime = MathUtils.random(diff.getMinWaitTime(), diff.getMaxWaitTime());
 	}
 
 	public void failRound() {

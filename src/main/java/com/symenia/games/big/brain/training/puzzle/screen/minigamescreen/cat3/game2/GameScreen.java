@@ -163,6 +163,7 @@ public class GameScreen extends MinigameScreen {
 		// MathUtils.random(8) returns 0..8 inclusive, so the level file needs at least nine foods.
 		FoodGO foodGO = levelFileGO.getFoods().get(MathUtils.random(8));
 		visibleSmoke = foodGO.isHasSmoke();
+		flyOnFood = false;
 		
 		foodSprite.setRegion(gameSkin.getRegion(foodGO.getSprite()));
 		foodSprite.setSize(foodSprite.getRegionWidth(), foodSprite.getRegionHeight());
@@ -368,8 +369,8 @@ public class GameScreen extends MinigameScreen {
 
 	@Override
 	protected void pauseButtonPressed() {
-		// The loop plays only during state 0, so there is nothing to stop otherwise.
-		if (screenManager.getState() == 0) {
+		// The base has already paused play (state 0); in other states the loop is not playing.
+		if (screenManager.getState() == Integer.MAX_VALUE) {
 			stopFlySound();
 		}
 	}
@@ -389,12 +390,14 @@ public class GameScreen extends MinigameScreen {
 	
 	@Override
 	public void backButtonPressed() {
+		int state = screenManager.getState();
 		super.backButtonPressed();
-		// State Integer.MAX_VALUE after back stops the loop; returning to state 0 restarts it.
-		if (screenManager.getState() == Integer.MAX_VALUE) {
+		// Back from play (state 0) pauses and stops the loop; back from the pause resumes and
+		// restarts it.
+		if (state == 0) {
 			stopFlySound();
 		}
-		else if (screenManager.getState() == 0) {
+		else if (state == Integer.MAX_VALUE) {
 			startFlySound();
 		}
 	}

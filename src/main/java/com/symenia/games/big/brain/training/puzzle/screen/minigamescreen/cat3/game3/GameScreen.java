@@ -205,14 +205,28 @@ public class GameScreen extends MinigameScreen {
 	
 	@Override
 	public void backButtonPressed() {
+		int state = screenManager.getState();
 		super.backButtonPressed();
 		
-		// In state Integer.MAX_VALUE after the base handling, the water sound stops. Back in state
-		// 0 it restarts.
-		if (screenManager.getState() == Integer.MAX_VALUE) {
+		// Back from play (state 0) pauses and stops the water sound; back from the pause resumes
+		// and restarts it.
+		if (state == 0) {
 			stopWaterRunning();
-		} else if (screenManager.getState() == 0) {
+		} else if (state == Integer.MAX_VALUE) {
 			playWaterRunning();
 		}
+	}
+	
+	@Override
+	protected void pauseButtonPressed() {
+		// The base has already paused play (state 0); in other states the water is not running.
+		if (screenManager.getState() == Integer.MAX_VALUE) {
+			stopWaterRunning();
+		}
+	}
+	
+	@Override
+	protected void resumeButtonPressed() {
+		playWaterRunning();
 	}
 }

@@ -211,8 +211,10 @@ public class GameScreen extends MinigameScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Sends the typed text with its spaces. It must match the manager's spaced format
-                // exactly to pass.
-                gameScreenManager.validateNumber(digits.toString());
+                // exactly to pass. Like the digit keys, Enter counts only while playing.
+                if(gameScreenManager.getState()== 0){
+                    gameScreenManager.validateNumber(digits.toString());
+                }
             }
         });
     }

@@ -52,7 +52,7 @@ public class GameScreen extends MinigameScreen{
         // The manager's constructor runs initRound(1) at once, which calls initTutorial and uses
         // the actors made in buildStage. During that call this screen does not hold the manager
         // yet.
-        setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, level, maxRounds, time, gameParams));
+        setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
     }
 
     @Override
@@ -416,7 +416,7 @@ public class GameScreen extends MinigameScreen{
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         });

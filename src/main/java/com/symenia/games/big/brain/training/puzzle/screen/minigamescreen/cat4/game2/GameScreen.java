@@ -347,7 +347,7 @@ public class GameScreen extends MinigameScreen {
             }
 
             @Override
-            public boolean scrolled(int arg0) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
 

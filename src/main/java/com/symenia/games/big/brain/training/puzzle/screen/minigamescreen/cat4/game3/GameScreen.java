@@ -39,7 +39,7 @@ public class GameScreen extends MinigameScreen{
 		super(game, 4, 3, level);
 		// The manager's constructor starts round 1 and reaches showPaper, which uses mainTable, so
 		// buildStage must have run by then.
-		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, level, maxRounds, time, gameParams));
+		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}
 
 	@Override
@@ -94,9 +94,12 @@ public class GameScreen extends MinigameScreen{
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
-					// Disabling and dimming the tapped product keeps it from being reported twice.
-					event.getTarget().setTouchable(Touchable.disabled);
-					event.getTarget().getColor().a = 0.5f;
+					// Disabling and dimming the tapped product keeps it from being reported twice. Only a
+					// tap that counts (state 0) does it, so a tap while the store fades in loses nothing.
+					if(screenManager.getState() == 0){
+						event.getTarget().setTouchable(Touchable.disabled);
+						event.getTarget().getColor().a = 0.5f;
+					}
 					((GameScreenManager)screenManager).itemSelected(selectedProduct);
 					return super.touchDown(event, x, y, pointer, button);
 				}

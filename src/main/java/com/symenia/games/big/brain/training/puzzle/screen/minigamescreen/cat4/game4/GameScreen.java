@@ -241,7 +241,7 @@ public class GameScreen extends MinigameScreen {
         Label tutorialLabel = new Label(minigameBundle.get("tutorial1"), guiSkin, "font-32-bold");
         tutorialLabel.setWrap(true);
         tutorialLabel.setAlignment(Align.center);
-        mainTable.add(tutorialLabel).padTop(-100);
+        mainTable.add(tutorialLabel).padTop(-100).width(hudWidth);
         mainTable.row();
         mainTable.add().height(50);
         // Shrinks the table to fit its height, scaling about its centre. A preferred height of

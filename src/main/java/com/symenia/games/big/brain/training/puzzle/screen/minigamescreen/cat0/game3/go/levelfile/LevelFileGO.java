@@ -1,6 +1,7 @@
 package com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game3.go.levelfile;
 
 import com.badlogic.gdx.utils.Array;
+import com.symenia.games.big.brain.training.puzzle.minigames.calculate4.go.levelfile.DifficultyGO;
 
 /**
  * Holds one level file's settings. Difficulties and bills stay null until set, because no default

@@ -9,6 +9,8 @@ public class LevelFileGO {
 	private boolean hasTimer;
 	private float resultTime;
 	private Array<DifficultyGO> difficulties;
+	// Read only by AssetManager.beginMinigameAssetsLoad; declared so the Json parse accepts the key.
+	private Array<String> soundAssets;
 	public float getResultTime() {
 		return resultTime;
 	}

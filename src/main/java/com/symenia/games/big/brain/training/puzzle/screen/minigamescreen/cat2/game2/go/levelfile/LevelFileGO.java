@@ -17,6 +17,8 @@ public class LevelFileGO {
 	 */
 	private float boxAnimTime;
 	private Array<String> items;
+	// Read only by AssetManager.beginMinigameAssetsLoad; declared so the Json parse accepts the key.
+	private Array<String> soundAssets;
 	public float getResultTime() {
 		return resultTime;
 	}

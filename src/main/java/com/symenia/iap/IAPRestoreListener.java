@@ -1,0 +1,4 @@
+package com.symenia.iap;
+
+public interface IAPRestoreListener {
+}
