@@ -322,7 +322,7 @@ public class BrainTrainingGame extends Game implements Observer {
                 break;
             case 17:
                 screen = new Agility5GameScreen(this);
-                screenManager = new Agility5GameScreenManager((Agility4GameScreen) screen);
+                screenManager = new Agility5GameScreenManager((Agility5GameScreen) screen);
                 break;
             case 18:
                 screen = new Visualize1GameScreen(this);
