@@ -61,6 +61,8 @@ public class MinigameButton extends Button {
 		
 		contentTable.add(iconImage).size(iconImage.getWidth(), iconImage.getHeight()).padTop(20).padBottom(20);
 		contentTable.row();
+		contentTable.add(titleLabel).width(titleLabel.getWidth());
+		contentTable.row();
 		contentTable.add(currLevelTable).left();
 		contentTable.row();
 		
