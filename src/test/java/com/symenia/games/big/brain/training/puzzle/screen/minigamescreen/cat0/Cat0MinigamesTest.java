@@ -212,6 +212,11 @@ public class Cat0MinigamesTest {
         entry.setCategoryId(CATEGORY);
         entry.setMinigameId(minigame);
         entry.setLevel(10);
+        // no other game of today's training is this one (the last match would set the level)
+        for (int i = 1; i < training.getGames().size; i++) {
+            TrainingGameSaveGO other = training.getGames().get(i);
+            if (other.getCategoryId() == CATEGORY && other.getMinigameId() == minigame) other.setMinigameId((minigame + i) % 5);
+        }
         game.dailyTrainingSaveManager.saveTraining(training);
 
         playRounds(open(minigame, TRAINING), moves);

@@ -202,6 +202,11 @@ public class Cat1MinigamesTest {
         entry.setCategoryId(CATEGORY);
         entry.setMinigameId(minigame);
         entry.setLevel(trainingLevel);
+        // no other game of today's training is this one (the last match would set the level)
+        for (int i = 1; i < training.getGames().size; i++) {
+            TrainingGameSaveGO other = training.getGames().get(i);
+            if (other.getCategoryId() == CATEGORY && other.getMinigameId() == minigame) other.setMinigameId((minigame + i) % 5);
+        }
         game.dailyTrainingSaveManager.saveTraining(training);
         game.setScreen(new DailyTrainingBeginScreen(game, TRAINING));
         playRounds(tapPlay("tr." + TRAINING + ".play_button"), moves);
