@@ -322,10 +322,11 @@ public class StatsScreen extends Screen{
 			Tween.to(mainScrollPane, 0, sclDuration).target(0, sclDistance).ease(sclEquation).start(game.tweenManager);
 			
 			float childDelayFactor = 0.1f;
-			int limit = -1;
+			int limit = bTable.getChildren().size - 1;
 			Table barHeaderTable = null;
-			// limit is the index just before the first child Table holding exactly two children;
-			// bars before it pulse, and the bar at limit grows in.
+			// limit is the index just before the first child Table holding exactly two children
+			// (an empty slot), or the last bar when all slots are filled; bars before it pulse,
+			// and the bar at limit grows in.
 			for(int i = 0; i < bTable.getChildren().size; i++){
 				if(bTable.getChildren().get(i) instanceof Table){
 					if(((Table) bTable.getChildren().get(i)).getChildren().size == 2){

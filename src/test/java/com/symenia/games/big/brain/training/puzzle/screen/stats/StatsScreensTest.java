@@ -1,0 +1,386 @@
+package com.symenia.games.big.brain.training.puzzle.screen.stats;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
+import com.symenia.games.big.brain.training.puzzle.guiskin.GUISkin;
+import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
+import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingGameSaveGO;
+import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingSaveGO;
+import com.symenia.games.big.brain.training.puzzle.savedatamanager.minigame.go.MinigameSaveGO;
+import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ProgressBarTable;
+import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImage;
+import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImageButton;
+import com.symenia.games.big.brain.training.puzzle.screen.Screen;
+import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingbeginscreen.DailyTrainingBeginScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingscreen.DailyTrainingScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingstatescreen.DailyTrainingStateScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.gamedescriptionscreen.GameDescriptionScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.PostMinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.statsscreen.DailyTrainingStatsScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.statsscreen.MinigameStatsScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.statsscreen.StatsScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.statsscreen.scene2d.MinigameStatsCakeTable;
+import com.symenia.games.big.brain.training.puzzle.screen.statsscreen.scene2d.TrainingStatsBarTable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Progress tab from AndroidLauncher: the stats screen with nothing played (no slice, no bars, the exit popup),
+ * after minigames played alone (the cake slice and its category's plays) and after a training (its bar and that
+ * session's games), and the transition after a training once ten sessions are kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGpu.class)
+public class StatsScreensTest {
+    /** Rounds of every game played here: won, lost, won, lost, won. */
+    private static final boolean[] ROUNDS = {true, false, true, false, true};
+
+    private GameHost host;
+
+    @Before
+    public void start() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.symenia.games.bigbraintraining", 0).edit()
+                .putBoolean("first_open", false).commit();
+        host = new GameHost();
+        host.runUntilScreen(DailyTrainingScreen.class, 90);
+    }
+
+    @After
+    public void stop() {
+        host.close();
+    }
+
+    @Test
+    public void nothingPlayedShowsEmptyStatesAndBackTogglesTheExitPopup() {
+        StatsScreen stats = openProgressTab();
+        int trainings = host.game().gameParams.getTrainings().size;
+        I18NBundle bundle = bundle("performancescreen");
+        assertEquals(trainings, labels(l -> l.getText().toString().equals(bundle.get("training_nodata"))).size);
+        assertEquals(trainings, labels(l -> l.getText().toString().equals("-----")).size);
+        assertEquals(trainings, find(stage().getRoot(), ShadowImage.class, i -> i.getParent() instanceof TrainingStatsBarTable).size);
+        assertEquals(0, find(stage().getRoot(), ProgressBarTable.class, b -> true).size);
+
+        // no category has a slice: a tap on the cake opens nothing
+        tapSlice(0);
+        host.run(0.5f);
+        assertTrue(host.screen() == stats);
+
+        Actor exitPopup = get(stats, "exitPopup");
+        host.back();
+        host.runUntil(() -> exitPopup.getParent() != null, 2, "exit popup shown");
+        host.run(1);
+        host.back();
+        host.runUntil(() -> exitPopup.getParent() == null, 2, "exit popup hidden");
+        assertTrue(host.screen() == stats);
+    }
+
+    @Test
+    public void gamesPlayedAloneOpenTheirCategoryFromTheCake() {
+        BrainTrainingGame game = host.game();
+        game.setScreen(new GameDescriptionScreen(game, 0, 0, false));
+        host.run(1);
+        host.tap(button("cat.0.play_button"));
+        playPriceSum();
+        leavePostMinigame();
+        host.runUntilScreen(GameDescriptionScreen.class, 5);
+        // a later play of the vending game at level 4, as MinigameScreen saves it: 4 rounds of 13 points
+        MinigameSaveGO vending = new MinigameSaveGO();
+        vending.setCategoryId(0);
+        vending.setMinigameId(3);
+        vending.setLevel(4);
+        vending.setScore(52);
+        vending.setDate(System.currentTimeMillis());
+        vending.getRoundResults().addAll(true, true, true, true, false);
+        game.minigameSaveManager.saveMinigame(vending);
+        openProgressTab();
+
+        // only the category played has a slice; its figure counts the average (41) for the 8 missing plays
+        MinigameStatsCakeTable cake = find(stage().getRoot(), MinigameStatsCakeTable.class, t -> true).first();
+        Array<Actor> slices = get(cake, "progressCakeTables");
+        assertNotNull(slices.get(0));
+        assertNull(slices.get(1));
+        Array<Table> cakeLabels = get(cake, "cakeTables");
+        assertEquals("410", find(cakeLabels.get(0), Label.class, l -> true).first().getText().toString());
+        assertEquals("0", find(cakeLabels.get(1), Label.class, l -> true).first().getText().toString());
+
+        tapSlice(0);
+        MinigameStatsScreen category = host.runUntilScreen(MinigameStatsScreen.class, 2);
+        host.run(1);
+        String today = new SimpleDateFormat("MM/dd/yy").format(new Date());
+        assertEquals("82/115", this.<Label>get(category, "titleLabel").getText().toString());
+        assertEquals(1, labels(l -> l.getText().toString().equals("x2")).size);
+        assertEquals(1, labels(l -> l.getText().toString().equals(today)).size);
+        assertEquals(1, labels(l -> l.getText().toString().equals(bundle("performancescreen").format("minigame_best_score", 52))).size);
+
+        // a bar shows its play's game, level and rounds; another bar swaps them; tapping it again brings the totals back
+        Array<Table> bars = get(category, "bars");
+        assertEquals(2, bars.size);
+        Table session = get(category, "sessionStatsTable");
+        Table totals = get(category, "catStatsTable");
+        Vector2 slot = get(category, "statsTablePos");
+        host.tap(find(bars.get(0), ProgressBarTable.class, b -> true).first());
+        host.runUntil(() -> Math.abs(session.getX() - slot.x) < 1 && !session.hasActions(), 3, "session panel in");
+        assertEquals(bundle("minigames").get("cat.0.minigame.0.name"), this.<Label>get(category, "sessionGameName").getText().toString());
+        assertEquals("1/10", this.<Label>get(category, "sessionLevelLabel").getText().toString());
+        assertRounds(category, "sessionRound", ROUNDS);
+        host.tap(find(bars.get(1), ProgressBarTable.class, b -> true).first());
+        host.run(0.2f);
+        host.runUntil(() -> Math.abs(session.getX() - slot.x) < 1 && !session.hasActions(), 3, "session panel swapped");
+        assertEquals(bundle("minigames").get("cat.0.minigame.3.name"), this.<Label>get(category, "sessionGameName").getText().toString());
+        assertEquals("4/10", this.<Label>get(category, "sessionLevelLabel").getText().toString());
+        assertRounds(category, "sessionRound", new boolean[] {true, true, true, true, false});
+        host.tap(find(bars.get(1), ProgressBarTable.class, b -> true).first());
+        host.run(0.2f);
+        host.runUntil(() -> Math.abs(totals.getX() - slot.x) < 1 && !totals.hasActions(), 3, "totals back");
+
+        host.tap(styledIn(stage().getRoot(), skin().get("back", Button.ButtonStyle.class)));
+        host.runUntilScreen(StatsScreen.class, 2);
+        tapSlice(0);
+        host.runUntilScreen(MinigameStatsScreen.class, 2);
+        host.back();
+        host.runUntilScreen(StatsScreen.class, 2);
+    }
+
+    @Test
+    public void aTrainingPlayedShowsAsABarThatOpensItsSession() {
+        BrainTrainingGame game = host.game();
+        // today's training 0: the price game still to play, two games already won on every round
+        TrainingSaveGO training = game.dailyTrainingSaveManager.getTodayTraining(0);
+        int[][] games = {{0, 0}, {1, 1}, {2, 2}};
+        for (int g = 0; g < games.length; g++) {
+            TrainingGameSaveGO entry = training.getGames().get(g);
+            entry.setCategoryId(games[g][0]);
+            entry.setMinigameId(games[g][1]);
+            entry.setLevel(1);
+            if (g > 0) {
+                entry.setState(1);
+                entry.setRounds(new Array<Boolean>(new Boolean[] {true, true, true, true, true}));
+            }
+        }
+        game.dailyTrainingSaveManager.saveTraining(training);
+        game.setScreen(new DailyTrainingStateScreen(game, 0, false));
+        host.run(1);
+        host.tap(button("tr.0.play_button"));
+        host.runUntilScreen(DailyTrainingBeginScreen.class, 5);
+        host.run(1);
+        host.tap(button("tr.0.play_button"));
+        playPriceSum();
+        leavePostMinigame();
+        host.runUntilScreen(DailyTrainingStateScreen.class, 5);
+        game.setScreen(new DailyTrainingScreen(game, false, false, false));
+        openProgressTab();
+
+        // 30 + 50 + 50 points, played once today (the saved day number, shown as that day's first millisecond)
+        String today = new SimpleDateFormat("MM/dd/yy").format(new Date(System.currentTimeMillis() / 86400000 * 86400000));
+        assertEquals(1, labels(l -> l.getText().toString().equals(today)).size);
+        assertEquals(1, labels(l -> l.getText().toString().equals(bundle("performancescreen").format("minigame_best_score", 130))).size);
+        Array<ProgressBarTable> bars = find(stage().getRoot(), ProgressBarTable.class, b -> true);
+        assertEquals(1, bars.size);
+        host.tap(shown(bars.first()));
+        DailyTrainingStatsScreen session = host.runUntilScreen(DailyTrainingStatsScreen.class, 2);
+        host.run(1);
+        assertEquals("130", this.<Label>get(session, "scoreLabel").getText().toString());
+        assertEquals(bundle("performancescreen").format("training_session", 1), this.<Label>get(session, "sessionLabel").getText().toString());
+
+        // the first game's column: its name, level and rounds
+        Array<ProgressBarTable> columns = find(stage().getRoot(), ProgressBarTable.class, b -> true);
+        assertEquals(3, columns.size);
+        host.tap(columns.first());
+        Table panel = get(session, "gameStatsTable");
+        Vector2 slot = get(session, "statsPos");
+        host.runUntil(() -> Math.abs(panel.getX() - slot.x) < 1 && !panel.hasActions(), 3, "game panel in");
+        assertEquals(bundle("minigames").get("cat.0.minigame.0.name"), this.<Label>get(session, "minigameNameLabel").getText().toString());
+        assertEquals("1/10", this.<Label>get(session, "minigameLevelLabel").getText().toString());
+        assertRounds(session, "minigameRound", ROUNDS);
+
+        host.tap(styledIn(stage().getRoot(), skin().get("back", Button.ButtonStyle.class)));
+        host.runUntilScreen(StatsScreen.class, 2);
+        host.tap(shown(find(stage().getRoot(), ProgressBarTable.class, b -> true).first()));
+        host.runUntilScreen(DailyTrainingStatsScreen.class, 2);
+        host.back();
+        host.runUntilScreen(StatsScreen.class, 2);
+    }
+
+    @Test
+    public void tenKeptSessionsStillGrowTheNewestBarAfterATraining() {
+        BrainTrainingGame game = host.game();
+        // one session a day for eleven days, written as the game saves a completed training; the last is today's
+        long today = System.currentTimeMillis() / 86400000;
+        for (int day = 10; day >= 0; day--) {
+            TrainingSaveGO training = game.dailyTrainingSaveManager.getTodayTraining(0);
+            training.setDate(today - day);
+            training.setState(1);
+            for (TrainingGameSaveGO entry : training.getGames()) {
+                entry.setState(1);
+                entry.setRounds(new Array<Boolean>(new Boolean[] {true, true, true, day % 2 == 0, true}));
+            }
+            game.dailyTrainingSaveManager.saveTraining(training);
+        }
+        assertEquals(10, game.dailyTrainingSaveManager.getLastTrainings(0).size);
+
+        // the hub after a training ends hands over to the stats screen's transition
+        game.setScreen(new DailyTrainingScreen(game, false, false, true));
+        StatsScreen stats = host.runUntilScreen(StatsScreen.class, 10);
+        Actor ratePopup = get(stats, "rateUsPopup");
+        host.runUntil(() -> ratePopup.getParent() != null, 10, "transition ended");
+        Array<TrainingStatsBarTable> blocks = find(stage().getRoot(), TrainingStatsBarTable.class, t -> true);
+        Array<ProgressBarTable> bars = find(blocks.first(), ProgressBarTable.class, b -> true);
+        assertEquals(10, bars.size);
+        assertEquals(1, bars.peek().getScaleY(), 0.01f);
+        assertEquals(1, labels(l -> l.getText().toString().equals("11")).size);
+    }
+
+    // ---- driving
+
+    /** From the play button of a GameDescription or DailyTrainingBegin screen, the price game's five rounds. */
+    private void playPriceSum() {
+        MinigameScreen screen = host.runUntilScreen(MinigameScreen.class, 30);
+        MinigameScreenManager manager = get(screen, "screenManager");
+        for (int round = 1; round <= 5; round++) {
+            final int r = round;
+            host.runUntil(() -> this.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 15, "round " + r);
+            Actor buttons = get(screen, "buttonsTable");
+            host.runUntil(() -> buttons.getTouchable() != Touchable.disabled, 1, "buttons");
+            host.run(0.3f);
+            int valid = get(manager, "validOption");
+            host.tap((Actor) get(screen, "button" + (1 + (ROUNDS[round - 1] ? valid : (valid + 1) % 3))));
+            host.runUntil(() -> manager.getState() == MinigameScreenManager.state_round_result, 5, "result of round " + r);
+        }
+        host.runUntilScreen(PostMinigameScreen.class, 10);
+    }
+
+    private void leavePostMinigame() {
+        Screen post = (Screen) host.screen();
+        host.runUntil(() -> {
+            if (host.screen() == post && this.<Actor>get(post, "levelUpPopup").getParent() != null) host.back();
+            else if (host.screen() == post) host.tap(GameHost.WIDTH / 2f, GameHost.HEIGHT / 2f);
+            return host.screen() != post;
+        }, 20, "leave the results");
+    }
+
+    private StatsScreen openProgressTab() {
+        host.run(1);
+        host.tap(styledIn(stage().getRoot(), skin().get("progress", Button.ButtonStyle.class)));
+        return host.runUntilScreen(StatsScreen.class, 2);
+    }
+
+    /** Taps the cake halfway out along the middle of category c's slice. */
+    private void tapSlice(int c) {
+        MinigameStatsCakeTable cake = find(stage().getRoot(), MinigameStatsCakeTable.class, t -> true).first();
+        shown(cake);
+        Image bg = get(cake, "bgImage");
+        float angle = 54 - c * 360f / host.game().gameParams.getCategories().size;
+        float radius = bg.getWidth() / 4;
+        Vector2 v = bg.localToStageCoordinates(new Vector2(bg.getWidth() / 2 + radius * (float) Math.cos(Math.toRadians(angle)),
+                bg.getHeight() / 2 + radius * (float) Math.sin(Math.toRadians(angle))));
+        v = stage().stageToScreenCoordinates(v);
+        host.tap(v.x, v.y);
+    }
+
+    private void assertRounds(Screen screen, String prefix, boolean[] rounds) {
+        for (int r = 1; r <= 5; r++) {
+            assertTrue(prefix + r, this.<Image>get(screen, prefix + r + "Image").getDrawable()
+                    == skin().getDrawable(rounds[r - 1] ? "round_check_ok" : "round_check_cancel"));
+        }
+    }
+
+    // ---- finding actors
+
+    private Stage stage() {
+        return get(get(host.screen(), "renderManager"), "hudStage");
+    }
+
+    private Skin skin() {
+        return host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class);
+    }
+
+    private I18NBundle bundle(String name) {
+        return host.game().assetManager.getAsset("i18n/" + name, I18NBundle.class);
+    }
+
+    private Array<Label> labels(Predicate<Label> which) {
+        return find(stage().getRoot(), Label.class, which);
+    }
+
+    private Button button(String style) {
+        Button b = styledIn(stage().getRoot(), skin().get(style, ShadowImageButton.ShadowImageButtonStyle.class));
+        assertNotNull(style, b);
+        return b;
+    }
+
+    private static Button styledIn(Group root, Button.ButtonStyle style) {
+        Array<Button> found = find(root, Button.class, b -> b.getStyle() == style);
+        return found.size == 0 ? null : found.first();
+    }
+
+    private static <T extends Actor> Array<T> find(Group root, Class<T> type, Predicate<T> which) {
+        Array<T> found = new Array<T>();
+        for (Actor child : root.getChildren()) {
+            if (type.isInstance(child) && which.test(type.cast(child))) found.add(type.cast(child));
+            if (child instanceof Group) found.addAll(find((Group) child, type, which));
+        }
+        return found;
+    }
+
+    /** Scrolls the actor's scroll pane, if any, to show it; returns the actor. */
+    private <T extends Actor> T shown(T actor) {
+        for (Actor a = actor.getParent(); a != null; a = a.getParent()) {
+            if (a instanceof ScrollPane) {
+                ScrollPane pane = (ScrollPane) a;
+                pane.layout();
+                Vector2 v = actor.localToAscendantCoordinates(pane.getActor(), new Vector2());
+                pane.scrollTo(v.x, v.y, actor.getWidth(), actor.getHeight(), true, true);
+                pane.updateVisualScroll();
+                host.frame();
+            }
+        }
+        return actor;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T get(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(o.getClass() + " has no field " + name);
+    }
+}
