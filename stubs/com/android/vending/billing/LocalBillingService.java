@@ -1,7 +1,8 @@
 // Stand-in for the Play Store's in-app billing service (com.android.vending.billing.IInAppBillingService):
-// an in-memory store, not part of any SDK. It starts with no products and no purchases, and it
-// answers unpaid: asking to buy only hands back a store PendingIntent. Only a test adds products
-// (addProduct) or paid purchases (addPurchase, payLastBuyRequest).
+// an in-memory store, not part of any SDK. It knows the products given to addProduct, hands out a
+// store PendingIntent when asked to buy, and lists and consumes the purchases it holds. It answers
+// unpaid: nothing here makes a purchase, so a buy request never comes back paid. Only test code may
+// put a paid purchase into purchases (a subclass among the tests).
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -16,7 +17,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class LocalBillingService extends IInAppBillingService.Stub {
 
@@ -27,8 +27,8 @@ public class LocalBillingService extends IInAppBillingService.Stub {
     private final Context context;
     /** Product id to SKU details JSON. */
     private final Map<String, String> products = new LinkedHashMap<String, String>();
-    /** Purchase token to purchase data JSON. */
-    private final Map<String, String> purchases = new LinkedHashMap<String, String>();
+    /** Purchase token to purchase data JSON; the store itself never adds one. */
+    protected final Map<String, String> purchases = new LinkedHashMap<String, String>();
     private String lastBuySku;
     private String lastBuyPayload;
 
@@ -54,39 +54,6 @@ public class LocalBillingService extends IInAppBillingService.Stub {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-    }
-
-    /**
-     * Records a paid purchase and returns its purchase data JSON (keys productId, developerPayload,
-     * purchaseToken).
-     */
-    public synchronized String addPurchase(String productId, String developerPayload, String purchaseToken) {
-        try {
-            JSONObject o = new JSONObject();
-            o.put("productId", productId);
-            o.put("developerPayload", developerPayload);
-            o.put("purchaseToken", purchaseToken);
-            String json = o.toString();
-            purchases.put(purchaseToken, json);
-            return json;
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
-    /**
-     * Pays the last getBuyIntent request: records the purchase and returns the Intent the store
-     * would hand to onActivityResult (extra INAPP_PURCHASE_DATA), or null if nothing was asked.
-     */
-    public synchronized Intent payLastBuyRequest() {
-        if (lastBuySku == null) {
-            return null;
-        }
-        String json = addPurchase(lastBuySku, lastBuyPayload, UUID.randomUUID().toString());
-        Intent data = new Intent();
-        data.putExtra("RESPONSE_CODE", RESULT_OK);
-        data.putExtra("INAPP_PURCHASE_DATA", json);
-        return data;
     }
 
     public synchronized String getLastBuySku() {

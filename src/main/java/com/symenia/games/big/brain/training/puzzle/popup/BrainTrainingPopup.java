@@ -30,6 +30,8 @@ public class BrainTrainingPopup extends Window {
 			// Starts one HUD height above centre. Moving by -hudHeight lands it centred.
 			setPosition(renderManager.getHudWidth()*0.5f-getWidth()*0.5f, renderManager.getHudHeight()*1.5f-getHeight()*0.5f);
 			renderManager.addStageActor(this);
+			// Gaining focus starts the popups' own entrance animations (their FocusListeners).
+			getStage().setKeyboardFocus(this);
 			state = STATE_SHOWING;
 			addAction(Actions.sequence(Actions.moveBy(0, -renderManager.getHudHeight(), anim_time, new Interpolation.SwingOut(1)), Actions.run(new Runnable() {
 				

@@ -184,8 +184,8 @@ public class GameHost {
         frame();
     }
 
-    /** Stops the app as Android would (pause, stop, destroy). */
+    /** Stops the app as Android would (pause, stop, destroy); an app that exited itself is left as it is. */
     public void close() {
-        controller.pause().stop().destroy();
+        if (!activity.isFinishing()) controller.pause().stop().destroy();
     }
 }

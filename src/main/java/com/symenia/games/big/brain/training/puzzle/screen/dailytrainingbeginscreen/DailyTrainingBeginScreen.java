@@ -59,7 +59,7 @@ public class DailyTrainingBeginScreen extends Screen {
         I18NBundle gameDescriptionBundle = assetManager.getAsset("i18n/gamedescriptionscreen", I18NBundle.class);
 
         bgColor = guiSkin.getColor("background");
-        trainingColor = game.gameParams.getTrainings().get(trainingId).getColor();
+        trainingColor = (trainingId == game.gameParams.getWarmup().getId() ? game.gameParams.getWarmup() : game.gameParams.getTrainings().get(trainingId)).getColor();
 
         TrainingSaveGO todayTraining = game.dailyTrainingSaveManager.getTodayTraining(trainingId);
         int completedGames = 0;
@@ -91,7 +91,7 @@ public class DailyTrainingBeginScreen extends Screen {
 
         // DESCRIPTION TABLE
         TrainingDescriptionTable descriptionTable = new TrainingDescriptionTable(guiSkin.get("tr." + trainingId, TrainingDescriptionTable.TrainingDescriptionTableStyle.class)
-                , todayTraining.getGames().size, game.gameParams.getTrainings().get(trainingId).getCompletionTime());
+                , todayTraining.getGames().size, (trainingId == game.gameParams.getWarmup().getId() ? game.gameParams.getWarmup() : game.gameParams.getTrainings().get(trainingId)).getCompletionTime());
         table.add(descriptionTable).size(descriptionTable.getWidth(), descriptionTable.getHeight());
         table.row();
 

@@ -198,14 +198,13 @@ public class DailyTrainingEndScreen extends Screen {
         
         if (state == state_animation) {
             animTime += delta;
-            float progress = animTime/DailyTrainingEndScreen.animation_duration;
-            Interpolation.circleOut.apply(progress);
-            // On the last counting frame progress can pass 1, so it is only applied while animTime
-            // is within the duration. The block below then writes the exact final values.
+            float progress = Interpolation.circleOut.apply(animTime/DailyTrainingEndScreen.animation_duration);
+            // On the last counting frame animTime can pass the duration, so progress is only applied
+            // while animTime is within it. The block below then writes the exact final values.
             if (animTime <= DailyTrainingEndScreen.animation_duration) {
                 progressRadialDrawable.setProgress(progress);
-                // The count-up truncates toward zero. With highScore 80 and animTime 1.0, progress
-                // is 0.5 and the label shows 40.
+                // The count-up eases out and truncates toward zero. With highScore 80 and animTime
+                // 1.0, progress is about 0.87 and the label shows 69.
                 int score = (int) (highScore*progress);
                 highScoreLabel.setText(""+score);
             }

@@ -20,6 +20,7 @@ import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImage;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImageButton;
 import com.symenia.games.big.brain.training.puzzle.screen.Screen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingbeginscreen.DailyTrainingBeginScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingendscreen.DailyTrainingEndScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingscreen.DailyTrainingScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingstatescreen.scene2d.TrainingIcon;
 import com.symenia.games.big.brain.training.puzzle.screenmanager.ScreenManager;
@@ -43,7 +44,10 @@ public class DailyTrainingStateScreen extends Screen {
         this(game, trainingId, false);
     }
 
-    /** trainingCompleted is true only when the training was just completed (PostMinigameScreen). */
+    /**
+     * trainingCompleted is true only when the training was just completed (PostMinigameScreen). The
+     * screen then shows that finished run, and its play button goes on to DailyTrainingEndScreen.
+     */
     public DailyTrainingStateScreen(BrainTrainingGame game, int trainingId, boolean trainingCompleted) {
         super(game);
         this.trainingId = trainingId;
@@ -61,7 +65,9 @@ public class DailyTrainingStateScreen extends Screen {
 
         bgColor = guiSkin.getColor("background");
 
-        TrainingSaveGO trainingSaveGO = game.dailyTrainingSaveManager.getTodayTraining(trainingId);
+        // A training just completed has been replaced by a fresh one for today, so its finished run
+        // is read from the completed history.
+        final TrainingSaveGO trainingSaveGO = trainingCompleted ? game.dailyTrainingSaveManager.getLastCompletedTraining(trainingId) : game.dailyTrainingSaveManager.getTodayTraining(trainingId);
         // totalGames counts every game, and completedGames counts those won or lost. For example,
         // 2 of 5 played gives a fill of 0.4.
         int completedGames = 0;
@@ -143,7 +149,7 @@ public class DailyTrainingStateScreen extends Screen {
         Table bonusTable = new Table();
         bonusTable.add(new Label(dailyBundle.get("bonus"), guiSkin.get("font-24", Label.LabelStyle.class)));
         bonusTable.row();
-        bonusTable.add(new Label(((TrainingParamsGO) game.gameParams.getTrainings().get(trainingId)).getCompletionBonus() + "", guiSkin.get("font-32", Label.LabelStyle.class)));
+        bonusTable.add(new Label(((TrainingParamsGO) (trainingId == game.gameParams.getWarmup().getId() ? game.gameParams.getWarmup() : game.gameParams.getTrainings().get(trainingId))).getCompletionBonus() + "", guiSkin.get("font-32", Label.LabelStyle.class)));
         leafLeft.add(bonusTable);
         leafLeft.add(new Image(guiSkin.getDrawable("leaf_right")));
 
@@ -167,7 +173,11 @@ public class DailyTrainingStateScreen extends Screen {
         playButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.setScreen(new DailyTrainingBeginScreen(game, trainingId));
+                if (trainingCompleted) {
+                    game.setScreen(new DailyTrainingEndScreen(game, trainingId, trainingSaveGO));
+                } else {
+                    game.setScreen(new DailyTrainingBeginScreen(game, trainingId));
+                }
             }
         });
         replayButton.addListener(new ClickListener() {

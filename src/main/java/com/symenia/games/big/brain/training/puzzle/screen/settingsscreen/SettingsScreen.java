@@ -197,6 +197,7 @@ public class SettingsScreen extends Screen {
                 languageButton.setStyle(guiSkin.get("language_" + validLanguages.get(currLanguageIndex), ShadowImageButtonStyle.class));
 
                 translateTexts();
+                buildPopups(guiSkin, scrollTable);
 
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("language", validLanguages.get(currLanguageIndex));
@@ -234,6 +235,19 @@ public class SettingsScreen extends Screen {
         // popup constructor receives.
         translateTexts();
 
+        buildPopups(guiSkin, scrollTable);
+
+        // The music and sound buttons are created with their "on" styles; these calls switch them
+        // to match the current sound manager settings.
+        updateSoundButton();
+        updateMusicButton();
+    }
+
+    /**
+     * Builds the rate, donate, no-ads and exit popups with the current settingsBundle; called
+     * again after a language change, so the popups show the new language too.
+     */
+    private void buildPopups(GUISkin guiSkin, final Table scrollTable) {
         rateUsPopup = new RateUsPopup(guiSkin, settingsBundle, false, new RateUsPopupListener() {
             
             @Override
@@ -385,11 +399,6 @@ public class SettingsScreen extends Screen {
             }
         });
         exitPopup.setPosition(hudWidth * 0.5f - exitPopup.getWidth() * 0.5f, hudHeight * 0.5f - exitPopup.getHeight() * 0.5f);
-
-        // The music and sound buttons are created with their "on" styles; these calls switch them
-        // to match the current sound manager settings.
-        updateSoundButton();
-        updateMusicButton();
     }
     
     /**
