@@ -262,18 +262,12 @@ public class MinigameFrameTest {
         assertEquals(scrolled, find(ScrollPane.class).getScrollY(), 1f);
         assertEquals(1, interstitials);
 
-        // no-ads opens its popup; the store stand-in answers unpaid, so the button stays
+        // no-ads opens its popup (the purchase itself: platform.PurchasesTest)
         host.game().setScreen(new GameDescriptionScreen(host.game(), 0, 0, false));
         host.run(0.5f);
-        ImageButton noAds = button("cat.0.noads_button");
-        host.tap(noAds);
+        host.tap(button("cat.0.noads_button"));
         host.run(1);
-        NoAdsPopup popup = find(NoAdsPopup.class);
-        assertNotNull(popup);
-        host.tap(first(popup, ShadowButton.class));
-        host.run(1);
-        assertFalse(host.game().iapManager.hasPurchased("com.symenia.games.big.brain.training.puzzle.iap.noads"));
-        assertEquals(1f, noAds.getColor().a, 0f);
+        assertNotNull(find(NoAdsPopup.class));
         host.back();
         host.run(1);
         assertNull(find(NoAdsPopup.class));
