@@ -87,6 +87,7 @@ public class PausePopup extends BrainTrainingPopup{
 		if(!hideReplayButton){
 			ShadowImageButton replayButton = new ShadowImageButton(skin.get("cat."+category+".replay_button", ShadowImageButton.ShadowImageButtonStyle.class));
 			add(replayButton).pad(10);
+			replayButton.addListener(buttonListener);
 			replayButton.addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y) {

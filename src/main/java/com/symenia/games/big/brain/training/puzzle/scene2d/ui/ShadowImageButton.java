@@ -47,6 +47,7 @@ public class ShadowImageButton extends ImageButton {
 
             // Only the x scale is applied, and it is used for both axes.
             shadowImage.setScale(getScaleX());
+            shadowImage.setColor(getColor());
             shadowImage.draw(batch, parentAlpha);
 
             super.draw(batch, parentAlpha);
@@ -55,6 +56,7 @@ public class ShadowImageButton extends ImageButton {
                 foregroundImage.setPosition(getX() + getWidth() * 0.5f - getWidth() * 0.5f * getScaleX(),
                         getY() + getHeight() * 0.5f - getHeight() * 0.5f * getScaleY());
                 foregroundImage.setScale(getScaleX());
+                foregroundImage.setColor(getColor());
                 foregroundImage.draw(batch, parentAlpha);
             }
 
