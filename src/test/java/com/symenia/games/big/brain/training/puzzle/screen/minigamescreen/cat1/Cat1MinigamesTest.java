@@ -115,6 +115,8 @@ public class Cat1MinigamesTest {
                     return;
                 }
             }
+            // the shelves hold the least stocked product only: the time runs out instead
+            host.runUntil(() -> manager.getState() != 0, this.<Float>get(manager, "maxTime") + 1, "time out");
         });
     }
 
