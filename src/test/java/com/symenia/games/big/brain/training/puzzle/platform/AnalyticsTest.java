@@ -4,16 +4,13 @@ import android.os.Bundle;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.symenia.games.big.brain.training.puzzle.guiskin.GUISkin;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingGameSaveGO;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingSaveGO;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowButton;
-import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImageButton;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingbeginscreen.DailyTrainingBeginScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingscreen.DailyTrainingScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingstatescreen.DailyTrainingStateScreen;
@@ -84,9 +81,8 @@ public class AnalyticsTest {
         host.back();
         GameDescriptionScreen description = host.runUntilScreen(GameDescriptionScreen.class, 10);
         host.run(2);
-        List<Actor> answers = new ArrayList<>();
-        collect(Support.field(description, "rateUsPopup"), ShadowButton.class, answers);
-        host.tap(answers.get(1));
+        Group popup = Probe.get(description, "rateUsPopup");
+        host.tap(Probe.find(popup, ShadowButton.class, b -> true).get(1));
         assertEquals("later", only("rate_us").getString("response"));
 
         // the whole of training 0, through its state and begin screens' play buttons
@@ -126,24 +122,15 @@ public class AnalyticsTest {
         Support.tab(host, "settingsButton");
         SettingsScreen settings = host.runUntilScreen(SettingsScreen.class, 5);
         host.run(2);
-        host.tap((Actor) Support.field(settings, "languageButton"));
+        host.tap((Actor) Probe.get(settings, "languageButton"));
         assertEquals("es", only("change_language").getString("language"));
     }
 
     /** Taps the training's play button on the screen of that type once it has come in. */
     private void tapPlay(Class<? extends com.symenia.games.big.brain.training.puzzle.screen.Screen> type) {
-        com.symenia.games.big.brain.training.puzzle.screen.Screen screen = host.runUntilScreen(type, 10);
+        host.runUntilScreen(type, 10);
         host.run(2);
-        Skin skin = host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class);
-        Object style = skin.get("tr.0.play_button", ShadowImageButton.ShadowImageButtonStyle.class);
-        host.tap(Support.find(Support.root(screen), a -> a instanceof Button && ((Button) a).getStyle() == style));
-    }
-
-    private static void collect(Group group, Class<?> type, List<Actor> into) {
-        for (Actor child : group.getChildren()) {
-            if (type.isInstance(child)) into.add(child);
-            if (child instanceof Group) collect((Group) child, type, into);
-        }
+        host.tap(Probe.button(host, "tr.0.play_button"));
     }
 
     private List<Bundle> all(String name) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.sun.net.httpserver.HttpServer;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingscreen.DailyTrainingScreen;
 import com.zalmetec.houseads.HouseAdGO;
@@ -109,10 +110,10 @@ public class HouseAdsTest {
         // the hub as its tab opens it, now that the icons are in
         host.game().setScreen(new DailyTrainingScreen(host.game(), false, false, false));
         host.run(2);
-        Label title = Support.label((DailyTrainingScreen) host.screen(), "ALFA");
+        Label title = Probe.label(Probe.root((DailyTrainingScreen) host.screen()), "ALFA");
         assertNotNull("house ad card on the hub", title);
-        assertNotNull(Support.label((DailyTrainingScreen) host.screen(), "JUEGO DE LETRAS"));
-        assertNotNull(Support.label((DailyTrainingScreen) host.screen(), "JUGAR"));
+        assertNotNull(Probe.label(Probe.root((DailyTrainingScreen) host.screen()), "JUEGO DE LETRAS"));
+        assertNotNull(Probe.label(Probe.root((DailyTrainingScreen) host.screen()), "JUGAR"));
 
         // a browser is there to open the ad's URL
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(URL_A));
@@ -149,7 +150,7 @@ public class HouseAdsTest {
     public void noRemoteValuesNoCards() {
         host = Support.startToHub(null);
         assertEquals(0, host.game().houseAdsManager.getHouseAds().size);
-        assertNull(Support.label((DailyTrainingScreen) host.screen(), "ALPHA"));
+        assertNull(Probe.label(Probe.root((DailyTrainingScreen) host.screen()), "ALPHA"));
     }
 
     private static String ad(boolean active, String platform, String icon, String token, String url, String title,

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
 import com.symenia.games.big.brain.training.puzzle.screen.gamedescriptionscreen.GameDescriptionScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.PostMinigameScreen;
@@ -46,15 +47,15 @@ public class NativeAdsTest {
         host.runUntil(() -> loaded.getIcon() != null, 2, "ad icon");
 
         PostMinigameScreen results = Support.playAlone(host, 0, 0);
-        GdxNativeAppInstallAd shown = Support.field(results, "nativeAd");
-        NativeAdTable table = Support.field(results, "nativeTable");
+        GdxNativeAppInstallAd shown = Probe.get(results, "nativeAd");
+        NativeAdTable table = Probe.get(results, "nativeTable");
         assertNotNull(shown);
         assertTrue("ad table on the results screen", table.getStage() != null && table.isVisible());
-        assertNotNull(Support.find(table, a -> a instanceof Label && ((Label) a).getText().toString().equals(shown.getHeadline())));
-        assertNotNull(Support.find(table, a -> a instanceof Image && ((Image) a).getDrawable() == shown.getIcon()));
+        assertNotNull(Probe.find(table, a -> a instanceof Label && ((Label) a).getText().toString().equals(shown.getHeadline())));
+        assertNotNull(Probe.find(table, a -> a instanceof Image && ((Image) a).getDrawable() == shown.getIcon()));
 
         // a tap on the card clicks the SDK ad
-        Map<String, NativeAd> sdkAds = Support.field(Support.field(host.game().nativeAdsManager, "nativeInterface"),
+        Map<String, NativeAd> sdkAds = Probe.get(Probe.get(host.game().nativeAdsManager, "nativeInterface"),
                 "nativeAppInstallAdsMap");
         NativeAd sdkAd = sdkAds.get(shown.getId());
         int clicks = NativeAd.getClickCount();

@@ -10,13 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.symenia.games.big.brain.training.puzzle.guiskin.GUISkin;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
 import com.symenia.games.big.brain.training.puzzle.iapmanager.IAPManager;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowButton;
-import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImageButton;
 import com.symenia.games.big.brain.training.puzzle.screen.gamedescriptionscreen.GameDescriptionScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.PostMinigameScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.statsscreen.StatsScreen;
@@ -73,7 +71,7 @@ public class PurchasesTest {
         host.run(1);
         assertFalse(host.game().iapManager.hasPurchased(PaidStore.NOADS));
         assertNotNull("native ads still there", host.game().nativeAdsManager.getNativeAd());
-        assertEquals(Touchable.enabled, noAdsButton(screen).getTouchable());
+        assertEquals(Touchable.enabled, noAdsButton().getTouchable());
     }
 
     @Test
@@ -85,22 +83,22 @@ public class PurchasesTest {
         host = Support.startToHub(store);
         host.runUntil(() -> host.game().iapManager.getProduct(PaidStore.NOADS) != null, 5, "products read");
         GameDescriptionScreen screen = openDescription();
-        Group popup = Support.field(screen, "noAdsPopup");
-        assertNotNull("the store's price on the popup", Support.find(popup,
+        Group popup = Probe.get(screen, "noAdsPopup");
+        assertNotNull("the store's price on the popup", Probe.find(popup,
                 a -> a instanceof Label && ((Label) a).getText().toString().equals("EUR 1.99")));
         tapNoAdsPrice(screen);
         assertEquals(PaidStore.NOADS, store.getLastBuySku());
         shadowOf(host.activity).callOnActivityResult(REQUEST_CODE, Activity.RESULT_OK, store.payLastBuyRequest());
         host.run(1);
         assertTrue(host.game().iapManager.hasPurchased(PaidStore.NOADS));
-        assertEquals(Touchable.disabled, noAdsButton(screen).getTouchable());
+        assertEquals(Touchable.disabled, noAdsButton().getTouchable());
 
         // no interstitial on a tab change, no native ad on the results
         int shown = Appodeal.getShownInterstitialCount();
         Support.tab(host, "progressButton");
         host.runUntilScreen(StatsScreen.class, 5);
         PostMinigameScreen results = Support.playAlone(host, 0, 0);
-        assertNull(Support.field(results, "nativeTable"));
+        assertNull(Probe.get(results, "nativeTable"));
         host.back();
         host.runUntilScreen(GameDescriptionScreen.class, 10);
         assertEquals(shown, Appodeal.getShownInterstitialCount());
@@ -151,18 +149,16 @@ public class PurchasesTest {
         return (GameDescriptionScreen) host.screen();
     }
 
-    private Button noAdsButton(GameDescriptionScreen screen) {
-        Skin skin = host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class);
-        Object style = skin.get("cat.0.noads_button", ShadowImageButton.ShadowImageButtonStyle.class);
-        return (Button) Support.find(Support.root(screen), a -> a instanceof Button && ((Button) a).getStyle() == style);
+    private Button noAdsButton() {
+        return Probe.button(host, "cat.0.noads_button");
     }
 
     /** The description screen's no-ads button, then the price on its popup. */
     private void tapNoAdsPrice(GameDescriptionScreen screen) {
-        host.tap(noAdsButton(screen));
+        host.tap(noAdsButton());
         host.run(2);
-        Group popup = Support.field(screen, "noAdsPopup");
-        Actor price = Support.find(popup, a -> a instanceof ShadowButton);
+        Group popup = Probe.get(screen, "noAdsPopup");
+        Actor price = Probe.find(popup, a -> a instanceof ShadowButton);
         host.tap(price);
     }
 

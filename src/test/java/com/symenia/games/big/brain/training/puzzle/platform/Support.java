@@ -2,12 +2,9 @@ package com.symenia.games.big.brain.training.puzzle.platform;
 
 import com.android.vending.billing.LocalBillingService;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
-import com.symenia.games.big.brain.training.puzzle.screen.Screen;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingscreen.DailyTrainingScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.getreadyscreen.GetReadyScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.PostMinigameScreen;
@@ -17,13 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
-import java.util.function.Predicate;
 
-/** What the platform tests share: starting the app past the intro, remote config values, and finding actors. */
+/** What the platform tests share: starting the app past the intro, remote config values, a game alone and the tabs. */
 final class Support {
     private Support() {
     }
@@ -61,45 +56,9 @@ final class Support {
         return host.runUntilScreen(PostMinigameScreen.class, 300);
     }
 
-    static Group root(Object screen) {
-        Stage stage = field(field(screen, "renderManager"), "hudStage");
-        return stage.getRoot();
-    }
-
-    static Actor find(Group group, Predicate<Actor> wanted) {
-        for (Actor child : group.getChildren()) {
-            if (wanted.test(child)) return child;
-            if (child instanceof Group) {
-                Actor found = find((Group) child, wanted);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static Label label(Screen screen, String text) {
-        return (Label) find(root(screen), a -> a instanceof Label && ((Label) a).getText().toString().equals(text));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(o.getClass() + " has no field " + name);
-    }
-
     /** Taps a tab of the menu bar of the screen shown, once the screen has come in. */
     static void tab(GameHost host, String button) {
         host.run(2);
-        host.tap((Actor) field(field(host.screen(), "menuBarTable"), button));
+        host.tap((Actor) Probe.get(Probe.get(host.screen(), "menuBarTable"), button));
     }
 }

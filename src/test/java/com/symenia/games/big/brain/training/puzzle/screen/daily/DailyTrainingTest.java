@@ -2,11 +2,9 @@ package com.symenia.games.big.brain.training.puzzle.screen.daily;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -15,13 +13,12 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImage;
-import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImageButton;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowTextButton;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingGameSaveGO;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingSaveGO;
-import com.symenia.games.big.brain.training.puzzle.screen.Screen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingbeginscreen.DailyTrainingBeginScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingendscreen.DailyTrainingEndScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingscreen.DailyTrainingScreen;
@@ -41,11 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.function.Predicate;
-
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.button;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.find;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.get;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.leavePostMinigame;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.shown;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.skin;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.stage;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.styledIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -81,50 +82,50 @@ public class DailyTrainingTest {
         BrainTrainingGame game = host.game();
         chooseGames(0, 0);
         int begins = trainingBegins();
-        host.tap(shown(find(stage(), TrainingButton.class, b -> true).get(0)));
+        host.tap(shown(host, find(stage(host).getRoot(), TrainingButton.class, b -> true).get(0)));
         host.runUntilScreen(DailyTrainingStateScreen.class, 5);
 
         for (int g = 0; g < GAMES.length; g++) {
-            host.tap(button("tr.0.play_button"));
+            host.tap(button(host, "tr.0.play_button"));
             host.runUntilScreen(DailyTrainingBeginScreen.class, 5);
-            host.tap(button("tr.0.play_button"));
+            host.tap(button(host, "tr.0.play_button"));
             host.runUntilScreen(GetReadyScreen.class, 5);
             play(GAMES[g][0], GAMES[g][1], g == 0 ? 1 : 3);
-            leavePostMinigame();
+            leavePostMinigame(host);
             host.runUntilScreen(DailyTrainingStateScreen.class, 5);
             // each game played shows its level and result
-            assertEquals(g + 1, find(stage(), Image.class, i -> i.getDrawable() == skin().getDrawable("win_icon")).size);
+            assertEquals(g + 1, find(stage(host).getRoot(), Image.class, i -> i.getDrawable() == skin(host).getDrawable("win_icon")).size);
         }
         // training_begin is logged once, at the first game
         assertEquals(begins + 1, trainingBegins());
         // the state screen of the training just completed: every result and the open arrival flag
         assertTrue(get(host.screen(), "trainingCompleted"));
-        assertEquals(1, find(stage(), ShadowImage.class, i -> i.getDrawable() == skin().get("tr.0.arrival_flag", ShadowImage.ShadowImageStyle.class).image).size);
+        assertEquals(1, find(stage(host).getRoot(), ShadowImage.class, i -> i.getDrawable() == skin(host).get("tr.0.arrival_flag", ShadowImage.ShadowImageStyle.class).image).size);
         int score = game.dailyTrainingSaveManager.getTrainingStats(0).getHighScore();
         assertEquals((1 + 3 + 3) * 10, score);
         assertEquals(0, game.dailyTrainingSaveManager.getTodayTraining(0).getGames().get(0).getState());
 
-        host.tap(button("tr.0.play_button"));
+        host.tap(button(host, "tr.0.play_button"));
         DailyTrainingEndScreen end = host.runUntilScreen(DailyTrainingEndScreen.class, 5);
         // the count-up eases out: at half its 2 s it is well past half the score
         host.run(1);
-        assertTrue(Integer.parseInt(this.<Label>get(end, "highScoreLabel").getText().toString()) > score * 0.8f);
+        assertTrue(Integer.parseInt(Probe.<Label>get(end, "highScoreLabel").getText().toString()) > score * 0.8f);
         host.run(1.5f);
-        assertEquals(String.valueOf(score), this.<Label>get(end, "highScoreLabel").getText().toString());
+        assertEquals(String.valueOf(score), Probe.<Label>get(end, "highScoreLabel").getText().toString());
         host.runUntilScreen(DailyTrainingScreen.class, 5);
         StatsScreen stats = host.runUntilScreen(StatsScreen.class, 10);
         Actor ratePopup = get(stats, "rateUsPopup");
         host.runUntil(() -> ratePopup.getParent() != null && !ratePopup.hasActions(), 10, "input back after the transition");
         host.back();
         host.runUntil(() -> ratePopup.getParent() == null, 5, "rate popup hidden");
-        host.tap(styledIn(stage().getRoot(), skin().get("training", Button.ButtonStyle.class)));
+        host.tap(styledIn(stage(host).getRoot(), skin(host).get("training", Button.ButtonStyle.class)));
         host.runUntilScreen(DailyTrainingScreen.class, 5);
         // the hub's message, medals and calendar: one training today
         String message = host.game().assetManager.getAsset("i18n/dailytrainingscreen", I18NBundle.class).get("message.1training");
-        assertEquals(1, find(stage(), Label.class, l -> l.getText().toString().equals(message)).size);
-        assertEquals(2, find(stage(), Table.class, t -> t.getBackground() == skin().getDrawable("incomplete_training_bg")).size);
-        assertEquals(1, find(stage(), Image.class, i -> i.getDrawable() == skin().getDrawable("calendar_completed_1")).size);
-        assertEquals(6, find(stage(), Image.class, i -> i.getDrawable() == skin().getDrawable("calendar_idle")).size);
+        assertEquals(1, find(stage(host).getRoot(), Label.class, l -> l.getText().toString().equals(message)).size);
+        assertEquals(2, find(stage(host).getRoot(), Table.class, t -> t.getBackground() == skin(host).getDrawable("incomplete_training_bg")).size);
+        assertEquals(1, find(stage(host).getRoot(), Image.class, i -> i.getDrawable() == skin(host).getDrawable("calendar_completed_1")).size);
+        assertEquals(6, find(stage(host).getRoot(), Image.class, i -> i.getDrawable() == skin(host).getDrawable("calendar_idle")).size);
     }
 
     /** The warm-up (id 999, outside the trainings list) from the suggested card: its state, begin and games. */
@@ -133,20 +134,20 @@ public class DailyTrainingTest {
         BrainTrainingGame game = host.game();
         int warmUp = game.gameParams.getWarmup().getId();
         chooseGames(warmUp, 0);
-        host.tap(shown(styledIn(stage().getRoot(), skin().get("training_button_suggestion", Button.ButtonStyle.class))));
+        host.tap(shown(host, styledIn(stage(host).getRoot(), skin(host).get("training_button_suggestion", Button.ButtonStyle.class))));
         host.runUntilScreen(DailyTrainingStateScreen.class, 5);
         for (int g = 0; g < 2; g++) {
-            host.tap(button("tr." + warmUp + ".play_button"));
+            host.tap(button(host, "tr." + warmUp + ".play_button"));
             host.runUntilScreen(DailyTrainingBeginScreen.class, 5);
-            host.tap(button("tr." + warmUp + ".play_button"));
+            host.tap(button(host, "tr." + warmUp + ".play_button"));
             play(GAMES[g][0], GAMES[g][1], 4);
-            leavePostMinigame();
+            leavePostMinigame(host);
         }
         // a completed warm-up goes straight back to the hub, which now suggests a training and counts no medal
         host.runUntilScreen(DailyTrainingScreen.class, 5);
         assertEquals(1, game.dailyTrainingSaveManager.getTrainingStats(warmUp).getTotalPlays());
         assertTrue(game.dailyTrainingSaveManager.getSuggestedTraining() != warmUp);
-        assertEquals(3, find(stage(), Table.class, t -> t.getBackground() == skin().getDrawable("incomplete_training_bg")).size);
+        assertEquals(3, find(stage(host).getRoot(), Table.class, t -> t.getBackground() == skin(host).getDrawable("incomplete_training_bg")).size);
     }
 
     /**
@@ -173,15 +174,15 @@ public class DailyTrainingTest {
             game.dailyTrainingSaveManager.saveTraining(done);
         }
         chooseGames(0, 2);
-        host.tap(shown(find(stage(), TrainingButton.class, b -> true).get(0)));
+        host.tap(shown(host, find(stage(host).getRoot(), TrainingButton.class, b -> true).get(0)));
         host.runUntilScreen(DailyTrainingStateScreen.class, 5);
-        host.tap(button("tr.0.play_button"));
+        host.tap(button(host, "tr.0.play_button"));
         host.runUntilScreen(DailyTrainingBeginScreen.class, 5);
-        host.tap(button("tr.0.play_button"));
+        host.tap(button(host, "tr.0.play_button"));
         play(GAMES[2][0], GAMES[2][1], 2);
-        leavePostMinigame();
+        leavePostMinigame(host);
         host.runUntilScreen(DailyTrainingStateScreen.class, 5);
-        host.tap(button("tr.0.play_button"));
+        host.tap(button(host, "tr.0.play_button"));
         StatsScreen stats = host.runUntilScreen(StatsScreen.class, 20);
         host.runUntil(() -> get(stats, "trainingsPopup") != null, 10, "trainings completed popup");
         Actor popup = get(stats, "trainingsPopup");
@@ -191,9 +192,9 @@ public class DailyTrainingTest {
         int[] scores = {10 * game.dailyTrainingSaveManager.getLastCompletedTraining(1).getGames().size,
                 20 * game.dailyTrainingSaveManager.getLastCompletedTraining(2).getGames().size, 5 * 10 + 5 * 10 + 2 * 10};
         for (int i = 0; i < 3; i++) {
-            assertEquals(String.valueOf(scores[i]), this.<Label>get(popup, labels[i]).getText().toString());
+            assertEquals(String.valueOf(scores[i]), Probe.<Label>get(popup, labels[i]).getText().toString());
         }
-        host.tap(styledIn((Group) popup, skin().get("tutorial_close", Button.ButtonStyle.class)));
+        host.tap(styledIn((Group) popup, skin(host).get("tutorial_close", Button.ButtonStyle.class)));
         host.runUntil(() -> popup.getParent() == null, 5, "popup closed");
     }
 
@@ -202,36 +203,36 @@ public class DailyTrainingTest {
     public void resetStartsTheTrainingAfresh() {
         BrainTrainingGame game = host.game();
         chooseGames(0, 2);
-        host.tap(shown(find(stage(), TrainingButton.class, b -> true).get(0)));
+        host.tap(shown(host, find(stage(host).getRoot(), TrainingButton.class, b -> true).get(0)));
         DailyTrainingStateScreen state = host.runUntilScreen(DailyTrainingStateScreen.class, 5);
-        assertEquals(2, find(stage(), Image.class, i -> i.getDrawable() == skin().getDrawable("win_icon")).size);
+        assertEquals(2, find(stage(host).getRoot(), Image.class, i -> i.getDrawable() == skin(host).getDrawable("win_icon")).size);
         Actor popup = get(state, "resetTrainingPopup");
 
-        host.tap(button("tr.0.replay_button"));
+        host.tap(button(host, "tr.0.replay_button"));
         assertTrue(popup.getParent() != null);
-        host.tap(styledIn((Group) popup, skin().get("tutorial_close", Button.ButtonStyle.class)));
+        host.tap(styledIn((Group) popup, skin(host).get("tutorial_close", Button.ButtonStyle.class)));
         assertTrue(popup.getParent() == null);
-        host.tap(button("tr.0.replay_button"));
-        host.tap(button("tr.0.home_button"));
+        host.tap(button(host, "tr.0.replay_button"));
+        host.tap(button(host, "tr.0.home_button"));
         assertTrue(popup.getParent() == null);
-        host.tap(button("tr.0.replay_button"));
+        host.tap(button(host, "tr.0.replay_button"));
         host.back();
         assertTrue(popup.getParent() == null);
         assertSame(state, host.screen());
         assertEquals(1, game.dailyTrainingSaveManager.getTodayTraining(0).getGames().get(1).getState());
 
-        host.tap(button("tr.0.replay_button"));
-        host.tap(button("tr.0.replay_button2"));
+        host.tap(button(host, "tr.0.replay_button"));
+        host.tap(button(host, "tr.0.replay_button2"));
         host.runUntil(() -> host.screen() != state, 5, "the training afresh");
         assertTrue(host.screen() instanceof DailyTrainingStateScreen);
         for (TrainingGameSaveGO entry : game.dailyTrainingSaveManager.getTodayTraining(0).getGames()) {
             assertEquals(0, entry.getState());
         }
-        assertEquals(0, find(stage(), Image.class, i -> i.getDrawable() == skin().getDrawable("win_icon")).size);
+        assertEquals(0, find(stage(host).getRoot(), Image.class, i -> i.getDrawable() == skin(host).getDrawable("win_icon")).size);
         // back to the hub, whose button shows no progress
         host.back();
         host.runUntilScreen(DailyTrainingScreen.class, 5);
-        assertEquals(0f, get(find(stage(), TrainingButton.class, b -> true).get(0), "progress"), 0f);
+        assertEquals(0f, get(find(stage(host).getRoot(), TrainingButton.class, b -> true).get(0), "progress"), 0f);
     }
 
     /** The hub's back key opens ExitPopup: its close button and the back key close it, its button exits the app. */
@@ -240,7 +241,7 @@ public class DailyTrainingTest {
         Actor popup = get(host.screen(), "exitPopup");
         host.back();
         host.runUntil(() -> popup.getParent() != null && !popup.hasActions(), 5, "exit popup shown");
-        host.tap(styledIn((Group) popup, skin().get("tutorial_close", Button.ButtonStyle.class)));
+        host.tap(styledIn((Group) popup, skin(host).get("tutorial_close", Button.ButtonStyle.class)));
         host.runUntil(() -> popup.getParent() == null, 5, "exit popup closed");
         host.back();
         host.runUntil(() -> popup.getParent() != null && !popup.hasActions(), 5, "exit popup shown again");
@@ -277,7 +278,7 @@ public class DailyTrainingTest {
         MinigameScreenManager manager = get(screen, "screenManager");
         for (int round = 1; round <= 5; round++) {
             final int r = round;
-            host.runUntil(() -> this.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 15, "round " + r);
+            host.runUntil(() -> Probe.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 15, "round " + r);
             // a player's moment to read the round, while its actors come in
             host.run(1);
             answer(screen, manager, category, minigame, round <= won);
@@ -290,7 +291,7 @@ public class DailyTrainingTest {
         if (category == 2 && minigame == 1) {
             int day = get(manager, "result_day");
             for (int b = 1; b <= 3; b++) {
-                if ((this.<Integer>get(screen, "button" + b + "Day") == day) == right) {
+                if ((Probe.<Integer>get(screen, "button" + b + "Day") == day) == right) {
                     host.tap((Actor) get(screen, "button" + b));
                     return;
                 }
@@ -312,87 +313,11 @@ public class DailyTrainingTest {
         }
     }
 
-    private void leavePostMinigame() {
-        Screen post = (Screen) host.screen();
-        host.runUntil(() -> {
-            // a level-up popup is closed with the back key first
-            if (host.screen() == post && this.<Actor>get(post, "levelUpPopup").getParent() != null) host.back();
-            else if (host.screen() == post) host.tap(GameHost.WIDTH / 2f, GameHost.HEIGHT / 2f);
-            return host.screen() != post;
-        }, 20, "leave the results");
-    }
-
     private int trainingBegins() {
         int count = 0;
         for (FirebaseAnalytics.LoggedEvent event : FirebaseAnalytics.getInstance(host.activity).getLoggedEvents()) {
             if (event.name.equals("training_begin")) count++;
         }
         return count;
-    }
-
-    // ---- finding actors
-
-    private Stage stage() {
-        return get(get(host.screen(), "renderManager"), "hudStage");
-    }
-
-    private Skin skin() {
-        return host.game().assetManager.getAsset("atlas/gui.json", com.symenia.games.big.brain.training.puzzle.guiskin.GUISkin.class);
-    }
-
-    /** The image button of the current screen with the skin's style of this name. */
-    private Button button(String style) {
-        Button b = styledIn(stage().getRoot(), skin().get(style, ShadowImageButton.ShadowImageButtonStyle.class));
-        assertNotNull(style, b);
-        return b;
-    }
-
-    private static Button styledIn(Group root, Button.ButtonStyle style) {
-        Array<Button> found = find(root, Button.class, b -> b.getStyle() == style);
-        return found.size == 0 ? null : found.first();
-    }
-
-    private static <T extends Actor> Array<T> find(Stage stage, Class<T> type, Predicate<T> which) {
-        return find(stage.getRoot(), type, which);
-    }
-
-    private static <T extends Actor> Array<T> find(Group root, Class<T> type, Predicate<T> which) {
-        Array<T> found = new Array<T>();
-        for (Actor child : root.getChildren()) {
-            if (type.isInstance(child) && which.test(type.cast(child))) found.add(type.cast(child));
-            if (child instanceof Group) found.addAll(find((Group) child, type, which));
-        }
-        return found;
-    }
-
-    /** Scrolls the actor's scroll pane, if any, to show it; returns the actor. */
-    private <T extends Actor> T shown(T actor) {
-        for (Actor a = actor.getParent(); a != null; a = a.getParent()) {
-            if (a instanceof ScrollPane) {
-                ScrollPane pane = (ScrollPane) a;
-                pane.layout();
-                com.badlogic.gdx.math.Vector2 v = actor.localToAscendantCoordinates(pane.getActor(), new com.badlogic.gdx.math.Vector2());
-                pane.scrollTo(v.x, v.y, actor.getWidth(), actor.getHeight(), true, true);
-                pane.updateVisualScroll();
-                host.frame();
-            }
-        }
-        return actor;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(o.getClass() + " has no field " + name);
     }
 }

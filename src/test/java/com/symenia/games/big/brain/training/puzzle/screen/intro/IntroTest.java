@@ -15,8 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,26 +26,20 @@ public class IntroTest {
     /** Centre of Intro4's play button in screen pixels: its bounding box, scaled 0.67 about the skeleton at 360, 640. */
     private static final float PLAY_X = 360, PLAY_Y = GameHost.HEIGHT - 265;
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static String buttonArt(Intro4AnimationScreen screen) throws Exception {
-        return ((RegionAttachment) ((Skeleton) field(screen, "skeleton")).findSlot("button").getAttachment()).getPath();
+    private static String buttonArt(Intro4AnimationScreen screen) {
+        return ((RegionAttachment) ((Skeleton) get(screen, "skeleton")).findSlot("button").getAttachment()).getPath();
     }
 
     /** The welcome animation plays with its music, in the skin of the current language. */
-    private static void checkWelcome(GameHost host, String language) throws Exception {
+    private static void checkWelcome(GameHost host, String language) {
         WelcomeAnimationScreen welcome = host.runUntilScreen(WelcomeAnimationScreen.class, 60);
         host.run(0.5f);
-        assertEquals(language, ((Skeleton) field(welcome, "skeleton")).getSkin().getName());
-        assertTrue(((Music) field(welcome, "music")).isPlaying());
+        assertEquals(language, ((Skeleton) get(welcome, "skeleton")).getSkin().getName());
+        assertTrue(((Music) get(welcome, "music")).isPlaying());
     }
 
     @Test
-    public void firstLaunchPlaysTheIntroThenPlayOpensTheHub_laterLaunchesSkipIt() throws Exception {
+    public void firstLaunchPlaysTheIntroThenPlayOpensTheHub_laterLaunchesSkipIt() {
         GameHost host = new GameHost();
         checkWelcome(host, "en");
         assertTrue(host.game().assetManager.getFirstOpen());

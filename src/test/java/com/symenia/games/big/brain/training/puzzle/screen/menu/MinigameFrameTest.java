@@ -7,16 +7,15 @@ import android.net.Uri;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.symenia.games.big.brain.training.puzzle.guiskin.GUISkin;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
 import com.symenia.games.big.brain.training.puzzle.popup.LevelUpPopup;
 import com.symenia.games.big.brain.training.puzzle.popup.NoAdsPopup;
@@ -24,7 +23,6 @@ import com.symenia.games.big.brain.training.puzzle.popup.PausePopup;
 import com.symenia.games.big.brain.training.puzzle.popup.RateUsPopup;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.go.MinigameSaveData;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowButton;
-import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImageButton;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingscreen.DailyTrainingScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.gamedescriptionscreen.GameDescriptionScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.gamedescriptionscreen.scene2d.MinigameIcon;
@@ -49,11 +47,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.button;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.get;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.skin;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.stage;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.styledIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -98,7 +100,7 @@ public class MinigameFrameTest {
     }
 
     @Test
-    public void gameFromTheGamesTabIsPlayedToItsResultsAndRaisesTheLevelShownInMenuAndDescription() throws Exception {
+    public void gameFromTheGamesTabIsPlayedToItsResultsAndRaisesTheLevelShownInMenuAndDescription() {
         openGamesTab();
         Array<MinigameButton> buttons = all(MinigameButton.class);
         assertEquals(25, buttons.size);
@@ -113,7 +115,7 @@ public class MinigameFrameTest {
         host.runUntilScreen(GameDescriptionScreen.class, 2);
         host.run(0.5f);
         assertNotNull(label(null, names.get("cat.0.minigame.0.description")));
-        host.tap(button("cat.0.play_button"));
+        host.tap(button(host, "cat.0.play_button"));
         GetReadyScreen ready = host.runUntilScreen(GetReadyScreen.class, 2);
         GameScreen game = host.runUntilScreen(GameScreen.class, 30);
         MinigameScreenManager manager = (MinigameScreenManager) get(game, "screenManager");
@@ -133,7 +135,7 @@ public class MinigameFrameTest {
         waitPlaying(manager, 5);
         host.runUntil(() -> manager.getState() == MinigameScreenManager.state_round_ended, 25, "time out");
         host.runUntil(() -> manager.getState() == MinigameScreenManager.state_round_result, 2, "result of round 5");
-        GUISkin skin = host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class);
+        GUISkin skin = skin(host);
         @SuppressWarnings("unchecked") Array<Image> checks = (Array<Image>) get(game.bar, "rounds");
         String[] marks = {"round_check_ok", "round_check_ok", "round_check_ok", "round_check_cancel", "round_check_cancel"};
         for (int i = 0; i < 5; i++) assertEquals(skin.getDrawable(marks[i]), checks.get(i).getDrawable());
@@ -184,16 +186,16 @@ public class MinigameFrameTest {
     }
 
     @Test
-    public void pausePopupPausesResumesReplaysAndGoesHome() throws Exception {
+    public void pausePopupPausesResumesReplaysAndGoesHome() {
         MinigameSaveData save = host.game().saveDataManager.getMinigameSaveData(0, 0);
         save.setLevel(3);
         host.game().saveDataManager.saveMinigame(save, 0, 0);
         host.game().setScreen(new GameDescriptionScreen(host.game(), 0, 0, false));
         host.run(0.5f);
-        host.tap(button("cat.0.play_button"));
+        host.tap(button(host, "cat.0.play_button"));
         GameScreen game = host.runUntilScreen(GameScreen.class, 30);
         MinigameScreenManager manager = (MinigameScreenManager) get(game, "screenManager");
-        assertEquals(3, get(game, "level"));
+        assertEquals(3, (int) get(game, "level"));
         assertEquals(3, eventParams.get(events.lastIndexOf("minigame_begin")).get("minigame_level"));
         waitPlaying(manager, 1);
 
@@ -205,10 +207,10 @@ public class MinigameFrameTest {
         float time = (Float) get(manager, "time");
         host.run(3);
         assertEquals(time, (Float) get(manager, "time"), 0f);
-        host.tap(button("cat.0.tutorial_button_big"));
+        host.tap(button(host, "cat.0.tutorial_button_big"));
         host.run(0.5f);
         assertEquals(MinigameScreenManager.state_pause, manager.getState());
-        host.tap(button("cat.0.popup_play_button"));
+        host.tap(button(host, "cat.0.popup_play_button"));
         host.run(1);
         assertNull(find(PausePopup.class));
         assertEquals(MinigameScreenManager.state_playing, manager.getState());
@@ -226,7 +228,7 @@ public class MinigameFrameTest {
         // replay starts the countdown again, home goes back to the description
         host.tap(pauseButton(game));
         host.run(0.5f);
-        host.tap(button("cat.0.replay_button"));
+        host.tap(button(host, "cat.0.replay_button"));
         host.runUntilScreen(GetReadyScreen.class, 1);
         assertEquals("replay_button_pressed", eventParams.get(events.lastIndexOf("minigame_end")).get("end_reason"));
         GameScreen again = host.runUntilScreen(GameScreen.class, 30);
@@ -234,7 +236,7 @@ public class MinigameFrameTest {
         waitPlaying((MinigameScreenManager) get(again, "screenManager"), 1);
         host.tap(pauseButton(again));
         host.run(0.5f);
-        host.tap(button("cat.0.home_button"));
+        host.tap(button(host, "cat.0.home_button"));
         host.runUntilScreen(GameDescriptionScreen.class, 1);
         assertEquals("back_button_pressed", eventParams.get(events.lastIndexOf("minigame_end")).get("end_reason"));
         assertEquals(3, host.game().saveDataManager.getMinigameSaveData(0, 0).getLevel());
@@ -242,7 +244,7 @@ public class MinigameFrameTest {
     }
 
     @Test
-    public void menuKeepsItsScrollAndDescriptionOpensNoAdsAndCountdownBacksOut() throws Exception {
+    public void menuKeepsItsScrollAndDescriptionOpensNoAdsAndCountdownBacksOut() {
         openGamesTab();
         assertEquals(1, interstitials);
         ScrollPane scroll = find(ScrollPane.class);
@@ -265,7 +267,7 @@ public class MinigameFrameTest {
         // no-ads opens its popup (the purchase itself: platform.PurchasesTest)
         host.game().setScreen(new GameDescriptionScreen(host.game(), 0, 0, false));
         host.run(0.5f);
-        host.tap(button("cat.0.noads_button"));
+        host.tap(button(host, "cat.0.noads_button"));
         host.run(1);
         assertNotNull(find(NoAdsPopup.class));
         host.back();
@@ -274,7 +276,7 @@ public class MinigameFrameTest {
         assertTrue(host.screen() instanceof GameDescriptionScreen);
 
         // the countdown shows 3, 2, 1 while the assets load; back returns to the description
-        host.tap(button("cat.0.play_button"));
+        host.tap(button(host, "cat.0.play_button"));
         host.runUntilScreen(GetReadyScreen.class, 1);
         I18NBundle ready = host.game().assetManager.getAsset("i18n/getreadyscreen", I18NBundle.class);
         for (String mark : new String[] {"mark3", "mark2", "mark1"})
@@ -289,30 +291,22 @@ public class MinigameFrameTest {
 
     // --- helpers ---
 
-    private void openGamesTab() throws Exception {
+    private void openGamesTab() {
         host.tap((Actor) get(find(MenuBarTable.class), "gamesButton"));
         host.runUntilScreen(MenuScreen.class, 2);
         host.run(0.5f);
     }
 
-    private void waitPlaying(MinigameScreenManager manager, int round) throws Exception {
+    private void waitPlaying(MinigameScreenManager manager, int round) {
         host.runUntil(() -> manager.getState() == MinigameScreenManager.state_playing, 10, "round " + round);
         host.run(0.5f); // the answer buttons end their slide
-        assertEquals(round, get(manager, "currRound"));
+        assertEquals(round, (int) get(manager, "currRound"));
     }
 
     private Button pauseButton(MinigameScreen game) {
-        GUISkin skin = host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class);
-        for (Button b : collect(game.bar, Button.class))
-            if (b.getStyle() == skin.get("pause", Button.ButtonStyle.class)) return b;
-        throw new AssertionError("no pause button");
-    }
-
-    private ImageButton button(String style) {
-        Object wanted = host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class)
-                .get(style, ShadowImageButton.ShadowImageButtonStyle.class);
-        for (ImageButton b : all(ImageButton.class)) if (b.getStyle() == wanted) return b;
-        throw new AssertionError("no button " + style);
+        Button b = styledIn(game.bar, skin(host).get("pause", Button.ButtonStyle.class));
+        if (b == null) throw new AssertionError("no pause button");
+        return b;
     }
 
     private <T extends Group> T buttonWithLabel(Class<T> type, String settingsKey) {
@@ -321,58 +315,20 @@ public class MinigameFrameTest {
         throw new AssertionError("no button " + settingsKey);
     }
 
-    private Stage stage() {
-        try {
-            return (Stage) get(host.game().renderManager, "hudStage");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private <T extends Actor> Array<T> all(Class<T> type) {
+        return Probe.find(stage(host).getRoot(), type, a -> true);
     }
 
-    private <T> Array<T> all(Class<T> type) {
-        return collect(stage().getRoot(), type);
-    }
-
-    private <T> T find(Class<T> type) {
+    private <T extends Actor> T find(Class<T> type) {
         Array<T> found = all(type);
         return found.size == 0 ? null : found.first();
     }
 
-    private static <T> T first(Group group, Class<T> type) {
-        return collect(group, type).first();
-    }
-
-    private static <T> Array<T> collect(Group group, Class<T> type) {
-        Array<T> out = new Array<>();
-        for (Actor a : group.getChildren()) {
-            if (type.isInstance(a)) out.add(type.cast(a));
-            if (a instanceof Group) out.addAll(collect((Group) a, type));
-        }
-        return out;
-    }
-
     private Array<Label> labels(Group within, String text) {
-        Array<Label> out = new Array<>();
-        for (Label l : collect(within == null ? stage().getRoot() : within, Label.class))
-            if (l.getText().toString().equals(text)) out.add(l);
-        return out;
+        return Probe.find(within == null ? stage(host).getRoot() : within, Label.class, l -> l.getText().toString().equals(text));
     }
 
     private Label label(Group within, String text) {
-        Array<Label> found = labels(within, text);
-        return found.size == 0 ? null : found.first();
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            }
-        }
-        throw new NoSuchFieldException(name);
+        return Probe.label(within == null ? stage(host).getRoot() : within, text);
     }
 }

@@ -13,13 +13,9 @@ import com.android.vending.billing.LocalBillingService;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.symenia.games.big.brain.training.puzzle.guiskin.GUISkin;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
 import com.symenia.games.big.brain.training.puzzle.popup.BrainTrainingPopup;
@@ -39,11 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.find;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.get;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.label;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.root;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.skin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -119,39 +118,39 @@ public class SettingsTest {
     @Test
     public void languageCyclesAndEveryTextFollowsAcrossLaunches() {
         SettingsScreen screen = openSettings(null);
-        Label title = field(screen, "titleLabel");
+        Label title = get(screen, "titleLabel");
         assertEquals("Settings", title.getText().toString());
         tap(screen, "languageButton");
         assertEquals("Ajustes", title.getText().toString());
-        assertEquals("Elige idioma, música y sonido", ((Label) field(screen, "messageLabel")).getText().toString());
+        assertEquals("Elige idioma, música y sonido", ((Label) get(screen, "messageLabel")).getText().toString());
         assertStyle(screen, "languageButton", "language_es");
         assertEquals("es", prefs().getString("locale", null));
         assertEquals("es", lastEvent("change_language").getString("language"));
         // the popups show the new language too
-        assertNotNull(label(field(screen, "rateUsPopup"), "¿Te gusta el juego?"));
-        assertNotNull(label(field(screen, "supportUsPopup"), "Apóyanos"));
-        assertNotNull(label(field(screen, "noAdsPopup"), "Quitar anuncios"));
-        assertNotNull(label(field(screen, "exitPopup"), "¿Te vas?"));
+        assertNotNull(label(get(screen, "rateUsPopup"), "¿Te gusta el juego?"));
+        assertNotNull(label(get(screen, "supportUsPopup"), "Apóyanos"));
+        assertNotNull(label(get(screen, "noAdsPopup"), "Quitar anuncios"));
+        assertNotNull(label(get(screen, "exitPopup"), "¿Te vas?"));
         // and so do the other screens
-        tap(field(screen, "menuBarTable"), "trainingButton");
+        tap(get(screen, "menuBarTable"), "trainingButton");
         host.runUntilScreen(DailyTrainingScreen.class, 5);
         assertNotNull(label(root(host.screen()), "Entrenamiento diario"));
 
         // the next launch keeps Spanish; the language button wraps round to English
         host.close();
         screen = openSettings(null);
-        assertEquals("Ajustes", ((Label) field(screen, "titleLabel")).getText().toString());
+        assertEquals("Ajustes", ((Label) get(screen, "titleLabel")).getText().toString());
         assertStyle(screen, "languageButton", "language_es");
         tap(screen, "languageButton");
-        assertEquals("Settings", ((Label) field(screen, "titleLabel")).getText().toString());
-        assertNotNull(label(field(screen, "exitPopup"), "Leaving?"));
+        assertEquals("Settings", ((Label) get(screen, "titleLabel")).getText().toString());
+        assertNotNull(label(get(screen, "exitPopup"), "Leaving?"));
         assertEquals("en", prefs().getString("locale", null));
     }
 
     @Test
     public void musicAndSoundTogglesAreKeptAndObeyed() {
         SettingsScreen screen = openSettings(null);
-        Music menuMusic = field(host.game().soundManager, "menuMusic");
+        Music menuMusic = get(host.game().soundManager, "menuMusic");
         assertTrue(menuMusic.isPlaying());
         tap(screen, "musicButton");
         assertFalse(menuMusic.isPlaying());
@@ -172,7 +171,7 @@ public class SettingsTest {
         // the next launch keeps both off: no menu music on the hub
         host.close();
         screen = openSettings(null);
-        menuMusic = field(host.game().soundManager, "menuMusic");
+        menuMusic = get(host.game().soundManager, "menuMusic");
         assertFalse(menuMusic.isPlaying());
         assertStyle(screen, "musicButton", "music_off");
         assertStyle(screen, "soundButton", "sound_off");
@@ -189,7 +188,7 @@ public class SettingsTest {
     @Test
     public void rateUsOkOpensTheStoreAndLaterOrCloseOnlyHide() {
         SettingsScreen screen = openSettings(null);
-        BrainTrainingPopup popup = field(screen, "rateUsPopup");
+        BrainTrainingPopup popup = get(screen, "rateUsPopup");
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "com.android.vending";
@@ -202,13 +201,13 @@ public class SettingsTest {
         assertHidden(popup);
         assertEquals("later", lastEvent("rate_us").getString("response"));
         showPopup(screen, "rateUsButton", popup);
-        tap(find(popup, a -> a instanceof Button && ((Button) a).getStyle() == skin().get("tutorial_close", Button.ButtonStyle.class)));
+        tap(find(popup, a -> a instanceof Button && ((Button) a).getStyle() == skin(host).get("tutorial_close", Button.ButtonStyle.class)));
         assertHidden(popup);
         // the back key hides it as well, before any exit popup
         showPopup(screen, "rateUsButton", popup);
         host.back();
         assertHidden(popup);
-        assertNull(((Actor) field(screen, "exitPopup")).getParent());
+        assertNull(((Actor) get(screen, "exitPopup")).getParent());
         assertNull(shadowOf(host.activity).getNextStartedActivity());
         assertFalse(host.game().saveDataManager.getAppRated());
 
@@ -225,7 +224,7 @@ public class SettingsTest {
     @Test
     public void donationPricesComeFromTheStoreElseTheFallbackAndBuyingIsUnpaid() {
         SettingsScreen screen = openSettings(null);
-        BrainTrainingPopup popup = field(screen, "supportUsPopup");
+        BrainTrainingPopup popup = get(screen, "supportUsPopup");
         showPopup(screen, "donateButton", popup);
         for (String price : new String[] {"USD 0.99", "USD 4.99", "USD 9.99"}) {
             tap(button(label(popup, price)));
@@ -235,7 +234,7 @@ public class SettingsTest {
 
         Store store = new Store(RuntimeEnvironment.getApplication());
         screen = openSettings(store);
-        popup = field(screen, "supportUsPopup");
+        popup = get(screen, "supportUsPopup");
         showPopup(screen, "donateButton", popup);
         assertNotNull(label(popup, "EUR 1.50"));
         assertNotNull(label(popup, "EUR 3.50"));
@@ -247,7 +246,7 @@ public class SettingsTest {
         host.run(1);
         assertFalse(host.game().iapManager.hasPurchased(IAP + "donate2"));
         assertNotNull(popup.getParent());
-        tap(find(popup, a -> a instanceof Button && ((Button) a).getStyle() == skin().get("tutorial_close", Button.ButtonStyle.class)));
+        tap(find(popup, a -> a instanceof Button && ((Button) a).getStyle() == skin(host).get("tutorial_close", Button.ButtonStyle.class)));
         assertHidden(popup);
     }
 
@@ -255,8 +254,8 @@ public class SettingsTest {
     public void noAdsStaysWhileUnpaidAndGoesOncePaid() {
         Store store = new Store(RuntimeEnvironment.getApplication());
         SettingsScreen screen = openSettings(store);
-        BrainTrainingPopup popup = field(screen, "noAdsPopup");
-        Actor noAds = field(screen, "noAdsButton");
+        BrainTrainingPopup popup = get(screen, "noAdsPopup");
+        Actor noAds = get(screen, "noAdsButton");
         showPopup(screen, "noAdsButton", popup);
         tap(button(label(popup, "EUR 1.99")));
         assertEquals(IAP + "noads", store.getLastBuySku());
@@ -275,13 +274,13 @@ public class SettingsTest {
         // the next launch, with a store that no longer lists it, still knows the purchase
         host.close();
         screen = openSettings(null);
-        assertNull(((Actor) field(screen, "noAdsButton")).getParent());
+        assertNull(((Actor) get(screen, "noAdsButton")).getParent());
     }
 
     @Test
     public void backKeyShowsExitPopupThatClosesOrExits() {
         SettingsScreen screen = openSettings(null);
-        BrainTrainingPopup exit = field(screen, "exitPopup");
+        BrainTrainingPopup exit = get(screen, "exitPopup");
         host.back();
         host.run(1);
         assertNotNull(exit.getParent());
@@ -289,7 +288,7 @@ public class SettingsTest {
         assertHidden(exit);
         host.back();
         host.run(1);
-        tap(find(exit, a -> a instanceof Button && ((Button) a).getStyle() == skin().get("tutorial_close", Button.ButtonStyle.class)));
+        tap(find(exit, a -> a instanceof Button && ((Button) a).getStyle() == skin(host).get("tutorial_close", Button.ButtonStyle.class)));
         assertHidden(exit);
         assertFalse(host.activity.isFinishing());
         host.back();
@@ -311,7 +310,7 @@ public class SettingsTest {
             host.runUntil(() -> host.game().iapManager.getProduct(IAP + "noads") != null, 5, "store products");
         }
         host.run(2);
-        tap(field(host.screen(), "menuBarTable"), "settingsButton");
+        tap(get(host.screen(), "menuBarTable"), "settingsButton");
         return host.runUntilScreen(SettingsScreen.class, 5);
     }
 
@@ -327,7 +326,7 @@ public class SettingsTest {
     }
 
     private void tap(Object owner, String button) {
-        tap((Actor) field(owner, button));
+        tap((Actor) get(owner, button));
     }
 
     private void tap(Actor actor) {
@@ -336,11 +335,7 @@ public class SettingsTest {
     }
 
     private void assertStyle(SettingsScreen screen, String button, String style) {
-        assertSame(skin().get(style, ShadowImageButtonStyle.class), ((ShadowImageButton) field(screen, button)).getStyle());
-    }
-
-    private Skin skin() {
-        return ((SettingsScreen) host.screen()).assetManager.getAsset("atlas/gui.json", GUISkin.class);
+        assertSame(skin(host).get(style, ShadowImageButtonStyle.class), ((ShadowImageButton) get(screen, button)).getStyle());
     }
 
     private Bundle lastEvent(String name) {
@@ -354,8 +349,8 @@ public class SettingsTest {
 
     /** Sounds played so far through libGDX's SoundPool. */
     private int soundsPlayed() {
-        SoundPool pool = field(Gdx.audio, "soundPool");
-        List<?> played = field(shadowOf(pool), "playedSounds");
+        SoundPool pool = get(Gdx.audio, "soundPool");
+        List<?> played = get(shadowOf(pool), "playedSounds");
         return played.size();
     }
 
@@ -363,44 +358,8 @@ public class SettingsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, 0);
     }
 
-    private static Group root(Object screen) {
-        Stage stage = field(field(screen, "renderManager"), "hudStage");
-        return stage.getRoot();
-    }
-
-    private static Label label(Group group, String text) {
-        return (Label) find(group, a -> a instanceof Label && ((Label) a).getText().toString().equals(text));
-    }
-
     private static Button button(Actor actor) {
         while (actor != null && !(actor instanceof Button)) actor = actor.getParent();
         return (Button) actor;
-    }
-
-    private static Actor find(Group group, Predicate<Actor> wanted) {
-        for (Actor child : group.getChildren()) {
-            if (wanted.test(child)) return child;
-            if (child instanceof Group) {
-                Actor found = find((Group) child, wanted);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
     }
 }

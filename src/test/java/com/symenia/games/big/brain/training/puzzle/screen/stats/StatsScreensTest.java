@@ -2,27 +2,22 @@ package com.symenia.games.big.brain.training.puzzle.screen.stats;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
-import com.symenia.games.big.brain.training.puzzle.guiskin.GUISkin;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingGameSaveGO;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingSaveGO;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.minigame.go.MinigameSaveGO;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ProgressBarTable;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImage;
-import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImageButton;
 import com.symenia.games.big.brain.training.puzzle.screen.Screen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingbeginscreen.DailyTrainingBeginScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingscreen.DailyTrainingScreen;
@@ -45,11 +40,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.Predicate;
 
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.button;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.find;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.get;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.leavePostMinigame;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.shown;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.skin;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.stage;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.styledIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -88,8 +90,8 @@ public class StatsScreensTest {
         I18NBundle bundle = bundle("performancescreen");
         assertEquals(trainings, labels(l -> l.getText().toString().equals(bundle.get("training_nodata"))).size);
         assertEquals(trainings, labels(l -> l.getText().toString().equals("-----")).size);
-        assertEquals(trainings, find(stage().getRoot(), ShadowImage.class, i -> i.getParent() instanceof TrainingStatsBarTable).size);
-        assertEquals(0, find(stage().getRoot(), ProgressBarTable.class, b -> true).size);
+        assertEquals(trainings, find(stage(host).getRoot(), ShadowImage.class, i -> i.getParent() instanceof TrainingStatsBarTable).size);
+        assertEquals(0, find(stage(host).getRoot(), ProgressBarTable.class, b -> true).size);
 
         // no category has a slice: a tap on the cake opens nothing
         tapSlice(0);
@@ -110,9 +112,9 @@ public class StatsScreensTest {
         BrainTrainingGame game = host.game();
         game.setScreen(new GameDescriptionScreen(game, 0, 0, false));
         host.run(1);
-        host.tap(button("cat.0.play_button"));
+        host.tap(button(host, "cat.0.play_button"));
         playPriceSum();
-        leavePostMinigame();
+        leavePostMinigame(host);
         host.runUntilScreen(GameDescriptionScreen.class, 5);
         // a later play of the vending game at level 4, as MinigameScreen saves it: 4 rounds of 13 points
         MinigameSaveGO vending = new MinigameSaveGO();
@@ -126,7 +128,7 @@ public class StatsScreensTest {
         openProgressTab();
 
         // only the category played has a slice; its figure counts the average (41) for the 8 missing plays
-        MinigameStatsCakeTable cake = find(stage().getRoot(), MinigameStatsCakeTable.class, t -> true).first();
+        MinigameStatsCakeTable cake = find(stage(host).getRoot(), MinigameStatsCakeTable.class, t -> true).first();
         Array<Actor> slices = get(cake, "progressCakeTables");
         assertNotNull(slices.get(0));
         assertNull(slices.get(1));
@@ -138,7 +140,7 @@ public class StatsScreensTest {
         MinigameStatsScreen category = host.runUntilScreen(MinigameStatsScreen.class, 2);
         host.run(1);
         String today = new SimpleDateFormat("MM/dd/yy").format(new Date());
-        assertEquals("82/115", this.<Label>get(category, "titleLabel").getText().toString());
+        assertEquals("82/115", Probe.<Label>get(category, "titleLabel").getText().toString());
         assertEquals(1, labels(l -> l.getText().toString().equals("x2")).size);
         assertEquals(1, labels(l -> l.getText().toString().equals(today)).size);
         assertEquals(1, labels(l -> l.getText().toString().equals(bundle("performancescreen").format("minigame_best_score", 52))).size);
@@ -151,20 +153,20 @@ public class StatsScreensTest {
         Vector2 slot = get(category, "statsTablePos");
         host.tap(find(bars.get(0), ProgressBarTable.class, b -> true).first());
         host.runUntil(() -> Math.abs(session.getX() - slot.x) < 1 && !session.hasActions(), 3, "session panel in");
-        assertEquals(bundle("minigames").get("cat.0.minigame.0.name"), this.<Label>get(category, "sessionGameName").getText().toString());
-        assertEquals("1/10", this.<Label>get(category, "sessionLevelLabel").getText().toString());
+        assertEquals(bundle("minigames").get("cat.0.minigame.0.name"), Probe.<Label>get(category, "sessionGameName").getText().toString());
+        assertEquals("1/10", Probe.<Label>get(category, "sessionLevelLabel").getText().toString());
         assertRounds(category, "sessionRound", ROUNDS);
         host.tap(find(bars.get(1), ProgressBarTable.class, b -> true).first());
         host.run(0.2f);
         host.runUntil(() -> Math.abs(session.getX() - slot.x) < 1 && !session.hasActions(), 3, "session panel swapped");
-        assertEquals(bundle("minigames").get("cat.0.minigame.3.name"), this.<Label>get(category, "sessionGameName").getText().toString());
-        assertEquals("4/10", this.<Label>get(category, "sessionLevelLabel").getText().toString());
+        assertEquals(bundle("minigames").get("cat.0.minigame.3.name"), Probe.<Label>get(category, "sessionGameName").getText().toString());
+        assertEquals("4/10", Probe.<Label>get(category, "sessionLevelLabel").getText().toString());
         assertRounds(category, "sessionRound", new boolean[] {true, true, true, true, false});
         host.tap(find(bars.get(1), ProgressBarTable.class, b -> true).first());
         host.run(0.2f);
         host.runUntil(() -> Math.abs(totals.getX() - slot.x) < 1 && !totals.hasActions(), 3, "totals back");
 
-        host.tap(styledIn(stage().getRoot(), skin().get("back", Button.ButtonStyle.class)));
+        host.tap(styledIn(stage(host).getRoot(), skin(host).get("back", Button.ButtonStyle.class)));
         host.runUntilScreen(StatsScreen.class, 2);
         tapSlice(0);
         host.runUntilScreen(MinigameStatsScreen.class, 2);
@@ -191,12 +193,12 @@ public class StatsScreensTest {
         game.dailyTrainingSaveManager.saveTraining(training);
         game.setScreen(new DailyTrainingStateScreen(game, 0, false));
         host.run(1);
-        host.tap(button("tr.0.play_button"));
+        host.tap(button(host, "tr.0.play_button"));
         host.runUntilScreen(DailyTrainingBeginScreen.class, 5);
         host.run(1);
-        host.tap(button("tr.0.play_button"));
+        host.tap(button(host, "tr.0.play_button"));
         playPriceSum();
-        leavePostMinigame();
+        leavePostMinigame(host);
         host.runUntilScreen(DailyTrainingStateScreen.class, 5);
         game.setScreen(new DailyTrainingScreen(game, false, false, false));
         openProgressTab();
@@ -205,28 +207,28 @@ public class StatsScreensTest {
         String today = new SimpleDateFormat("MM/dd/yy").format(new Date(System.currentTimeMillis() / 86400000 * 86400000));
         assertEquals(1, labels(l -> l.getText().toString().equals(today)).size);
         assertEquals(1, labels(l -> l.getText().toString().equals(bundle("performancescreen").format("minigame_best_score", 130))).size);
-        Array<ProgressBarTable> bars = find(stage().getRoot(), ProgressBarTable.class, b -> true);
+        Array<ProgressBarTable> bars = find(stage(host).getRoot(), ProgressBarTable.class, b -> true);
         assertEquals(1, bars.size);
-        host.tap(shown(bars.first()));
+        host.tap(shown(host, bars.first()));
         DailyTrainingStatsScreen session = host.runUntilScreen(DailyTrainingStatsScreen.class, 2);
         host.run(1);
-        assertEquals("130", this.<Label>get(session, "scoreLabel").getText().toString());
-        assertEquals(bundle("performancescreen").format("training_session", 1), this.<Label>get(session, "sessionLabel").getText().toString());
+        assertEquals("130", Probe.<Label>get(session, "scoreLabel").getText().toString());
+        assertEquals(bundle("performancescreen").format("training_session", 1), Probe.<Label>get(session, "sessionLabel").getText().toString());
 
         // the first game's column: its name, level and rounds
-        Array<ProgressBarTable> columns = find(stage().getRoot(), ProgressBarTable.class, b -> true);
+        Array<ProgressBarTable> columns = find(stage(host).getRoot(), ProgressBarTable.class, b -> true);
         assertEquals(3, columns.size);
         host.tap(columns.first());
         Table panel = get(session, "gameStatsTable");
         Vector2 slot = get(session, "statsPos");
         host.runUntil(() -> Math.abs(panel.getX() - slot.x) < 1 && !panel.hasActions(), 3, "game panel in");
-        assertEquals(bundle("minigames").get("cat.0.minigame.0.name"), this.<Label>get(session, "minigameNameLabel").getText().toString());
-        assertEquals("1/10", this.<Label>get(session, "minigameLevelLabel").getText().toString());
+        assertEquals(bundle("minigames").get("cat.0.minigame.0.name"), Probe.<Label>get(session, "minigameNameLabel").getText().toString());
+        assertEquals("1/10", Probe.<Label>get(session, "minigameLevelLabel").getText().toString());
         assertRounds(session, "minigameRound", ROUNDS);
 
-        host.tap(styledIn(stage().getRoot(), skin().get("back", Button.ButtonStyle.class)));
+        host.tap(styledIn(stage(host).getRoot(), skin(host).get("back", Button.ButtonStyle.class)));
         host.runUntilScreen(StatsScreen.class, 2);
-        host.tap(shown(find(stage().getRoot(), ProgressBarTable.class, b -> true).first()));
+        host.tap(shown(host, find(stage(host).getRoot(), ProgressBarTable.class, b -> true).first()));
         host.runUntilScreen(DailyTrainingStatsScreen.class, 2);
         host.back();
         host.runUntilScreen(StatsScreen.class, 2);
@@ -254,7 +256,7 @@ public class StatsScreensTest {
         StatsScreen stats = host.runUntilScreen(StatsScreen.class, 10);
         Actor ratePopup = get(stats, "rateUsPopup");
         host.runUntil(() -> ratePopup.getParent() != null, 10, "transition ended");
-        Array<TrainingStatsBarTable> blocks = find(stage().getRoot(), TrainingStatsBarTable.class, t -> true);
+        Array<TrainingStatsBarTable> blocks = find(stage(host).getRoot(), TrainingStatsBarTable.class, t -> true);
         Array<ProgressBarTable> bars = find(blocks.first(), ProgressBarTable.class, b -> true);
         assertEquals(10, bars.size);
         assertEquals(1, bars.peek().getScaleY(), 0.01f);
@@ -269,7 +271,7 @@ public class StatsScreensTest {
         MinigameScreenManager manager = get(screen, "screenManager");
         for (int round = 1; round <= 5; round++) {
             final int r = round;
-            host.runUntil(() -> this.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 15, "round " + r);
+            host.runUntil(() -> Probe.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 15, "round " + r);
             Actor buttons = get(screen, "buttonsTable");
             host.runUntil(() -> buttons.getTouchable() != Touchable.disabled, 1, "buttons");
             host.run(0.3f);
@@ -280,107 +282,39 @@ public class StatsScreensTest {
         host.runUntilScreen(PostMinigameScreen.class, 10);
     }
 
-    private void leavePostMinigame() {
-        Screen post = (Screen) host.screen();
-        host.runUntil(() -> {
-            if (host.screen() == post && this.<Actor>get(post, "levelUpPopup").getParent() != null) host.back();
-            else if (host.screen() == post) host.tap(GameHost.WIDTH / 2f, GameHost.HEIGHT / 2f);
-            return host.screen() != post;
-        }, 20, "leave the results");
-    }
-
     private StatsScreen openProgressTab() {
         host.run(1);
-        host.tap(styledIn(stage().getRoot(), skin().get("progress", Button.ButtonStyle.class)));
+        host.tap(styledIn(stage(host).getRoot(), skin(host).get("progress", Button.ButtonStyle.class)));
         return host.runUntilScreen(StatsScreen.class, 2);
     }
 
     /** Taps the cake halfway out along the middle of category c's slice. */
     private void tapSlice(int c) {
-        MinigameStatsCakeTable cake = find(stage().getRoot(), MinigameStatsCakeTable.class, t -> true).first();
-        shown(cake);
+        MinigameStatsCakeTable cake = find(stage(host).getRoot(), MinigameStatsCakeTable.class, t -> true).first();
+        shown(host, cake);
         Image bg = get(cake, "bgImage");
         float angle = 54 - c * 360f / host.game().gameParams.getCategories().size;
         float radius = bg.getWidth() / 4;
         Vector2 v = bg.localToStageCoordinates(new Vector2(bg.getWidth() / 2 + radius * (float) Math.cos(Math.toRadians(angle)),
                 bg.getHeight() / 2 + radius * (float) Math.sin(Math.toRadians(angle))));
-        v = stage().stageToScreenCoordinates(v);
+        v = stage(host).stageToScreenCoordinates(v);
         host.tap(v.x, v.y);
     }
 
     private void assertRounds(Screen screen, String prefix, boolean[] rounds) {
         for (int r = 1; r <= 5; r++) {
-            assertTrue(prefix + r, this.<Image>get(screen, prefix + r + "Image").getDrawable()
-                    == skin().getDrawable(rounds[r - 1] ? "round_check_ok" : "round_check_cancel"));
+            assertTrue(prefix + r, Probe.<Image>get(screen, prefix + r + "Image").getDrawable()
+                    == skin(host).getDrawable(rounds[r - 1] ? "round_check_ok" : "round_check_cancel"));
         }
     }
 
-    // ---- finding actors
-
-    private Stage stage() {
-        return get(get(host.screen(), "renderManager"), "hudStage");
-    }
-
-    private Skin skin() {
-        return host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class);
-    }
+    // ---- texts
 
     private I18NBundle bundle(String name) {
         return host.game().assetManager.getAsset("i18n/" + name, I18NBundle.class);
     }
 
     private Array<Label> labels(Predicate<Label> which) {
-        return find(stage().getRoot(), Label.class, which);
-    }
-
-    private Button button(String style) {
-        Button b = styledIn(stage().getRoot(), skin().get(style, ShadowImageButton.ShadowImageButtonStyle.class));
-        assertNotNull(style, b);
-        return b;
-    }
-
-    private static Button styledIn(Group root, Button.ButtonStyle style) {
-        Array<Button> found = find(root, Button.class, b -> b.getStyle() == style);
-        return found.size == 0 ? null : found.first();
-    }
-
-    private static <T extends Actor> Array<T> find(Group root, Class<T> type, Predicate<T> which) {
-        Array<T> found = new Array<T>();
-        for (Actor child : root.getChildren()) {
-            if (type.isInstance(child) && which.test(type.cast(child))) found.add(type.cast(child));
-            if (child instanceof Group) found.addAll(find((Group) child, type, which));
-        }
-        return found;
-    }
-
-    /** Scrolls the actor's scroll pane, if any, to show it; returns the actor. */
-    private <T extends Actor> T shown(T actor) {
-        for (Actor a = actor.getParent(); a != null; a = a.getParent()) {
-            if (a instanceof ScrollPane) {
-                ScrollPane pane = (ScrollPane) a;
-                pane.layout();
-                Vector2 v = actor.localToAscendantCoordinates(pane.getActor(), new Vector2());
-                pane.scrollTo(v.x, v.y, actor.getWidth(), actor.getHeight(), true, true);
-                pane.updateVisualScroll();
-                host.frame();
-            }
-        }
-        return actor;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(o.getClass() + " has no field " + name);
+        return find(stage(host).getRoot(), Label.class, which);
     }
 }

@@ -6,10 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingGameSaveGO;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingSaveGO;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.minigame.go.MinigameSaveGO;
 import com.symenia.games.big.brain.training.puzzle.screen.LoadingScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.getreadyscreen.GetReadyScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
@@ -24,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.assertPlayedAlone;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.assertPlayedInTraining;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.firstInTraining;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.get;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.getOrNull;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -81,12 +82,8 @@ public class Cat0MinigamesTest {
             }
 
             private boolean fits(MinigameScreenManager manager) {
-                return this.<Integer>value(manager, "currCalories") + this.<Integer>value(manager, "itemCalories")
-                        <= this.<Integer>value(manager, "caloriesTarget");
-            }
-
-            private <T> T value(Object o, String name) {
-                return get(o, name);
+                return Probe.<Integer>get(manager, "currCalories") + Probe.<Integer>get(manager, "itemCalories")
+                        <= Probe.<Integer>get(manager, "caloriesTarget");
             }
         });
     }
@@ -106,11 +103,7 @@ public class Cat0MinigamesTest {
             private boolean enough(MinigameScreenManager manager) {
                 Array<Integer> shares = get(manager, "playerBills");
                 int bill = get(manager, "bill");
-                return shares.get(this.<Integer>value(manager, "currPlayer")) * shares.size >= bill;
-            }
-
-            private <T> T value(Object o, String name) {
-                return get(o, name);
+                return shares.get(Probe.<Integer>get(manager, "currPlayer")) * shares.size >= bill;
             }
         });
     }
@@ -120,14 +113,14 @@ public class Cat0MinigamesTest {
         playAloneAndInTraining(3, new Moves() {
             public void pass(MinigameScreen screen, MinigameScreenManager manager) {
                 int[] cents = coinCents(screen);
-                int price = Math.round(this.<Float>value(manager, "productValue") * 100);
+                int price = Math.round(Probe.<Float>get(manager, "productValue") * 100);
                 tapCoins(screen, exactSubset(cents, 0, price));
             }
 
             public void fail(MinigameScreen screen, MinigameScreenManager manager) {
                 // the largest coins first, skipping any that would make the price exact, until the sum is over it
                 int[] cents = coinCents(screen);
-                int price = Math.round(this.<Float>value(manager, "productValue") * 100);
+                int price = Math.round(Probe.<Float>get(manager, "productValue") * 100);
                 int sum = 0;
                 for (int i = 0; i < cents.length && sum <= price; i++) {
                     if (sum + cents[i] == price) continue;
@@ -136,10 +129,6 @@ public class Cat0MinigamesTest {
                 }
                 // every coin together pays the price exactly: the time runs out instead
                 host.runUntil(() -> manager.getState() != 0, 30, "round end");
-            }
-
-            private <T> T value(Object o, String name) {
-                return get(o, name);
             }
         });
     }
@@ -154,15 +143,11 @@ public class Cat0MinigamesTest {
     private Moves threeButtons(String validField) {
         return new Moves() {
             public void pass(MinigameScreen screen, MinigameScreenManager manager) {
-                host.tap((Actor) get(screen, "button" + (1 + this.<Integer>value(manager, validField))));
+                host.tap((Actor) get(screen, "button" + (1 + Probe.<Integer>get(manager, validField))));
             }
 
             public void fail(MinigameScreen screen, MinigameScreenManager manager) {
-                host.tap((Actor) get(screen, "button" + (1 + (this.<Integer>value(manager, validField) + 1) % 3)));
-            }
-
-            private <T> T value(Object o, String name) {
-                return get(o, name);
+                host.tap((Actor) get(screen, "button" + (1 + (Probe.<Integer>get(manager, validField) + 1) % 3)));
             }
         };
     }
@@ -196,35 +181,12 @@ public class Cat0MinigamesTest {
 
     private void playAloneAndInTraining(int minigame, Moves moves) {
         BrainTrainingGame game = host.game();
-        int level = game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getLevel();
-        int points = game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getTotalPoints();
-        int perRound = game.gameParams.getScoreParams().getLevels().get(level - 1).getPointsPerRound();
-
-        playRounds(open(minigame, -1), moves);
-        MinigameSaveGO last = game.minigameSaveManager.getLastPlays(CATEGORY, minigame).peek();
-        assertEquals(3 * perRound, last.getScore());
-        assertEquals(level, last.getLevel());
-        assertEquals(points + 3 * perRound, game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getTotalPoints());
+        assertPlayedAlone(game, CATEGORY, minigame, () -> playRounds(open(minigame, -1), moves));
 
         // the same game inside today's training, at the top level
-        TrainingSaveGO training = game.dailyTrainingSaveManager.getTodayTraining(TRAINING);
-        TrainingGameSaveGO entry = training.getGames().first();
-        entry.setCategoryId(CATEGORY);
-        entry.setMinigameId(minigame);
-        entry.setLevel(10);
-        // no other game of today's training is this one (the last match would set the level)
-        for (int i = 1; i < training.getGames().size; i++) {
-            TrainingGameSaveGO other = training.getGames().get(i);
-            if (other.getCategoryId() == CATEGORY && other.getMinigameId() == minigame) other.setMinigameId((minigame + i) % 5);
-        }
-        game.dailyTrainingSaveManager.saveTraining(training);
-
+        firstInTraining(game, TRAINING, CATEGORY, minigame, 10);
         playRounds(open(minigame, TRAINING), moves);
-        TrainingGameSaveGO saved = game.dailyTrainingSaveManager.getTodayTraining(TRAINING).getGames().first();
-        assertEquals(1, saved.getState());
-        assertEquals(5, saved.getRounds().size);
-        assertEquals(3 * game.gameParams.getScoreParams().getLevels().get(9).getPointsPerRound(), saved.getScore());
-        assertEquals(10, game.minigameSaveManager.getLastPlays(CATEGORY, minigame).peek().getLevel());
+        assertPlayedInTraining(game, TRAINING, CATEGORY, minigame, 10);
     }
 
     private MinigameScreen open(int minigame, int trainingId) {
@@ -238,9 +200,9 @@ public class Cat0MinigamesTest {
         MinigameScreenManager manager = get(screen, "screenManager");
         for (int round = 1; round <= 5; round++) {
             final int r = round;
-            host.runUntil(() -> this.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 15, "round " + r);
+            host.runUntil(() -> Probe.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 15, "round " + r);
             // the buttons of the discount game turn touchable with their fade-in; the others slide in
-            Actor buttons = field(screen, "buttonsTable");
+            Actor buttons = getOrNull(screen, "buttonsTable");
             host.runUntil(() -> buttons == null || buttons.getTouchable() != Touchable.disabled, 1, "buttons");
             host.run(0.3f);
             if (round % 2 == 1) moves.pass(screen, manager);
@@ -250,29 +212,5 @@ public class Cat0MinigamesTest {
             assertEquals("round " + r, round % 2 == 1, results[round - 1]);
         }
         host.runUntilScreen(PostMinigameScreen.class, 10);
-    }
-
-    // ---- reflection on the screens' private fields
-
-    private static <T> T get(Object o, String name) {
-        T value = field(o, name);
-        if (value == null) throw new IllegalArgumentException(o.getClass() + " has no value in " + name);
-        return value;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return null;
     }
 }

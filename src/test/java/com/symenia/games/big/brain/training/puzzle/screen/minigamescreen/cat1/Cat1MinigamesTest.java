@@ -3,24 +3,17 @@ package com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat1;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Array;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
-import com.symenia.games.big.brain.training.puzzle.guiskin.GUISkin;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingGameSaveGO;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingSaveGO;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.minigame.go.MinigameSaveGO;
-import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImageButton;
 import com.symenia.games.big.brain.training.puzzle.screen.LoadingScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingbeginscreen.DailyTrainingBeginScreen;
-import com.symenia.games.big.brain.training.puzzle.screen.gamedescriptionscreen.GameDescriptionScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.PostMinigameScreen;
@@ -34,15 +27,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.assertPlayedAlone;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.assertPlayedInTraining;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.firstInTraining;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.get;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.openAlone;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.set;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.skin;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.stage;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.styledIn;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.tapPlay;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -95,7 +95,7 @@ public class Cat1MinigamesTest {
             }
             // the rows slide into the list before they can be read
             host.run(2.5f);
-            Actor mail = this.<Array<Label>>get(screen, "fromLabels").get(row).getParent().getParent();
+            Actor mail = Probe.<Array<Label>>get(screen, "fromLabels").get(row).getParent().getParent();
             ScrollPane pane = get(screen, "scrollPane");
             pane.scrollTo(mail.getX(), mail.getY(), mail.getWidth(), mail.getHeight());
             pane.updateVisualScroll();
@@ -111,12 +111,12 @@ public class Cat1MinigamesTest {
             int least = get(manager, "minorProduct");
             for (int i = 0; i < products.size; i++) {
                 if (products.get(i) != null && (products.get(i).getProductId() == least) == right) {
-                    host.tap(this.<Array<Image>>get(screen, "storeItems").get(i));
+                    host.tap(Probe.<Array<Image>>get(screen, "storeItems").get(i));
                     return;
                 }
             }
             // the shelves hold the least stocked product only: the time runs out instead
-            host.runUntil(() -> manager.getState() != 0, this.<Float>get(manager, "maxTime") + 1, "time out");
+            host.runUntil(() -> manager.getState() != 0, Probe.<Float>get(manager, "maxTime") + 1, "time out");
         });
     }
 
@@ -124,10 +124,10 @@ public class Cat1MinigamesTest {
     public void socks() {
         playAloneAndInTraining(3, (screen, manager, right) -> {
             Array<SockGO> line = get(screen, "sockStrings");
-            String wanted = this.<SockGO>get(manager, "selectedSock").getSprite();
+            String wanted = Probe.<SockGO>get(manager, "selectedSock").getSprite();
             for (int i = 0; i < line.size; i++) {
                 if (line.get(i).getSprite().equals(wanted) == right) {
-                    host.tap(this.<Array<Image>>get(screen, "socks").get(i));
+                    host.tap(Probe.<Array<Image>>get(screen, "socks").get(i));
                     return;
                 }
             }
@@ -137,13 +137,13 @@ public class Cat1MinigamesTest {
     @Test
     public void horseRace() {
         playAloneAndInTraining(4, (screen, manager, right) -> tapLane(screen, (fastest(manager) + (right ? 0 : 1))
-                % this.<Array<Float>>get(manager, "horseSpeeds").size));
+                % Probe.<Array<Float>>get(manager, "horseSpeeds").size));
     }
 
     /** The gallop loop stops while the race is paused (pause button or back key) and runs again on resume. */
     @Test
     public void gallopFollowsPause() {
-        MinigameScreen screen = openAlone(4);
+        MinigameScreen screen = openAlone(host, CATEGORY, 4);
         MinigameScreenManager manager = get(screen, "screenManager");
         host.runUntil(() -> manager.getState() == 0, 10, "race");
         List<String> calls = new ArrayList<>();
@@ -152,9 +152,8 @@ public class Cat1MinigamesTest {
                     calls.add(m.getName());
                     return m.getReturnType() == long.class ? 0L : null;
                 }));
-        GUISkin gui = host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class);
-        Button.ButtonStyle pause = gui.get("pause", Button.ButtonStyle.class);
-        host.tap(find(a -> a instanceof Button && ((Button) a).getStyle() == pause));
+        Button.ButtonStyle pause = skin(host).get("pause", Button.ButtonStyle.class);
+        host.tap(styledIn(stage(host).getRoot(), pause));
         assertEquals("stop", calls.get(calls.size() - 1));
         // the pause popup has slid in
         host.run(1);
@@ -168,7 +167,7 @@ public class Cat1MinigamesTest {
     /** Whatever the shelves hold, the least stocked product is one the player can tap. */
     @Test
     public void pantryAnswerIsOnTheShelves() throws Exception {
-        MinigameScreen screen = openAlone(2);
+        MinigameScreen screen = openAlone(host, CATEGORY, 2);
         MinigameScreenManager manager = get(screen, "screenManager");
         Method initRound = manager.getClass().getDeclaredMethod("initRound", int.class);
         initRound.setAccessible(true);
@@ -176,7 +175,7 @@ public class Cat1MinigamesTest {
             initRound.invoke(manager, 2);
             int least = get(manager, "minorProduct");
             boolean shown = false;
-            for (ProductGO product : this.<Array<ProductGO>>get(screen, "products")) {
+            for (ProductGO product : Probe.<Array<ProductGO>>get(screen, "products")) {
                 shown |= product != null && product.getProductId() == least;
             }
             assertTrue("round " + n, shown);
@@ -187,57 +186,22 @@ public class Cat1MinigamesTest {
 
     private void playAloneAndInTraining(int minigame, Moves moves) {
         BrainTrainingGame game = host.game();
-        int level = game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getLevel();
-        int points = game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getTotalPoints();
-        int perRound = game.gameParams.getScoreParams().getLevels().get(level - 1).getPointsPerRound();
-
-        playRounds(openAlone(minigame), moves);
-        MinigameSaveGO last = game.minigameSaveManager.getLastPlays(CATEGORY, minigame).peek();
-        assertEquals(3 * perRound, last.getScore());
-        assertEquals(level, last.getLevel());
-        assertEquals(points + 3 * perRound, game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getTotalPoints());
+        assertPlayedAlone(game, CATEGORY, minigame, () -> playRounds(openAlone(host, CATEGORY, minigame), moves));
 
         // the same game as the next one of today's training, at the level the training stored
         int trainingLevel = game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getLevel();
-        TrainingSaveGO training = game.dailyTrainingSaveManager.getTodayTraining(TRAINING);
-        TrainingGameSaveGO entry = training.getGames().first();
-        entry.setCategoryId(CATEGORY);
-        entry.setMinigameId(minigame);
-        entry.setLevel(trainingLevel);
-        // no other game of today's training is this one (the last match would set the level)
-        for (int i = 1; i < training.getGames().size; i++) {
-            TrainingGameSaveGO other = training.getGames().get(i);
-            if (other.getCategoryId() == CATEGORY && other.getMinigameId() == minigame) other.setMinigameId((minigame + i) % 5);
-        }
-        game.dailyTrainingSaveManager.saveTraining(training);
+        firstInTraining(game, TRAINING, CATEGORY, minigame, trainingLevel);
         game.setScreen(new DailyTrainingBeginScreen(game, TRAINING));
-        playRounds(tapPlay("tr." + TRAINING + ".play_button"), moves);
+        playRounds(tapPlay(host, "tr." + TRAINING + ".play_button"), moves);
 
-        TrainingGameSaveGO saved = game.dailyTrainingSaveManager.getTodayTraining(TRAINING).getGames().first();
-        assertEquals(1, saved.getState());
-        assertEquals(5, saved.getRounds().size);
-        assertEquals(3 * game.gameParams.getScoreParams().getLevels().get(trainingLevel - 1).getPointsPerRound(), saved.getScore());
-        assertEquals(trainingLevel, game.minigameSaveManager.getLastPlays(CATEGORY, minigame).peek().getLevel());
-    }
-
-    private MinigameScreen openAlone(int minigame) {
-        host.game().setScreen(new GameDescriptionScreen(host.game(), CATEGORY, minigame, false));
-        return tapPlay("cat." + CATEGORY + ".play_button");
-    }
-
-    private MinigameScreen tapPlay(String style) {
-        host.run(1);
-        GUISkin gui = host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class);
-        ShadowImageButton.ShadowImageButtonStyle play = gui.get(style, ShadowImageButton.ShadowImageButtonStyle.class);
-        host.tap(find(a -> a instanceof Button && ((Button) a).getStyle() == play));
-        return host.runUntilScreen(MinigameScreen.class, 30);
+        assertPlayedInTraining(game, TRAINING, CATEGORY, minigame, trainingLevel);
     }
 
     private void playRounds(MinigameScreen screen, Moves moves) {
         MinigameScreenManager manager = get(screen, "screenManager");
         for (int round = 1; round <= 5; round++) {
             final int r = round;
-            host.runUntil(() -> this.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 10, "round " + r);
+            host.runUntil(() -> Probe.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 10, "round " + r);
             // one frame lays out the screen before the player looks at it
             host.frame();
             moves.play(screen, manager, round % 2 == 1);
@@ -259,57 +223,7 @@ public class Cat1MinigamesTest {
 
     /** Taps the middle of a lane, given in game coordinates (y up). */
     private void tapLane(MinigameScreen screen, int lane) {
-        Rectangle r = this.<Array<Rectangle>>get(screen, "recTracks").get(lane);
+        Rectangle r = Probe.<Array<Rectangle>>get(screen, "recTracks").get(lane);
         host.tap(r.x + r.width / 2, GameHost.HEIGHT - (r.y + r.height / 2));
-    }
-
-    private Actor find(Predicate<Actor> wanted) {
-        Stage stage = get(host.game().renderManager, "hudStage");
-        Actor found = find(stage.getRoot(), wanted);
-        assertNotNull(found);
-        return found;
-    }
-
-    private static Actor find(Group group, Predicate<Actor> wanted) {
-        for (Actor child : group.getChildren()) {
-            if (wanted.test(child)) return child;
-            if (child instanceof Group) {
-                Actor a = find((Group) child, wanted);
-                if (a != null) return a;
-            }
-        }
-        return null;
-    }
-
-    // ---- reflection on the screens' private fields
-
-    private static Field field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new IllegalArgumentException(o.getClass() + " has no field " + name);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) {
-        try {
-            return (T) field(o, name).get(o);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void set(Object o, String name, Object value) {
-        try {
-            field(o, name).set(o, value);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -9,10 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingGameSaveGO;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingSaveGO;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.minigame.go.MinigameSaveGO;
 import com.symenia.games.big.brain.training.puzzle.screen.LoadingScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.getreadyscreen.GetReadyScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
@@ -28,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.assertPlayedAlone;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.assertPlayedInTraining;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.firstInTraining;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -95,7 +95,7 @@ public class Cat2MinigamesTest {
     public void rotatingBox() {
         playAloneAndInTraining(2, new Moves() {
             public void pass(MinigameScreen screen, MinigameScreenManager manager) {
-                Array<Sprite> targets = new Array<Sprite>(this.<Array<Sprite>>value(screen, "selectedObjectsBigSprite"));
+                Array<Sprite> targets = new Array<Sprite>(Probe.<Array<Sprite>>get(screen, "selectedObjectsBigSprite"));
                 for (Sprite target : targets) {
                     Rectangle r = target.getBoundingRectangle();
                     tapGame(screen, r.x + r.width / 2, r.y + r.height / 2);
@@ -104,9 +104,9 @@ public class Cat2MinigamesTest {
 
             public void fail(MinigameScreen screen, MinigameScreenManager manager) {
                 // a cell of the box that holds no target
-                Array<Sprite> targets = value(screen, "selectedObjectsBigSprite");
-                Rectangle grid = ((Sprite) value(screen, "boxGridSprite")).getBoundingRectangle();
-                float cell = value(screen, "blockSize");
+                Array<Sprite> targets = get(screen, "selectedObjectsBigSprite");
+                Rectangle grid = ((Sprite) get(screen, "boxGridSprite")).getBoundingRectangle();
+                float cell = get(screen, "blockSize");
                 for (float x = grid.x + cell / 2; x < grid.x + grid.width; x += cell) {
                     for (float y = grid.y + cell / 2; y < grid.y + grid.height; y += cell) {
                         boolean free = true;
@@ -117,10 +117,6 @@ public class Cat2MinigamesTest {
                         }
                     }
                 }
-            }
-
-            private <T> T value(Object o, String name) {
-                return get(o, name);
             }
         });
     }
@@ -162,9 +158,9 @@ public class Cat2MinigamesTest {
         placePieces(screen, manager, 0);
         host.runUntil(() -> manager.getState() == MinigameScreenManager.state_round_result, 5, "round result");
         host.tap(GameHost.WIDTH / 2f, GameHost.HEIGHT / 2f);
-        host.runUntil(() -> this.<Integer>get(manager, "currRound") == 2, 5, "round 2");
-        int perRound = host.game().gameParams.getScoreParams().getLevels().get(this.<Integer>get(screen, "level") - 1).getPointsPerRound();
-        assertEquals(perRound, (int) this.<Integer>get(get(screen, "bar"), "currScore"));
+        host.runUntil(() -> Probe.<Integer>get(manager, "currRound") == 2, 5, "round 2");
+        int perRound = host.game().gameParams.getScoreParams().getLevels().get(Probe.<Integer>get(screen, "level") - 1).getPointsPerRound();
+        assertEquals(perRound, (int) Probe.<Integer>get(get(screen, "bar"), "currScore"));
     }
 
     /** The rotating box's hint stays hidden while the box turns and shows once its lids are open. */
@@ -184,35 +180,12 @@ public class Cat2MinigamesTest {
 
     private void playAloneAndInTraining(int minigame, Moves moves) {
         BrainTrainingGame game = host.game();
-        int level = game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getLevel();
-        int points = game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getTotalPoints();
-        int perRound = game.gameParams.getScoreParams().getLevels().get(level - 1).getPointsPerRound();
-
-        playRounds(open(minigame, -1), moves);
-        MinigameSaveGO last = game.minigameSaveManager.getLastPlays(CATEGORY, minigame).peek();
-        assertEquals(3 * perRound, last.getScore());
-        assertEquals(level, last.getLevel());
-        assertEquals(points + 3 * perRound, game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getTotalPoints());
+        assertPlayedAlone(game, CATEGORY, minigame, () -> playRounds(open(minigame, -1), moves));
 
         // the same game inside today's training, at the top level
-        TrainingSaveGO training = game.dailyTrainingSaveManager.getTodayTraining(TRAINING);
-        TrainingGameSaveGO entry = training.getGames().first();
-        entry.setCategoryId(CATEGORY);
-        entry.setMinigameId(minigame);
-        entry.setLevel(10);
-        // no other game of today's training is this one (the last match would set the level)
-        for (int i = 1; i < training.getGames().size; i++) {
-            TrainingGameSaveGO other = training.getGames().get(i);
-            if (other.getCategoryId() == CATEGORY && other.getMinigameId() == minigame) other.setMinigameId((minigame + i) % 5);
-        }
-        game.dailyTrainingSaveManager.saveTraining(training);
-
+        firstInTraining(game, TRAINING, CATEGORY, minigame, 10);
         playRounds(open(minigame, TRAINING), moves);
-        TrainingGameSaveGO saved = game.dailyTrainingSaveManager.getTodayTraining(TRAINING).getGames().first();
-        assertEquals(1, saved.getState());
-        assertEquals(5, saved.getRounds().size);
-        assertEquals(3 * game.gameParams.getScoreParams().getLevels().get(9).getPointsPerRound(), saved.getScore());
-        assertEquals(10, game.minigameSaveManager.getLastPlays(CATEGORY, minigame).peek().getLevel());
+        assertPlayedInTraining(game, TRAINING, CATEGORY, minigame, 10);
     }
 
     private MinigameScreen open(int minigame, int trainingId) {
@@ -222,12 +195,12 @@ public class Cat2MinigamesTest {
 
     private void playRounds(MinigameScreen screen, Moves moves) {
         MinigameScreenManager manager = get(screen, "screenManager");
-        float maxTime = this.<Float>get(manager, "maxTime");
+        float maxTime = Probe.<Float>get(manager, "maxTime");
         // the stage lays out its tables when first drawn
         host.run(0.5f);
         for (int round = 1; round <= 5; round++) {
             final int r = round;
-            host.runUntil(() -> this.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 15, "round " + r);
+            host.runUntil(() -> Probe.<Integer>get(manager, "currRound") == r && manager.getState() == 0, 15, "round " + r);
             if (round % 2 == 1) moves.pass(screen, manager);
             else moves.fail(screen, manager);
             host.runUntil(() -> manager.getState() == MinigameScreenManager.state_round_result, maxTime + 5, "result of round " + r);
@@ -244,7 +217,7 @@ public class Cat2MinigamesTest {
         Array<String> levels = get(manager, "randomLevels");
         Array<PieceGO> list = get(manager, "piecesList");
         Rectangle grid = get(manager, "mainGrid");
-        String[] placements = levels.get(this.<Integer>get(manager, "currRound") - 1).split(";");
+        String[] placements = levels.get(Probe.<Integer>get(manager, "currRound") - 1).split(";");
         for (int i = 0; i < placements.length - leftOut; i++) {
             String[] p = placements[i].split(",");
             PieceGO piece = list.get(Integer.parseInt(p[0]));
@@ -256,7 +229,7 @@ public class Cat2MinigamesTest {
 
     private Button dayButton(MinigameScreen screen, int day, boolean right) {
         for (int b = 1; b <= 3; b++) {
-            if ((this.<Integer>get(screen, "button" + b + "Day") == day) == right) return get(screen, "button" + b);
+            if ((Probe.<Integer>get(screen, "button" + b + "Day") == day) == right) return get(screen, "button" + b);
         }
         throw new AssertionError("no button for day " + day);
     }
@@ -307,23 +280,5 @@ public class Cat2MinigamesTest {
         host.down(a[0], a[1]);
         for (int i = 1; i <= 5; i++) host.drag(a[0] + (b[0] - a[0]) * i / 5, a[1] + (b[1] - a[1]) * i / 5);
         host.up(b[0], b[1]);
-    }
-
-    // ---- reflection on the screens' private fields
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(o.getClass() + " has no field " + name);
     }
 }

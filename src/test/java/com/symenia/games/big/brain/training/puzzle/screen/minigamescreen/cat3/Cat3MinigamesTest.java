@@ -14,14 +14,11 @@ import com.badlogic.gdx.utils.Array;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.guiskin.GUISkin;
 import com.symenia.games.big.brain.training.puzzle.host.GameHost;
+import com.symenia.games.big.brain.training.puzzle.host.Probe;
 import com.symenia.games.big.brain.training.puzzle.host.ShadowGpu;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingGameSaveGO;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingSaveGO;
-import com.symenia.games.big.brain.training.puzzle.savedatamanager.minigame.go.MinigameSaveGO;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowImageButton;
 import com.symenia.games.big.brain.training.puzzle.screen.LoadingScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.dailytrainingbeginscreen.DailyTrainingBeginScreen;
-import com.symenia.games.big.brain.training.puzzle.screen.gamedescriptionscreen.GameDescriptionScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.PostMinigameScreen;
@@ -38,8 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.assertPlayedAlone;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.assertPlayedInTraining;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.firstInTraining;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.get;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.openAlone;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.skin;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.stage;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.styledIn;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.tapGame;
+import static com.symenia.games.big.brain.training.puzzle.host.Probe.tapPlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -117,7 +122,7 @@ public class Cat3MinigamesTest {
                     if (target == null) {
                         host.frame();
                     } else {
-                        tapGame(target.getCollision().x, target.getCollision().y);
+                        tapGame(host, target.getCollision().x, target.getCollision().y);
                     }
                 }
             }
@@ -133,7 +138,7 @@ public class Cat3MinigamesTest {
                         clear &= Vector2.dst(x, area.y + area.height / 2, c.x, c.y) > 2 * c.radius;
                     }
                     if (clear) {
-                        tapGame(x, area.y + area.height / 2);
+                        tapGame(host, x, area.y + area.height / 2);
                         return;
                     }
                 }
@@ -149,28 +154,24 @@ public class Cat3MinigamesTest {
                 while (manager.getState() == 0) {
                     DispenserGO ready = null;
                     for (DispenserGO d : dispensers) {
-                        float fill = this.<Float>value(d, "currFill") / this.<Float>value(d, "fillTime");
-                        float min = value(d, "minFill"), max = value(d, "maxFill");
+                        float fill = Probe.<Float>get(d, "currFill") / Probe.<Float>get(d, "fillTime");
+                        float min = get(d, "minFill"), max = get(d, "maxFill");
                         if (d.getState() == DispenserGO.state_filling && fill > min + (max - min) * 0.3f) ready = d;
                     }
                     if (ready == null) {
                         host.frame();
                     } else {
                         Rectangle glass = ((Sprite) get(ready, "glassBgSprite")).getBoundingRectangle();
-                        tapGame(glass.x + glass.width / 2, glass.y + glass.height / 2);
+                        tapGame(host, glass.x + glass.width / 2, glass.y + glass.height / 2);
                     }
                 }
             }
 
             public void fail(MinigameScreen screen, MinigameScreenManager manager) {
                 // a glass stopped below its lower line
-                DispenserGO first = this.<Array<DispenserGO>>value(screen, "dispensers").first();
+                DispenserGO first = Probe.<Array<DispenserGO>>get(screen, "dispensers").first();
                 Rectangle glass = ((Sprite) get(first, "glassBgSprite")).getBoundingRectangle();
-                tapGame(glass.x + glass.width / 2, glass.y + glass.height / 2);
-            }
-
-            private <T> T value(Object o, String name) {
-                return get(o, name);
+                tapGame(host, glass.x + glass.width / 2, glass.y + glass.height / 2);
             }
         });
     }
@@ -196,7 +197,7 @@ public class Cat3MinigamesTest {
     /** Enter pressed again while the passed round is shown does not count the round twice. */
     @Test
     public void cardNumberEnterCountsOncePerRound() {
-        MinigameScreen screen = openAlone(4);
+        MinigameScreen screen = openAlone(host, CATEGORY, 4);
         MinigameScreenManager manager = get(screen, "screenManager");
         String number = get(manager, "digits").toString();
         for (char c : number.toCharArray()) {
@@ -205,26 +206,26 @@ public class Cat3MinigamesTest {
         host.tap(key(screen, "key-enter"));
         host.runUntil(() -> manager.getState() == MinigameScreenManager.state_round_result, 5, "round result");
         host.tap(key(screen, "key-enter"));
-        host.runUntil(() -> this.<Integer>get(manager, "currRound") == 2, 5, "round 2");
-        int perRound = host.game().gameParams.getScoreParams().getLevels().get(this.<Integer>get(screen, "level") - 1).getPointsPerRound();
-        assertEquals(perRound, (int) this.<Integer>get(get(screen, "bar"), "currScore"));
+        host.runUntil(() -> Probe.<Integer>get(manager, "currRound") == 2, 5, "round 2");
+        int perRound = host.game().gameParams.getScoreParams().getLevels().get(Probe.<Integer>get(screen, "level") - 1).getPointsPerRound();
+        assertEquals(perRound, (int) Probe.<Integer>get(get(screen, "bar"), "currScore"));
     }
 
     /** A pause taken at the red light resumes to a fresh wait: idle lights, and the gas alone does not turn them red. */
     @Test
     public void gasAndBrakeResumeAfterPauseAtRed() {
-        MinigameScreen screen = openAlone(1);
+        MinigameScreen screen = openAlone(host, CATEGORY, 1);
         MinigameScreenManager manager = get(screen, "screenManager");
         Vector2 gas = GameHost.centre((Actor) get(screen, "gasButton"));
         host.down(gas.x, gas.y);
         host.runUntil(() -> manager.getState() == 0, 10, "red light");
         host.up(gas.x, gas.y);
-        GUISkin gui = host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class);
-        Stage stage = get(host.game().renderManager, "hudStage");
-        host.tap(find(stage.getRoot(), gui.get("pause", Button.ButtonStyle.class)));
+        GUISkin gui = skin(host);
+        Stage stage = stage(host);
+        host.tap(styledIn(stage.getRoot(), gui.get("pause", Button.ButtonStyle.class)));
         assertEquals(Integer.MAX_VALUE, manager.getState());
         host.run(1);
-        host.tap(find(stage.getRoot(), gui.get("cat." + CATEGORY + ".popup_play_button", ShadowImageButton.ShadowImageButtonStyle.class)));
+        host.tap(styledIn(stage.getRoot(), gui.get("cat." + CATEGORY + ".popup_play_button", ShadowImageButton.ShadowImageButtonStyle.class)));
         host.runUntil(() -> manager.getState() != Integer.MAX_VALUE, 3, "resumed");
         assertEquals(get(screen, "lightsIdleDrawable"), ((Image) get(screen, "lightsImage")).getDrawable());
         sleep(150);
@@ -238,7 +239,7 @@ public class Cat3MinigamesTest {
     public void utensilMovesOnlyWhenGrabbed() {
         // level 2 brings two utensils a round
         host.game().saveDataManager.getMinigameSaveData(CATEGORY, 0).setLevel(2);
-        MinigameScreen screen = openAlone(0);
+        MinigameScreen screen = openAlone(host, CATEGORY, 0);
         MinigameScreenManager manager = get(screen, "screenManager");
         dropActiveUtensil(manager, true);
         UtensilGO next = ((GameScreenManager) manager).activeUtensil;
@@ -254,60 +255,21 @@ public class Cat3MinigamesTest {
 
     private void playAloneAndInTraining(int minigame, Moves moves) {
         BrainTrainingGame game = host.game();
-        int level = game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getLevel();
-        int points = game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getTotalPoints();
-        int perRound = game.gameParams.getScoreParams().getLevels().get(level - 1).getPointsPerRound();
-
-        playRounds(openAlone(minigame), moves);
-        Array<MinigameSaveGO> plays = game.minigameSaveManager.getLastPlays(CATEGORY, minigame);
-        MinigameSaveGO last = plays.peek();
-        assertEquals(3 * perRound, last.getScore());
-        assertEquals(level, last.getLevel());
-        assertEquals(points + 3 * perRound, game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getTotalPoints());
+        assertPlayedAlone(game, CATEGORY, minigame, () -> playRounds(openAlone(host, CATEGORY, minigame), moves));
 
         // the same game as the next one of today's training, at the level the training stored
-        TrainingSaveGO training = game.dailyTrainingSaveManager.getTodayTraining(TRAINING);
-        TrainingGameSaveGO entry = training.getGames().first();
-        entry.setCategoryId(CATEGORY);
-        entry.setMinigameId(minigame);
         int trainingLevel = game.saveDataManager.getMinigameSaveData(CATEGORY, minigame).getLevel();
-        entry.setLevel(trainingLevel);
-        // no other game of today's training is this one (the last match would set the level)
-        for (int i = 1; i < training.getGames().size; i++) {
-            TrainingGameSaveGO other = training.getGames().get(i);
-            if (other.getCategoryId() == CATEGORY && other.getMinigameId() == minigame) other.setMinigameId((minigame + i) % 5);
-        }
-        game.dailyTrainingSaveManager.saveTraining(training);
+        firstInTraining(game, TRAINING, CATEGORY, minigame, trainingLevel);
         game.setScreen(new DailyTrainingBeginScreen(game, TRAINING));
-        playRounds(tapPlay("tr." + TRAINING + ".play_button"), moves);
-        TrainingGameSaveGO saved = game.dailyTrainingSaveManager.getTodayTraining(TRAINING).getGames().first();
-        assertEquals(1, saved.getState());
-        assertEquals(5, saved.getRounds().size);
-        assertEquals(3 * game.gameParams.getScoreParams().getLevels().get(trainingLevel - 1).getPointsPerRound(), saved.getScore());
-        assertEquals(trainingLevel, game.minigameSaveManager.getLastPlays(CATEGORY, minigame).peek().getLevel());
-    }
-
-    private MinigameScreen openAlone(int minigame) {
-        host.game().setScreen(new GameDescriptionScreen(host.game(), CATEGORY, minigame, false));
-        return tapPlay("cat." + CATEGORY + ".play_button");
-    }
-
-    private MinigameScreen tapPlay(String style) {
-        host.run(1);
-        GUISkin gui = host.game().assetManager.getAsset("atlas/gui.json", GUISkin.class);
-        ShadowImageButton.ShadowImageButtonStyle play = gui.get(style, ShadowImageButton.ShadowImageButtonStyle.class);
-        Stage stage = get(host.game().renderManager, "hudStage");
-        host.tap(find(stage.getRoot(), play));
-        MinigameScreen screen = host.runUntilScreen(MinigameScreen.class, 30);
-        host.frame();
-        return screen;
+        playRounds(tapPlay(host, "tr." + TRAINING + ".play_button"), moves);
+        assertPlayedInTraining(game, TRAINING, CATEGORY, minigame, trainingLevel);
     }
 
     private void playRounds(MinigameScreen screen, Moves moves) {
         MinigameScreenManager manager = get(screen, "screenManager");
         for (int round = 1; round <= 5; round++) {
             final int r = round;
-            host.runUntil(() -> this.<Integer>get(manager, "currRound") == r && playable(manager), 10, "round " + r);
+            host.runUntil(() -> Probe.<Integer>get(manager, "currRound") == r && playable(manager), 10, "round " + r);
             host.frame();
             if (round % 2 == 1) moves.pass(screen, manager);
             else moves.fail(screen, manager);
@@ -349,26 +311,9 @@ public class Cat3MinigamesTest {
         Skin skin = get(screen, "gameSkin");
         Button.ButtonStyle wanted = skin.get(style, Button.ButtonStyle.class);
         Group root = ((Actor) get(screen, "cardBgTable")).getParent();
-        Button found = (Button) find(root, wanted);
+        Button found = styledIn(root, wanted);
         assertNotNull(style, found);
         return found;
-    }
-
-    /** The button of the given style under the group. */
-    private static Actor find(Group group, Button.ButtonStyle style) {
-        for (Actor child : group.getChildren()) {
-            if (child instanceof Button && ((Button) child).getStyle() == style) return child;
-            if (child instanceof Group) {
-                Actor b = find((Group) child, style);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
-    /** Game coordinates (y up) to the host's screen pixels (y down). */
-    private void tapGame(float x, float y) {
-        host.tap(x, GameHost.HEIGHT - y);
     }
 
     private void swipeGame(float x1, float y1, float x2, float y2) {
@@ -383,23 +328,5 @@ public class Cat3MinigamesTest {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    // ---- reflection on the screens' private fields
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(o.getClass() + " has no field " + name);
     }
 }
