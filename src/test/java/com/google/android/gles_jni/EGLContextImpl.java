@@ -1,3 +1,4 @@
+// Device stand-in of the test host (no part of the app) for the platform class com.google.android.gles_jni.EGLContextImpl.
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGLContext;

@@ -1,3 +1,4 @@
+// Device stand-in of the test host (no part of the app) for the platform class javax.microedition.khronos.egl.EGLContext.
 package javax.microedition.khronos.egl;
 
 import java.lang.reflect.Proxy;

@@ -1,3 +1,4 @@
+// GPU stand-in of the test host (no part of the app): a Robolectric shadow of android.opengl.GLES20.
 package com.symenia.games.big.brain.training.puzzle.host;
 
 import android.opengl.GLES20;
