@@ -71,8 +71,8 @@ public class PausePopup extends BrainTrainingPopup{
 		row();
 		
 		ShadowImageButton playButton = new ShadowImageButton(skin.get("cat."+category+".popup_play_button", ShadowImageButton.ShadowImageButtonStyle.class));
-		// The shared buttonListener goes first on play, tutorial and home, ahead of each button's
-		// own callback. The replay button gets only its own callback.
+		// The shared buttonListener goes first on play, replay, tutorial and home, ahead of each
+		// button's own callback.
 		playButton.addListener(buttonListener);
 		playButton.addListener(new ClickListener(){
 			@Override
