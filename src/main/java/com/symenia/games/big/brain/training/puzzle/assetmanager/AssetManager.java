@@ -60,6 +60,7 @@ public class AssetManager {
     //params
     private GameParamsGO gameParams;
     private HouseAdsManager houseAdsManager;
+    private Array<String> minigameSoundAssets = new Array<String>();
 
     public AssetManager(final GameParamsGO gameParams, final HouseAdsManager houseAdsManager) {
         prefs = Gdx.app.getPreferences("com.symenia.games.bigbraintraining");
@@ -378,10 +379,13 @@ public class AssetManager {
                 String soundAsset = soundAssetEntry.next().asString();
                // Names in soundAssets carry no extension; the platform suffix is added here.
                soundAsset += getMusicExtension();
-                // Already loaded sounds are skipped, so the manager's reference count stays at one
-                // and the single unload in disposeMinigameAssets releases it.
+                // Already loaded sounds are skipped and not recorded, so disposeMinigameAssets
+                // releases only the sounds queued here.
                 if (!assetManager.isLoaded(soundAsset)) {
                     assetManager.load(soundAsset, Sound.class);
+                    if (!minigameSoundAssets.contains(soundAsset, false)) {
+                        minigameSoundAssets.add(soundAsset);
+                    }
                 }
             }
         }
@@ -425,7 +429,7 @@ public class AssetManager {
             for (JsonValue.JsonIterator soundAssetEntry = globalSoundAssetArray.iterator(); soundAssetEntry.hasNext(); ) {
                 String soundAsset = soundAssetEntry.next().asString();
                soundAsset += getMusicExtension();
-                if (assetManager.isLoaded(soundAsset)) {
+                if (assetManager.isLoaded(soundAsset) && minigameSoundAssets.removeValue(soundAsset, false)) {
                     assetManager.unload(soundAsset);
                 }
             }
