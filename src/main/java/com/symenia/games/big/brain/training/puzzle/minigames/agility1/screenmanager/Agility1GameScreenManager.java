@@ -83,7 +83,7 @@ public class Agility1GameScreenManager extends GameScreenManager {
 
     @Override
     public boolean touchDown(float x, float y, int pointer, int button) {
-        if(state == state_idle) {
+        if(state == state_idle || state == state_touchdown) {
             touchPoint.set(x, y);
             state = state_touchdown;
         }
