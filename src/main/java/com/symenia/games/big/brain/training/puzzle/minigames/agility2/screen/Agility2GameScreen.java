@@ -118,6 +118,7 @@ public class Agility2GameScreen extends GameScreen{
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 gasPedalReleased();
                 gameScreenManager.gasPedalReleased();
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
@@ -133,6 +134,7 @@ public class Agility2GameScreen extends GameScreen{
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 brakePedalReleased();
                 gameScreenManager.brakePedalReleased();
+                super.touchUp(event, x, y, pointer, button);
             }
 
         });
