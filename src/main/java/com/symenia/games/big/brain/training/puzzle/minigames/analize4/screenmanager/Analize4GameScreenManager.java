@@ -131,7 +131,10 @@ public class Analize4GameScreenManager extends GameScreenManager {
                 destination = MathUtils.random(levelFileGO.getStations().size - 1);
 
                 validating = false;
-                if (origin == destination) break;
+                if (origin == destination) {
+                    validating = true;
+                    continue;
+                }
 
                 for (int j = 0; j < routes.size; j++) {
                     RouteGO r = routes.get(j);
