@@ -43,9 +43,9 @@ public class ProductLabel extends Table{
     }
     
     public void setProductValue(float value){
-        // This gives three significant digits: 1.5 shows as "$1.50", 0.05 as "$0.0500", and 1234
-        // as "$1.23e+03". It uses the default locale, so the decimal mark may be a comma.
-        valueLabel.setText("$" + String.format("%.3g", value));
+        // This gives two decimal places: 1.5 shows as "$1.50", 0.05 as "$0.05", and 1234
+        // as "$1234.00". It uses the default locale, so the decimal mark may be a comma.
+        valueLabel.setText("$" + String.format("%.2f", value));
     }
     
     public void setActive(boolean active){
