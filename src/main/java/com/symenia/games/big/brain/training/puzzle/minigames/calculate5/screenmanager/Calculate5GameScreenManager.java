@@ -62,10 +62,13 @@ public class Calculate5GameScreenManager extends GameScreenManager {
         float value1 = MathUtils.random(realPrice-diff.getResultVariation()*realPrice, realPrice+diff.getResultVariation()*realPrice);
         float value2 = MathUtils.random(realPrice-diff.getResultVariation()*realPrice, realPrice+diff.getResultVariation()*realPrice);
 
-        // Decoys are compared by integer part only and may not exceed the original price.
+        // Decoys are compared by integer part and by one-decimal value, and may not exceed the original price.
         while((int)value1 == (int)realPrice || //any random price could be the same as the real price
                 (int) value2 == (int)realPrice || //any random price could be the same as the real price
                 (int)value1 == (int) value2 || //they could be between them
+                Math.round(value1 * 10) == Math.round(realPrice * 10) || //same price once shown
+                Math.round(value2 * 10) == Math.round(realPrice * 10) || //same price once shown
+                Math.round(value1 * 10) == Math.round(value2 * 10) || //same price once shown
                 value1 > originalPrice || //they could be superior to the original price
                 value2 > originalPrice){ //they could be superior to the original price
             //should todo again until the random prices fits with the rules
