@@ -228,7 +228,7 @@ public class Memorize1GameScreenManager extends GameScreenManager {
 				// The round ends after one press per pose. After the final round, event 0 goes to
 				// GameScreen observers instead of starting a new round.
 				round++;
-				if (round < diffParams.getRounds()) {
+				if (round <= diffParams.getRounds()) {
 					initRound(diffParams.getTime(), round);
 				} else {
 					notifyObservers(GameScreen.class, 0);
