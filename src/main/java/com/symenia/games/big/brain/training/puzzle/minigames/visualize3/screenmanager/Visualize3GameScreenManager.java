@@ -103,7 +103,7 @@ public class Visualize3GameScreenManager extends GameScreenManager {
 			itemsCounter.sort();
 			
 			// accept only a unique least and a unique most frequent item
-			if(itemsCounter.get(0) < itemsCounter.get(1) && itemsCounter.get(itemsCounter.size-1) > itemsCounter.get(itemsCounter.size-2))
+			if(itemsCounter.get(0) > 0 && itemsCounter.get(0) < itemsCounter.get(1) && itemsCounter.get(itemsCounter.size-1) > itemsCounter.get(itemsCounter.size-2))
 				invalidConfig = true;
 		}
 		
