@@ -170,6 +170,8 @@ public class LevelUpPopup extends BrainTrainingPopup{
 		// Resets every animated value so that a repeated focus restarts from the same start state.
 		tweenManager.killTarget(prevLevelCell);
 		tweenManager.killTarget(progressBar);
+		tweenManager.killTarget(prevPointsCell);
+		tweenManager.killTarget(currPointsCell);
 		prevLevelBgTable.setRotation(0);
 		currLevelBgTable.setRotation(90);
 		currLevelBgTable.clearActions();
@@ -181,6 +183,9 @@ public class LevelUpPopup extends BrainTrainingPopup{
 		prevLevelCell.padTop(-700);
 		prevLevelCell.padBottom(700);
 		progressBar.setPercent(0);
+		prevPointsCell.padLeft(0).padRight(0);
+		currPointsCell.padLeft(0).padRight(0);
+		prevPointsCell.getTable().layout();
 		
 		cacheVec.set(0, 0);
 		prevPointsLabel.localToStageCoordinates(cacheVec);
