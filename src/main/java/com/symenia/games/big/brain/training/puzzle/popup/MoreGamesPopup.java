@@ -114,7 +114,9 @@ public class MoreGamesPopup extends BrainTrainingPopup {
 				listener.quitButtonPressed();
 			}
 		});
+		add(quitGameButton).pad(15);
 
+		row();
 		add().expand().fill().uniform();
 	}
 }
