@@ -336,7 +336,7 @@ public class TrainingsCompletedPopup extends BrainTrainingPopup {
         // tweens.
         tr3ScoreLabel.addAction(Actions.sequence(Actions.delay(1.6f), Actions.alpha(1)));
         tr2ScoreLabel.addAction(Actions.sequence(Actions.delay(2.1f), Actions.alpha(1)));
-        tr1ScoreLabel.addAction(Actions.sequence(Actions.delay(2.25f), Actions.alpha(1)));
+        tr1ScoreLabel.addAction(Actions.sequence(Actions.delay(2.5f), Actions.alpha(1)));
         
         // Transform is required for the scale and rotation actions to be drawn. The origin is
         // centred so the wobble pivots on the middle.
