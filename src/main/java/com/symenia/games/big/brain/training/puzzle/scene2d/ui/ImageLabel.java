@@ -84,7 +84,7 @@ public class ImageLabel extends Label {
                 break;
             case position_top:
                 imageOffset.x += getWidth() * 0.5f - style.image.getMinWidth() * 0.5f;
-                imageOffset.y += getHeight() * 0.5f - style.image.getMinHeight();
+                imageOffset.y += getHeight() - style.image.getMinHeight();
                 break;
             case position_bottom:
                 imageOffset.x += getWidth() * 0.5f - style.image.getMinWidth() * 0.5f;
