@@ -64,7 +64,7 @@ public class ShadowButton extends Button {
 
 			if(foregroundImage != null)
 			{
-				foregroundImage.setColor(foregroundImage.getColor());
+				foregroundImage.setColor(this.getColor());
 				foregroundImage.setScale(this.getScaleX());
 				foregroundImage.setPosition(this.getX() + this.getWidth() * 0.5f - this.getWidth() * 0.5f * this.getScaleX(),
 						this.getY() + this.getHeight() * 0.5f - this.getHeight() * 0.5f * this.getScaleY());
