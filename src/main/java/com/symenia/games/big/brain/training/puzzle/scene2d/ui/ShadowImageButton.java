@@ -70,6 +70,7 @@ public class ShadowImageButton extends ImageButton {
     public void setStyle(ShadowImageButtonStyle style) {
         super.setStyle(style);
         shadowImage.setDrawable(style.shadow);
+        shadowImage.setSize(shadowImage.getPrefWidth(), shadowImage.getPrefHeight());
         if(style.foreground != null) {
             foregroundImage = new Image(style.foreground);
         } else {
