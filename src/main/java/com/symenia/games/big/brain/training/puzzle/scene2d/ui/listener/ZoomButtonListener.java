@@ -28,9 +28,10 @@ public class ZoomButtonListener extends ClickListener {
 
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+		if (!super.touchDown(event, x, y, pointer, button)) return false;
 		clicked = true;
 		zoomOut(actor != null ? actor : event.getListenerActor());
-		return super.touchDown(event, x, y, pointer, button);
+		return true;
 	}
 
 	@Override
