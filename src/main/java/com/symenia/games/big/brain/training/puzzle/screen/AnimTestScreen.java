@@ -16,6 +16,7 @@ import com.symenia.games.big.brain.training.puzzle.screenmanager.ScreenManager;
  */
 public class AnimTestScreen extends Screen{
     private Skeleton skeleton;
+    private TextureAtlas atlas;
     AnimationState animState;
 
     public AnimTestScreen(BrainTrainingGame game1) {
@@ -23,7 +24,7 @@ public class AnimTestScreen extends Screen{
         setScreenManager(new ScreenManager());
         String filename = "spine/initial animation";
 
-        TextureAtlas atlas = new TextureAtlas(Gdx.files.internal(filename + ".atlas"));
+        atlas = new TextureAtlas(Gdx.files.internal(filename + ".atlas"));
         SkeletonJson json = new SkeletonJson(atlas);
         SkeletonData skeletonData = json.readSkeletonData(Gdx.files.internal(filename + ".json"));
         skeleton = new Skeleton(skeletonData);
@@ -48,5 +49,11 @@ public class AnimTestScreen extends Screen{
         renderManager.beginBatch();
         renderManager.drawSkeleton(skeleton);
         renderManager.endBatch();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        atlas.dispose();
     }
 }
