@@ -328,7 +328,11 @@ public class DebugPanelScreen extends Screen {
                     }
                     // Long.valueOf throws NumberFormatException if the field is empty. The typed
                     // text is kept as the value's string form.
-                    jsonValue.set(Long.valueOf(field.getText()), field.getText());
+                    try {
+                        jsonValue.set(Long.valueOf(field.getText()), field.getText());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     saveParams(root);
                 }
             }
@@ -376,7 +380,11 @@ public class DebugPanelScreen extends Screen {
                         root = root.parent;
                     }
                     // Double.valueOf throws NumberFormatException on an empty field or a lone ".".
-                    jsonValue.set(Double.valueOf(field.getText()), field.getText());
+                    try {
+                        jsonValue.set(Double.valueOf(field.getText()), field.getText());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     saveParams(root);
                 }
             }
