@@ -44,6 +44,7 @@ public class LoadingScreen extends Screen {
 
     private Skeleton skeleton;
     private AnimationState animState;
+    private TextureAtlas atlas;
 
     private Color bgColor;
 
@@ -54,7 +55,7 @@ public class LoadingScreen extends Screen {
         assetManager.startLoadingAssets(game.gameParams);
         startedLoadingAssets = true;
 
-        TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("spine/loading.atlas"));
+        atlas = new TextureAtlas(Gdx.files.internal("spine/loading.atlas"));
         SkeletonJson json = new SkeletonJson(atlas);
         SkeletonData data = json.readSkeletonData(Gdx.files.internal("spine/loading.json"));
         skeleton = new Skeleton(data);
@@ -75,6 +76,15 @@ public class LoadingScreen extends Screen {
 
     public void hide() {
         super.hide();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (atlas != null) {
+            atlas.dispose();
+            atlas = null;
+        }
     }
 
     @Override
