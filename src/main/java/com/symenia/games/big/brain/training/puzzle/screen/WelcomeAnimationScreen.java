@@ -115,7 +115,7 @@ public class WelcomeAnimationScreen extends Screen{
 	public void hide() {
 		super.hide();
 		assetManager.unloadAsset("spine/welcome.atlas");
-		assetManager.unloadAsset("sound/welcome"+AssetManager.getMusicExtension());
+		music.dispose();
 	}
 	
 	@Override
