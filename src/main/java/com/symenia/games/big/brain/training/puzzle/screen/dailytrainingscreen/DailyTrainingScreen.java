@@ -116,7 +116,9 @@ public class DailyTrainingScreen extends Screen {
 		game.soundManager.playMenuMusic();
 
 		if(checkRating){
-			game.saveDataManager.getAppRated();
+			if(!game.saveDataManager.getAppRated()){
+				rateUsPopup.show(renderManager);
+			}
 		}
 	}
 
@@ -684,6 +686,9 @@ public class DailyTrainingScreen extends Screen {
 								// after the slide ends.
 								if(type == TweenCallback.COMPLETE){
 									game.setScreen(new StatsScreen(game, false, true));
+									transitionToStatsScreen = false;
+									fbo1.dispose();
+									fbo2.dispose();
 								}
 							}
 						}).end().start(game.tweenManager);
