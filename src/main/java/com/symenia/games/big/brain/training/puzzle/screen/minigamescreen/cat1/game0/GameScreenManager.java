@@ -264,10 +264,15 @@ public class GameScreenManager  extends MinigameScreenManager {
 					} else {
 						usedCellsMap.put(stringBuilder.toString(), usedCellsMap.get(stringBuilder.toString()) + 1);
 					}
-					if (usedCellsMap.get(stringBuilder.toString()) < diff.getMinStringIntersection() && usedCellsMap.get(stringBuilder.toString()) > diff.getMaxStringIntersection()) {
+					if (usedCellsMap.get(stringBuilder.toString()) > diff.getMaxStringIntersection()) {
 						return false;
 					}
 				}
+			}
+		}
+		for (Integer count : usedCellsMap.values()) {
+			if (count < diff.getMinStringIntersection()) {
+				return false;
 			}
 		}
 		return true;
