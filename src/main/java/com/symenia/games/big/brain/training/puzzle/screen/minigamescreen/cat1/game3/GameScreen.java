@@ -155,7 +155,7 @@ public class GameScreen extends MinigameScreen{
 					}
 					
 					Image hanger = new Image(drawable);
-					hanger.setPosition(step*0.5f + step*j - hanger.getWidth()*0.5f, string.getY() - 35f);
+					hanger.setPosition(string.getX() + step*0.5f + step*j - hanger.getWidth()*0.5f, string.getY() - 35f);
 					hanger.setOrigin(hanger.getWidth()*0.5f, hanger.getHeight());
 					hangers.add(hanger);
 					roundEffectActors.add(hanger);
