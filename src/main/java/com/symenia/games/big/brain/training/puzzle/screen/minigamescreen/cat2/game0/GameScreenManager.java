@@ -52,9 +52,9 @@ public class GameScreenManager extends MinigameScreenManager {
         bottomGrid = new Rectangle(0, 0, gridSize.getBottomSize().x, gridSize.getBottomSize().y);
         bottomGrid.setPosition(Math.round(screen.screenWidth * 0.5f - bottomGrid.getWidth() * 0.5f), mainGrid.y - bottomGrid.height - 1);
 
-        gridObstacles = new boolean[Math.round(gridSize.getCenterSize().x)][Math.round(gridSize.getCenterSize().x)];
-        gridAvailable = new boolean[Math.round(gridSize.getCenterSize().x)][Math.round(gridSize.getCenterSize().x)];
-        gridRects = new Rectangle[Math.round(gridSize.getCenterSize().x)][Math.round(gridSize.getCenterSize().x)];
+        gridObstacles = new boolean[Math.round(gridSize.getCenterSize().x)][Math.round(gridSize.getCenterSize().y)];
+        gridAvailable = new boolean[Math.round(gridSize.getCenterSize().x)][Math.round(gridSize.getCenterSize().y)];
+        gridRects = new Rectangle[Math.round(gridSize.getCenterSize().x)][Math.round(gridSize.getCenterSize().y)];
         shadowRect = new Rectangle();
 
         // Cell (i,j) is a unit square, so one world unit equals one grid cell. This is why
@@ -113,7 +113,7 @@ public class GameScreenManager extends MinigameScreenManager {
             }
         }
         for(int i = 0; i < gridAvailable.length; i++){
-            for(int j = 0; j < gridAvailable.length; j++){
+            for(int j = 0; j < gridAvailable[i].length; j++){
                 gridAvailable[i][j] = true;
             }
         }
@@ -236,8 +236,8 @@ public class GameScreenManager extends MinigameScreenManager {
                     // Lifting a piece frees its cells, so availability is rebuilt while it is
                     // excluded.
                     selectedPiece.setOnGrid(false);
-                    calculateValidMove();
                     calculateAvailableBlocks();
+                    calculateValidMove();
                 }
             }
         }
