@@ -282,7 +282,7 @@ public class GameScreen extends MinigameScreen {
 
     public void setUtensilColor(com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game0.go.gamescreen.UtensilGO utensilGO, float alpha){
         // setColor also overwrites alpha, so the setAlpha calls must come after it.
-        utensilGO.getBgSprite().setColor(utensilColors.random());
+        utensilGO.getBgSprite().setColor(utensilColor);
 
         utensilGO.getBgSprite().setAlpha(alpha);
         utensilGO.getSprite().setAlpha(alpha);
