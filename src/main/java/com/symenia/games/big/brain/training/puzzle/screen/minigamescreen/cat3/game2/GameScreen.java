@@ -298,11 +298,11 @@ public class GameScreen extends MinigameScreen {
 		
 		if ((gameScreenManager.getState() == 1 || gameScreenManager.getState() == 2) && fly.getState() == 2) {
 			Sprite spriteToChange;
-			// Only an exact 180 picks the second red sprite; every other angle uses the first.
+			// Angles above 135 up to 225 pick the second red sprite; every other angle uses the first.
 			if (angle == 0.0f) {
 				spriteToChange = redFlySprite1;
 			}
-			else if (angle == 180.0f) {
+			else if (angle > 135.0f && angle <= 225.0f) {
 				spriteToChange = redFlySprite2;
 			}
 			else {
