@@ -270,7 +270,7 @@ public class GameScreen extends MinigameScreen{
         matImage.setPosition(hudWidth*0.5f-matImage.getWidth()*0.5f, mainPoseRectangle.getY()-matImage.getHeight());
 
         float offsetY = levelFileGO.getPosesOffsetY().get(pose);
-        mainPerson.setY(mainPerson.getY()-offsetY);
+        mainPerson.setY(mainPerson.getY()-(offsetY*mainPerson.getScale()*0.5f));
     }
 
     /**
