@@ -280,7 +280,7 @@ public class GameScreen extends MinigameScreen {
         // The number offset is measured from the foreground's corner to the table's center, like
         // the text offset.
         numberTable.setPosition(sticky.getForegroundImage().getX()+stickyLevelFileGO.getNumber().x-numberTable.getWidth()*0.5f, 
-                sticky.getForegroundImage().getY()+stickyLevelFileGO.getNumber().y-numberTable.getWidth()*0.5f);
+                sticky.getForegroundImage().getY()+stickyLevelFileGO.getNumber().y-numberTable.getHeight()*0.5f);
         sticky.setNumberTable(numberTable);
         
         // The phone stays hidden while the sticky is shown. showPhone reverses this.
