@@ -162,6 +162,7 @@ public class GameScreen extends MinigameScreen{
 				storeTable.getColor().a = 0f;
 				
 				mainTable.clear();
+				mainTable.setScale(1f);
 				mainTable.add().height(20f);
 				mainTable.row();
 				mainTable.add(tutorialLabel).size(tutorialLabel.getWidth(),tutorialLabel.getHeight());
