@@ -163,8 +163,8 @@ public class DailyTrainingStatsScreen extends Screen {
             tr.addListener(new ClickListener(){
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    // ignore taps while the stats panel is still sliding
-                    if(gameStatsTable.getActions().size == 0) {
+                    // ignore taps while the hint or the stats panel is still sliding
+                    if(gameStatsTable.getActions().size == 0 && tapLabel.getActions().size == 0) {
                         progressBarSelectionImage.setVisible(true);
                         // Cell 0 of a column is its score label, added first in the loop.
                         Actor actor = tr.getCells().get(0).getActor();
