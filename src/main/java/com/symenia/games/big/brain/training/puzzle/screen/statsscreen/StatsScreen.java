@@ -45,6 +45,7 @@ import com.symenia.games.big.brain.training.puzzle.screenmanager.ScreenManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Performance screen: a cake chart, then one block per training with its recent result bars, play
@@ -89,6 +90,7 @@ public class StatsScreen extends Screen{
 	
 	private void buildStage(){
 		setScreenManager(new ScreenManager());
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		GUISkin skin = assetManager.getAsset("atlas/gui.json", GUISkin.class);
 		
