@@ -61,6 +61,9 @@ public class MinigameStatsCakeTable extends Table {
       bgImage.addListener(new ClickListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            if (!super.touchDown(event, x, y, pointer, button)) {
+               return false;
+            }
             float px = bgImage.getWidth() * 0.5f;
             float py = bgImage.getHeight() * 0.5f;
             selectedCakeIndex = -1;
@@ -103,7 +106,7 @@ public class MinigameStatsCakeTable extends Table {
             if (selectedCakeIndex != -1) {
                progressCakeTables.get(selectedCakeIndex).zoomOut();
             }
-            return super.touchDown(event, x, y, pointer, button);
+            return true;
          }
 
          @Override
