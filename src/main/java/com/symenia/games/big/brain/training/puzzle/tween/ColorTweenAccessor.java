@@ -15,7 +15,7 @@ public class ColorTweenAccessor implements TweenAccessor<Color> {
 		switch (tweenType) {
 		case ALPHA: {
 			returnValues[0] = color.a;
-			return 2;
+			return 1;
 		}
 		default:
 			break;
