@@ -21,7 +21,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.symenia.games.common.ads.NativeAppInstallAd.GdxNativeAppInstallAd;
 
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -33,9 +33,9 @@ public class AdmobNativeAdsManager implements NativeAdsInterface {
     private Activity activity;
     private AdLoader adLoader;
     private AdRequest adRequest;
-    private Map<String, NativeAppInstallAd> nativeAppInstallAdsMap = new HashMap<String, NativeAppInstallAd>();
-    private Map<String, NativeContentAd> nativeContentAdsMap = new HashMap<String, NativeContentAd>();
-    private Map<String, GdxNativeAppInstallAd> gdxNativeAppInstallAdsMap = new HashMap<String, GdxNativeAppInstallAd>();
+    private Map<String, NativeAppInstallAd> nativeAppInstallAdsMap = new ConcurrentHashMap<String, NativeAppInstallAd>();
+    private Map<String, NativeContentAd> nativeContentAdsMap = new ConcurrentHashMap<String, NativeContentAd>();
+    private Map<String, GdxNativeAppInstallAd> gdxNativeAppInstallAdsMap = new ConcurrentHashMap<String, GdxNativeAppInstallAd>();
 
     public AdmobNativeAdsManager(Activity activity) {
         this.activity = activity;
