@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zalmetec.remoteconfig.RemoteConfigInterface;
 
@@ -69,8 +70,8 @@ public class HouseAdsManager implements HouseAdsInterface, RemoteConfigInterface
                     if (adValue.has("active") && adValue.has("platform") && adValue.getBoolean("active") && adValue.getString("platform").equals("android")) {
                         final HouseAdGO houseAdGO = new HouseAdGO();
 
-                        final String icon = adValue.getString("icon");
-                        final String iconToken = adValue.getString("iconToken");
+                        final String icon = adValue.getString("icon", null);
+                        final String iconToken = adValue.getString("iconToken", null);
                         String url = adValue.getString("url");
                         JsonValue title = adValue.get("title");
                         JsonValue description = adValue.get("description");
@@ -114,6 +115,9 @@ public class HouseAdsManager implements HouseAdsInterface, RemoteConfigInterface
                                 Gdx.app.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!houseAds.contains(houseAdGO, true)) {
+                                            return;
+                                        }
                                         Texture tex = new Texture(fileHandle, true);
                                         houseAdGO.setIcon(tex);
                                     }
@@ -129,7 +133,14 @@ public class HouseAdsManager implements HouseAdsInterface, RemoteConfigInterface
                                     @Override
                                     public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
-                                        Long.parseLong(httpResponse.getHeader("Content-Length"));
+                                        if (httpResponse.getStatus().getStatusCode() / 100 != 2) {
+                                            return;
+                                        }
+
+                                        String contentLength = httpResponse.getHeader("Content-Length");
+                                        if (contentLength != null) {
+                                            Long.parseLong(contentLength);
+                                        }
 
                                         InputStream is = httpResponse.getResultAsStream();
 
@@ -150,6 +161,9 @@ public class HouseAdsManager implements HouseAdsInterface, RemoteConfigInterface
                                             Gdx.app.postRunnable(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (!houseAds.contains(houseAdGO, true)) {
+                                                        return;
+                                                    }
                                                     Texture tex = new Texture(fileHandle, true);
                                                     houseAdGO.setIcon(tex);
                                                 }
@@ -157,6 +171,11 @@ public class HouseAdsManager implements HouseAdsInterface, RemoteConfigInterface
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            StreamUtils.closeQuietly(os);
+                                            fileHandle.delete();
+                                        } finally {
+                                            StreamUtils.closeQuietly(is);
+                                            StreamUtils.closeQuietly(os);
                                         }
                                     }
 
