@@ -91,6 +91,7 @@ public class ShadowButton extends Button {
 	public void setStyle(ShadowButtonStyle style) {
 		super.setStyle(style);
 		shadowImage.setDrawable(style.shadow);
+		shadowImage.setSize(shadowImage.getPrefWidth(), shadowImage.getPrefHeight());
 
 		// A new Image is built on each call. A null style.foreground removes the foreground.
 		if(style.foreground != null){
