@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.sun.net.httpserver.HttpServer;
@@ -67,6 +68,14 @@ public class HouseAdsTest {
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
+            }
+        });
+        server.createContext("/gone/", exchange -> {
+            iconRequests.incrementAndGet();
+            byte[] page = "not found".getBytes();
+            exchange.sendResponseHeaders(404, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
             }
         });
         server.start();
@@ -143,6 +152,29 @@ public class HouseAdsTest {
         host.runUntil(() -> again.size == 2 && again.get(0).getIcon() != null && again.get(1).getIcon() != null, 10,
                 "cached icons");
         assertEquals(requests, iconRequests.get());
+    }
+
+    /** An ad with no icon and one whose icon the server does not have are listed without one, and nothing is cached. */
+    @Test
+    public void adsWithoutAnIconStayListed() throws InterruptedException {
+        String gone = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/gone/g.png";
+        Properties values = new Properties();
+        values.setProperty("house_ads", "{\"ads\":[{\"active\":true,\"platform\":\"android\",\"url\":\"" + URL_A
+                + "\",\"title\":{\"default\":\"Alpha\"}}," + ad(true, "android", gone, "house-gone", URL_A,
+                "{\"default\":\"Gone\"}", "{\"default\":\"Gone\"}", "{\"default\":\"Gone\"}") + "]}");
+        Support.remoteConfig(values);
+
+        host = Support.startToHub(null);
+        Array<HouseAdGO> houseAds = host.game().houseAdsManager.getHouseAds();
+        assertEquals(2, houseAds.size);
+        // the icon is asked for and its answer read on libGDX's network thread, in wall time
+        for (int i = 0; i < 100 && iconRequests.get() == 0; i++) Thread.sleep(50);
+        Thread.sleep(500);
+        host.run(2);
+        assertNull(houseAds.get(0).getIcon());
+        assertNull(houseAds.get(1).getIcon());
+        assertTrue(iconRequests.get() > 0);
+        assertTrue(!Gdx.files.local("house-gone.png").exists());
     }
 
     /** With no remote values there are no house ads and the hub shows none. */

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import static com.symenia.games.big.brain.training.puzzle.host.Probe.button;
@@ -201,10 +202,19 @@ public class StatsScreensTest {
         leavePostMinigame(host);
         host.runUntilScreen(DailyTrainingStateScreen.class, 5);
         game.setScreen(new DailyTrainingScreen(game, false, false, false));
-        openProgressTab();
+        // on a device west of UTC
+        TimeZone local = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            openProgressTab();
+        } finally {
+            TimeZone.setDefault(local);
+        }
 
-        // 30 + 50 + 50 points, played once today (the saved day number, shown as that day's first millisecond)
-        String today = new SimpleDateFormat("MM/dd/yy").format(new Date(System.currentTimeMillis() / 86400000 * 86400000));
+        // 30 + 50 + 50 points, played once today (the saved day number, a UTC day)
+        SimpleDateFormat utc = new SimpleDateFormat("MM/dd/yy");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String today = utc.format(new Date());
         assertEquals(1, labels(l -> l.getText().toString().equals(today)).size);
         assertEquals(1, labels(l -> l.getText().toString().equals(bundle("performancescreen").format("minigame_best_score", 130))).size);
         Array<ProgressBarTable> bars = find(stage(host).getRoot(), ProgressBarTable.class, b -> true);
@@ -219,6 +229,8 @@ public class StatsScreensTest {
         Array<ProgressBarTable> columns = find(stage(host).getRoot(), ProgressBarTable.class, b -> true);
         assertEquals(3, columns.size);
         host.tap(columns.first());
+        // a second column tapped while the hint still slides out is not taken
+        host.tap(columns.get(1));
         Table panel = get(session, "gameStatsTable");
         Vector2 slot = get(session, "statsPos");
         host.runUntil(() -> Math.abs(panel.getX() - slot.x) < 1 && !panel.hasActions(), 3, "game panel in");

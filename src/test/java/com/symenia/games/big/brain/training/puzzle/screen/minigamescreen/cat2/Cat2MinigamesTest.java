@@ -32,6 +32,7 @@ import static com.symenia.games.big.brain.training.puzzle.host.Probe.firstInTrai
 import static com.symenia.games.big.brain.training.puzzle.host.Probe.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Plays each reasoning minigame from AndroidLauncher, alone (at the saved level) and inside a training (at level 10),
@@ -161,6 +162,26 @@ public class Cat2MinigamesTest {
         host.runUntil(() -> Probe.<Integer>get(manager, "currRound") == 2, 5, "round 2");
         int perRound = host.game().gameParams.getScoreParams().getLevels().get(Probe.<Integer>get(screen, "level") - 1).getPointsPerRound();
         assertEquals(perRound, (int) Probe.<Integer>get(get(screen, "bar"), "currScore"));
+    }
+
+    /** A piece in the room that is tapped without a drag stays on its cells. */
+    @Test
+    public void furnitureTappedInPlaceStays() {
+        MinigameScreen screen = open(0, -1);
+        MinigameScreenManager manager = get(screen, "screenManager");
+        host.runUntil(() -> manager.getState() == 0, 10, "round 1");
+        host.run(0.5f);
+        placePieces(screen, manager, 1);
+        Array<String> levels = get(manager, "randomLevels");
+        PieceGO piece = Probe.<Array<PieceGO>>get(manager, "piecesList").get(Integer.parseInt(levels.get(0).split(",")[0]));
+        assertTrue(piece.isOnGrid());
+        float x = piece.getPosition().x, y = piece.getPosition().y;
+        // a held piece hangs above the finger, so a tap at its lower edge leaves it where it is
+        tapGame(screen, x + piece.getWidth() / 2f, y + 0.2f);
+        host.frame();
+        assertTrue(piece.isOnGrid());
+        assertEquals(x, piece.getPosition().x, 0f);
+        assertEquals(y, piece.getPosition().y, 0f);
     }
 
     /** The rotating box's hint stays hidden while the box turns and shows once its lids are open. */
