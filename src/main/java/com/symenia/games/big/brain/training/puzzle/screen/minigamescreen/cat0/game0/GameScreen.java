@@ -51,8 +51,8 @@ public class GameScreen extends MinigameScreen {
 	private ShadowTextButton clickedButton;
 	private Vector2 cacheVec = new Vector2();
 	
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 0, 0, level);		
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 0, 0, trainingId);		
 		
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}

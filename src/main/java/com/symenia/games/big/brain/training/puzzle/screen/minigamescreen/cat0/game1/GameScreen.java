@@ -53,8 +53,8 @@ public class GameScreen extends MinigameScreen {
 	private float foodPosX;
 	private float foodPosY;
 	
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 0, 1, level);
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 0, 1, trainingId);
 		cacheVec = new Vector2();
 		// The manager's constructor starts round 1 at once, which calls showTutorial and setItem
 		// here, so the widgets those use must already exist.

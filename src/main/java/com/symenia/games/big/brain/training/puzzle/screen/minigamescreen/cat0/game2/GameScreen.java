@@ -54,8 +54,8 @@ public class GameScreen extends MinigameScreen {
 	private Table tutorialTable;
 	private Label tutorialDescriptionLabel;
 	
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 0, 2, level);		
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 0, 2, trainingId);		
 		
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}

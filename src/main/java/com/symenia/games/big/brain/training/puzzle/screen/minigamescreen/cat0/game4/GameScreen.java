@@ -36,8 +36,8 @@ public class GameScreen extends MinigameScreen {
 	
 	private Vector2 cacheVec = new Vector2();
 	
-	public GameScreen( BrainTrainingGame game, int level) {
-		super(game,0,4,level);
+	public GameScreen( BrainTrainingGame game, int trainingId) {
+		super(game,0,4,trainingId);
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}
 	

@@ -39,8 +39,8 @@ public class GameScreen  extends MinigameScreen {
 	
 	private final static int            cell_size         		= 			55;
 	
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 1, 0, level);
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 1, 0, trainingId);
 		stringImagesPool = new Pool<Image>() {
 			@Override
 			protected Image newObject() {

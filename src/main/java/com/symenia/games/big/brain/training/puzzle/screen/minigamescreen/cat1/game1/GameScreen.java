@@ -46,8 +46,8 @@ public class GameScreen extends MinigameScreen {
     private LevelFileGO levelFileGO;
     private DifficultyGO diff;
 
-    public GameScreen(BrainTrainingGame game, int level) {
-        super(game, 1, 1, level);
+    public GameScreen(BrainTrainingGame game, int trainingId) {
+        super(game, 1, 1, trainingId);
         // The manager's constructor starts round 1 and calls initTutorial on this screen, which
         // uses the tables built in buildStage.
         setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));

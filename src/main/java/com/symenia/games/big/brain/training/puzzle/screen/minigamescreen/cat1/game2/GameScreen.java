@@ -36,8 +36,8 @@ public class GameScreen extends MinigameScreen {
     private Array<ProductGO> products;
     private Label tutorialLabel;
 
-    public GameScreen(BrainTrainingGame game, int level) {
-        super(game, 1, 2, level);
+    public GameScreen(BrainTrainingGame game, int trainingId) {
+        super(game, 1, 2, trainingId);
         setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
     }
 

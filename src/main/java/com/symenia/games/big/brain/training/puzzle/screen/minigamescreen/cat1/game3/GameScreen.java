@@ -60,8 +60,8 @@ public class GameScreen extends MinigameScreen{
 	
 	private Vector2 cacheVec = new Vector2();
 	
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 1, 3, level);
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 1, 3, trainingId);
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}
 

@@ -53,8 +53,8 @@ public class GameScreen extends MinigameScreen {
 	Sound horseGallopSound;
 	Sound raceBeginSound;
 	
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 1, 4, level);
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 1, 4, trainingId);
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}
 

@@ -43,10 +43,10 @@ public class GameScreen extends MinigameScreen {
 	private Sound furnitureGrabSound, furnitureDropSound;
 	
 
-	public GameScreen(BrainTrainingGame game, int level) {
+	public GameScreen(BrainTrainingGame game, int trainingId) {
 		// The super constructor sets category, minigame, hasTimer, level, maxRounds, time and
 		// gameParams, which the manager below is built from.
-		super(game, 2, 0, level);
+		super(game, 2, 0, trainingId);
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}
 	

@@ -42,8 +42,8 @@ public class GameScreen extends MinigameScreen {
     private Sound calendarSound;
     private Vector2 cacheVec = new Vector2();
 
-    public GameScreen(BrainTrainingGame game, int level) {
-        super(game, 2, 1, level);
+    public GameScreen(BrainTrainingGame game, int trainingId) {
+        super(game, 2, 1, trainingId);
         // GameScreenManager's constructor runs initRound(1), which calls buildString on this
         // screen. The calendar, label, buttons, days and diff must therefore already exist when
         // this line runs.

@@ -73,8 +73,8 @@ public class GameScreen extends MinigameScreen {
 
     Label tutorialLabel;
 
-    public GameScreen(BrainTrainingGame game, int level) {
-        super(game, 2, 2, level);
+    public GameScreen(BrainTrainingGame game, int trainingId) {
+        super(game, 2, 2, trainingId);
 
         setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
     }

@@ -29,8 +29,8 @@ public class GameScreen extends MinigameScreen {
 	Array<Button> routeButtons; 
 	Array<ShadowTextButton> route2Buttons; 
 	Array<RouteGO> routes;
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 2, 3, level);
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 2, 3, trainingId);
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}
 	@Override

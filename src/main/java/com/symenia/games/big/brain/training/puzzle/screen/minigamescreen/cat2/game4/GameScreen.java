@@ -46,8 +46,8 @@ public class GameScreen extends MinigameScreen {
     Vector2 cacheVec = new Vector2();
 
     ShadowButton selectedButton;
-    public GameScreen(BrainTrainingGame game, int level) {
-        super(game, 2, 4, level);
+    public GameScreen(BrainTrainingGame game, int trainingId) {
+        super(game, 2, 4, trainingId);
         // The manager is created after super so it receives the fields the super constructor
         // filled in (category, minigame, level, time, gameParams).
         setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));

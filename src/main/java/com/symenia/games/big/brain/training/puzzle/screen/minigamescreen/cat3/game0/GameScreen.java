@@ -48,8 +48,8 @@ public class GameScreen extends MinigameScreen {
     protected Sound pickSilverwareSound;
     protected Sound silverwareOnTraySound;
 
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 3, 0, level);
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 3, 0, trainingId);
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
 	}
 

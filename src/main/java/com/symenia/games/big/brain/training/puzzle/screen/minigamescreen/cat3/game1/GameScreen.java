@@ -43,8 +43,8 @@ public class GameScreen extends MinigameScreen {
 	private LevelFileGO levelFileGO;
 	private DifficultyGO diff;
 	
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 3, 1, level);
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 3, 1, trainingId);
 		// The manager's constructor starts round 1 and calls setIdleState, so the widgets built in
 		// buildStage must already exist when this line runs.
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));

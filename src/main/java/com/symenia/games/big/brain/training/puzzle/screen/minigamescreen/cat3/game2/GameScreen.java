@@ -61,8 +61,8 @@ public class GameScreen extends MinigameScreen {
 	
 	private boolean flyOnFood;
 	
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 3, 2, level);
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 3, 2, trainingId);
 		// The manager's constructor already starts round 1 through initRound(), which uses the
 		// food sprites and flies, so those must exist when this line runs.
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));

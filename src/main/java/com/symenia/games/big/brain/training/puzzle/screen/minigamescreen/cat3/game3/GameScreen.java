@@ -30,8 +30,8 @@ public class GameScreen extends MinigameScreen {
 	
 	private Sound waterSound;
 	
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 3, 3, level);
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 3, 3, trainingId);
 		// The manager's constructor starts round 1, which calls back into initTutorial. That path
 		// reads dispensers, diff and tutorialLabel.
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));

@@ -26,8 +26,8 @@ public class GameScreen extends MinigameScreen {
     private DifficultyGO difficulty;
     private boolean deleteText;
 
-    public GameScreen(BrainTrainingGame game, int level) {
-        super(game, 3, 4, level);
+    public GameScreen(BrainTrainingGame game, int trainingId) {
+        super(game, 3, 4, trainingId);
         // GameScreenManager's constructor starts round 1 at once, and that calls initRound on this
         // screen, which needs the card tables and digits built in buildStage.
         setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds,time, gameParams));

@@ -47,8 +47,8 @@ public class GameScreen extends MinigameScreen{
      */
     public boolean selectPosesPublic, mainPosePublic;
 
-    public GameScreen(BrainTrainingGame game, int level) {
-        super(game, 4, 0, level);
+    public GameScreen(BrainTrainingGame game, int trainingId) {
+        super(game, 4, 0, trainingId);
         // The manager's constructor runs initRound(1) at once, which calls initTutorial and uses
         // the actors made in buildStage. During that call this screen does not hold the manager
         // yet.

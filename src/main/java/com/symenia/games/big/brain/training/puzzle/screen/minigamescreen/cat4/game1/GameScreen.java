@@ -47,8 +47,8 @@ public class GameScreen extends MinigameScreen {
      * The manager's constructor starts round 1 and calls initRound on this screen, so everything
      * initRound touches must exist when the manager is created.
      */
-    public GameScreen(BrainTrainingGame game, int level) {
-        super(game, 4, 1, level);
+    public GameScreen(BrainTrainingGame game, int trainingId) {
+        super(game, 4, 1, trainingId);
         setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
     }
     

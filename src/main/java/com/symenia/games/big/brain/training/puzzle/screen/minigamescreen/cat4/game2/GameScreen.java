@@ -68,8 +68,8 @@ public class GameScreen extends MinigameScreen {
     private Rectangle mainRect;
     private Vector2 vec1, vec2;
 
-    public GameScreen(BrainTrainingGame game, int level) {
-        super(game, 4, 2, level);
+    public GameScreen(BrainTrainingGame game, int trainingId) {
+        super(game, 4, 2, trainingId);
         setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));
     }
 

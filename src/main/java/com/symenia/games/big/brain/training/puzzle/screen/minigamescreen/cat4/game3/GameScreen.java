@@ -35,8 +35,8 @@ public class GameScreen extends MinigameScreen{
 	Table paperTable;
 	Table storeTable;
 	
-	public GameScreen(BrainTrainingGame game, int level) {
-		super(game, 4, 3, level);
+	public GameScreen(BrainTrainingGame game, int trainingId) {
+		super(game, 4, 3, trainingId);
 		// The manager's constructor starts round 1 and reaches showPaper, which uses mainTable, so
 		// buildStage must have run by then.
 		setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, this.level, maxRounds, time, gameParams));

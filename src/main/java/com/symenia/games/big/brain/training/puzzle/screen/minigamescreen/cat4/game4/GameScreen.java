@@ -42,8 +42,8 @@ public class GameScreen extends MinigameScreen {
     LevelFileGO levelFileGO;
     DifficultyGO diff;
 
-    public GameScreen(BrainTrainingGame game, int landscapeTextureRegionIndex) {
-        super(game, 4, 4, landscapeTextureRegionIndex);
+    public GameScreen(BrainTrainingGame game, int trainingId) {
+        super(game, 4, 4, trainingId);
         setScreenManager(new GameScreenManager(this, category, minigame, hasTimer, level, maxRounds, time, gameParams));
     }
     
