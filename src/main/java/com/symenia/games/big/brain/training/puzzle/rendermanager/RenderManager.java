@@ -217,8 +217,8 @@ public class RenderManager {
 	public void drawRegion(TextureRegion textureRegion, float x, float y, float width, float height){
 		batcher.draw(textureRegion, x, y, width, height);
 	}
-	public void drawRegion(TextureRegion textureRegion, float x, float y, float originX, float originY, float width, float height, float angle){
-		batcher.draw(textureRegion, x, y, width, height, originX, originY, 1, 1, angle);
+	public void drawRegion(TextureRegion textureRegion, float x, float y, float width, float height, float originX, float originY, float angle){
+		batcher.draw(textureRegion, x, y, originX, originY, width, height, 1, 1, angle);
 	}
 	
 	public void drawTexture(Texture texture, float x, float y, float width, float height){
