@@ -257,7 +257,7 @@ public class Agility2GameScreen extends GameScreen{
      * Red light: both pedals are live and all prompts are hidden, so the player must react with no
      * hint.
      */
-    public void beginHtBrake() {
+    public void beginHitBrake() {
         gasButton.setTouchable(Touchable.enabled);
         brakeButton.setTouchable(Touchable.enabled);
 

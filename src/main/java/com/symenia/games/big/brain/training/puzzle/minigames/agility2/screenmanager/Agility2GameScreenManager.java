@@ -99,7 +99,7 @@ public class Agility2GameScreenManager extends GameScreenManager {
 				resumeTime();
 				// From here the time field counts down the braking window instead of the wait.
 				this.time = diff.getTime();
-				((Agility2GameScreen)screen).beginHtBrake();
+				((Agility2GameScreen)screen).beginHitBrake();
 			}
 		} else if (state == state_hit_brakes) {
 			time -= delta;

@@ -112,8 +112,8 @@ public class Analize1GameScreenManager extends GameScreenManager {
         int rotation = rotations.get(MathUtils.random(diff.getMaxRotations()));
 
         //select random cell
-        int selectedItemId = MathUtils.random(items.size-1);
-        items.get(selectedItemId).setSelectable(true);
+        int selectedIndex = MathUtils.random(items.size-1);
+        items.get(selectedIndex).setSelectable(true);
 
         ((Analize1GameScreen)screen).initBriefcase(items, rotation);
     }

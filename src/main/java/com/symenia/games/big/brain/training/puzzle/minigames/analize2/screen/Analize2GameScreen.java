@@ -192,18 +192,18 @@ public class Analize2GameScreen extends GameScreen {
     }
 
     /**
-     * The days parameter holds day offsets and hides the days field; day names always come from
-     * this.days. How many offsets are read (1 to 4) follows diff.getMarks(); any other value
-     * leaves the text empty but still sets the buttons. correctTarget and day must be 0..6.
+     * Day names come from the days field. How many offsets are read (1 to 4) follows
+     * diff.getMarks(); any other value leaves the text empty but still sets the buttons. shownDay
+     * and resultDay must be 0..6.
      */
-    public void buildString(Array<Integer> days, int correctTarget, int day){
+    public void buildString(Array<Integer> offsets, int shownDay, int resultDay){
         int marks = diff.getMarks();
         // The builder is reused on every call, so it is cleared first.
         textBuilder.setLength(0);
         switch(marks){
             case 1: {
-                int today = days.get(0);
-                textBuilder.append(CAP_TODAY_IS).append(SPACE).append(this.days.get(correctTarget)).append(DOT).append(SPACE);
+                int today = offsets.get(0);
+                textBuilder.append(CAP_TODAY_IS).append(SPACE).append(this.days.get(shownDay)).append(DOT).append(SPACE);
                 // An offset of 0 matches none of the phrase branches below, so no time phrase is
                 // appended.
                 if(today < 0) {
@@ -226,18 +226,18 @@ public class Analize2GameScreen extends GameScreen {
                 textBuilder.append(QUESTION);
                 break;
             } case 2: {
-                // For example, offsets [-1, 2] with correctTarget 1 give "Yesterday was Monday.
+                // For example, offsets [-1, 2] with shownDay 1 give "Yesterday was Monday.
                 // What day will be in 2 days?"
-                int today = days.get(0);
-                int y2 = days.get(1);
+                int today = offsets.get(0);
+                int y2 = offsets.get(1);
                 if(today == -1){
-                    textBuilder.append(CAP_YESTERDAY).append(SPACE).append(WAS).append(SPACE).append(this.days.get(correctTarget)).append(DOT).append(SPACE);
+                    textBuilder.append(CAP_YESTERDAY).append(SPACE).append(WAS).append(SPACE).append(this.days.get(shownDay)).append(DOT).append(SPACE);
                 } else if(today == 1){
-                    textBuilder.append(CAP_TOMORROW).append(SPACE).append(WILL_BE).append(SPACE).append(this.days.get(correctTarget)).append(DOT).append(SPACE);
+                    textBuilder.append(CAP_TOMORROW).append(SPACE).append(WILL_BE).append(SPACE).append(this.days.get(shownDay)).append(DOT).append(SPACE);
                 } else if(today < 0){
-                    textBuilder.append(Math.abs(today)).append(SPACE).append(DAYS_AGO).append(SPACE).append(WAS).append(SPACE).append(this.days.get(correctTarget)).append(DOT).append(SPACE);
+                    textBuilder.append(Math.abs(today)).append(SPACE).append(DAYS_AGO).append(SPACE).append(WAS).append(SPACE).append(this.days.get(shownDay)).append(DOT).append(SPACE);
                 } else if(today > 0){
-                    textBuilder.append(CAP_ON).append(SPACE).append(today).append(SPACE).append(DAYS).append(SPACE).append(WILL_BE).append(SPACE).append(this.days.get(correctTarget)).append(DOT).append(SPACE);
+                    textBuilder.append(CAP_ON).append(SPACE).append(today).append(SPACE).append(DAYS).append(SPACE).append(WILL_BE).append(SPACE).append(this.days.get(shownDay)).append(DOT).append(SPACE);
                 }
                 if(y2 < 0) {
                     textBuilder.append(CAP_WHAT_DAY_WAS);
@@ -257,11 +257,11 @@ public class Analize2GameScreen extends GameScreen {
                 textBuilder.append(QUESTION);
                 break;
             } case 3: {
-                // For example, offsets [2, -1, 3] with correctTarget 5 give "2 days after
+                // For example, offsets [2, -1, 3] with shownDay 5 give "2 days after
                 // yesterday is Friday. What day will be in 3 days?"
-                int y1 = days.get(0);
-                int today = days.get(1);
-                int y2 = days.get(2);
+                int y1 = offsets.get(0);
+                int today = offsets.get(1);
+                int y2 = offsets.get(2);
                 // The count is printed as an absolute value; the sign only chooses "before" or
                 // "after".
                 textBuilder.append(Math.abs(y1)).append(SPACE);
@@ -285,7 +285,7 @@ public class Analize2GameScreen extends GameScreen {
                 } else if(today > 0) {
                     textBuilder.append(THE_NEXT).append(SPACE).append(today).append(SPACE).append(DAYS);
                 }
-                textBuilder.append(SPACE).append(IS).append(SPACE).append(this.days.get(correctTarget)).append(DOT).append(SPACE);
+                textBuilder.append(SPACE).append(IS).append(SPACE).append(this.days.get(shownDay)).append(DOT).append(SPACE);
                 if(y2 < 0) {
                     textBuilder.append(CAP_WHAT_DAY_WAS);
                 } else {
@@ -306,10 +306,10 @@ public class Analize2GameScreen extends GameScreen {
             } case 4: {
                 // Same opening as case 3, but the question is also relative, for example "What day
                 // is 1 day after tomorrow?"
-                int y1 = days.get(0);
-                int today = days.get(1);
-                int y2 = days.get(2);
-                int y3 = days.get(3);
+                int y1 = offsets.get(0);
+                int today = offsets.get(1);
+                int y2 = offsets.get(2);
+                int y3 = offsets.get(3);
                 textBuilder.append(Math.abs(y1)).append(SPACE);
                 if(y1 == -1){
                     textBuilder.append(DAY_BEFORE);
@@ -333,7 +333,7 @@ public class Analize2GameScreen extends GameScreen {
                 }
                 // Only the fourth offset uses "the next N days" when positive, matching the second
                 // offset's wording.
-                textBuilder.append(SPACE).append(IS).append(SPACE).append(this.days.get(correctTarget)).append(DOT).append(SPACE).append(CAP_WHAT_DAY_IS)
+                textBuilder.append(SPACE).append(IS).append(SPACE).append(this.days.get(shownDay)).append(DOT).append(SPACE).append(CAP_WHAT_DAY_IS)
                         .append(SPACE).append(Math.abs(y2)).append(SPACE);
                 if(y2 == -1){
                     textBuilder.append(DAY_BEFORE);
@@ -363,19 +363,19 @@ public class Analize2GameScreen extends GameScreen {
         // consecutive neighbours.
         switch(MathUtils.random(2)){
             case 0: {
-                button1Day = day;
-                button2Day = day+1;
-                button3Day = day+2;
+                button1Day = resultDay;
+                button2Day = resultDay+1;
+                button3Day = resultDay+2;
                 break;
             } case 1: {
-                button1Day = day-1;
-                button2Day = day;
-                button3Day = day+1;
+                button1Day = resultDay-1;
+                button2Day = resultDay;
+                button3Day = resultDay+1;
                 break;
             } case 2: {
-                button1Day = day-2;
-                button2Day = day-1;
-                button3Day = day;
+                button1Day = resultDay-2;
+                button2Day = resultDay-1;
+                button3Day = resultDay;
                 break;
             }
         }

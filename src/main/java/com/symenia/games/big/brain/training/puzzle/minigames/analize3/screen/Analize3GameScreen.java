@@ -183,48 +183,48 @@ public class Analize3GameScreen extends GameScreen {
 			int r1 = stockResults.get(index1);
 			int r2 = stockResults.get(index2);
 			
-			int random1 = stockComparator.getStock1();
-			int random2 = stockComparator.getStock2();
+			int stock1 = stockComparator.getStock1();
+			int stock2 = stockComparator.getStock2();
 			// Only the sides swap at random. Stock1 gets the up arrow exactly when r1 < r2, and
 			// ties give stock2 the up arrow.
 			if(diff.isSwitchArrows()) {
 				if(MathUtils.randomBoolean()) {
 					if (r1<r2) {
 						stockComparatorTable.getArrow1Image().setDrawable(upArrowDrawable);
-						stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(random1));
+						stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(stock1));
 						stockComparatorTable.getArrow2Image().setDrawable(downArrowDrawable);
-						stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(random2));
+						stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(stock2));
 					} else {
 						stockComparatorTable.getArrow1Image().setDrawable(downArrowDrawable);
-						stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(random1));
+						stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(stock1));
 						stockComparatorTable.getArrow2Image().setDrawable(upArrowDrawable);
-						stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(random2));
+						stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(stock2));
 					}
 				} else {
 					if (r1<r2) {
 						stockComparatorTable.getArrow1Image().setDrawable(downArrowDrawable);
-						stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(random2));
+						stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(stock2));
 						stockComparatorTable.getArrow2Image().setDrawable(upArrowDrawable);
-						stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(random1));
+						stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(stock1));
 					} else {
 						stockComparatorTable.getArrow1Image().setDrawable(upArrowDrawable);
-						stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(random2));
+						stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(stock2));
 						stockComparatorTable.getArrow2Image().setDrawable(downArrowDrawable);
-						stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(random1));
+						stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(stock1));
 					}
 				}
 			} else {
 				// Without switching, stock1 is always on the left.
 				if (r1<r2) {
 					stockComparatorTable.getArrow1Image().setDrawable(upArrowDrawable);
-					stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(random1));
+					stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(stock1));
 					stockComparatorTable.getArrow2Image().setDrawable(downArrowDrawable);
-					stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(random2));
+					stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(stock2));
 				} else {
 					stockComparatorTable.getArrow1Image().setDrawable(downArrowDrawable);
-					stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(random1));
+					stockComparatorTable.getIcon1Image().setDrawable(stockIconDrawables.get(stock1));
 					stockComparatorTable.getArrow2Image().setDrawable(upArrowDrawable);
-					stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(random2));
+					stockComparatorTable.getIcon2Image().setDrawable(stockIconDrawables.get(stock2));
 				}
 			}
 		}

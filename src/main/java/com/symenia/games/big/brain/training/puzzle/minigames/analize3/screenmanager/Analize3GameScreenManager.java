@@ -189,10 +189,10 @@ public class Analize3GameScreenManager extends GameScreenManager {
 	}
 	
 	/**
-	 * stockIndex is compared with a stock value (0..9), not a position in stocks. Calls outside
+	 * stockId is compared with a stock value (0..9), not a position in stocks. Calls outside
 	 * the input state are ignored, so only the first selection is scored.
 	 */
-	public void selectedStock(int stockIndex) {
+	public void selectedStock(int stockId) {
 		if(state == state_user_input) {
 			int lowestWeight = Integer.MAX_VALUE;
 			int stockLowestWeight = 0;
@@ -208,7 +208,7 @@ public class Analize3GameScreenManager extends GameScreenManager {
 			stopTime();
 			// Reset so update measures resultTime from the moment of the answer.
 			time = 0;
-			if(stockIndex == stockLowestWeight) {
+			if(stockId == stockLowestWeight) {
 				((Analize3GameScreen) screen).setCheckState(round-1, true);
 			} else {
 				((Analize3GameScreen) screen).setCheckState(round-1, false);

@@ -60,8 +60,8 @@ public class Calculate1GameScreen extends GameScreen {
         TextureAtlas atlas = assetManager.getAsset("atlas/calculate_1.atlas", TextureAtlas.class);
         Skin skin = new Skin(atlas);
 
-        BitmapFont ubuntuFont64 = assetManager.getAsset("roboto64.ttf", BitmapFont.class);
-        BitmapFont ubuntuFont32 = assetManager.getAsset("roboto32.ttf", BitmapFont.class);
+        BitmapFont font64 = assetManager.getAsset("roboto64.ttf", BitmapFont.class);
+        BitmapFont font32 = assetManager.getAsset("roboto32.ttf", BitmapFont.class);
 
         checkEmptyDrawable = skin.getDrawable("check_empty");
         checkOkDrawable = skin.getDrawable("check_ok");
@@ -73,15 +73,15 @@ public class Calculate1GameScreen extends GameScreen {
         diff = levelFileGO.getDifficulties().get(0);
 
         LabelStyle titleLabelStyle = new LabelStyle();
-        titleLabelStyle.font = ubuntuFont64;
+        titleLabelStyle.font = font64;
         titleLabelStyle.fontColor = Color.BLACK;
 
         LabelStyle labelStyle = new LabelStyle();
-        labelStyle.font = ubuntuFont32;
+        labelStyle.font = font32;
         labelStyle.fontColor = Color.BLACK;
 
         TextButtonStyle buttonStyle = new TextButtonStyle();
-        buttonStyle.font = ubuntuFont32;
+        buttonStyle.font = font32;
         buttonStyle.fontColor = Color.BLACK;
         buttonStyle.up = skin.getDrawable("button");
         buttonStyle.down = skin.getDrawable("button_pressed");

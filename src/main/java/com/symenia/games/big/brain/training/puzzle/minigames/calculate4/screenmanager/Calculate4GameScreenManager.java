@@ -104,7 +104,7 @@ public class Calculate4GameScreenManager extends GameScreenManager {
 			float productValue = productValues.get(selectedValueIndex);
 			
 			// Tolerance absorbs float error when a sum lands on the price, e.g. 0.10 + 0.20.
-			float olerance = 0.001f;
+			float tolerance = 0.001f;
 			float sumBills = 0;
 			int lastBillIndex = 0;
 			// Draws random items until the sum reaches or passes the price, then removes the last
@@ -142,28 +142,28 @@ public class Calculate4GameScreenManager extends GameScreenManager {
 			
 			// complete the remaining amount greedily with the largest fitting values
 			while(sumBills < productValue) {
-				if(sumBills + billValues.get(7) <= productValue + olerance) {
+				if(sumBills + billValues.get(7) <= productValue + tolerance) {
 					sumBills = sumBills + billValues.get(7);
 					used5Bills++;
-				} else if(sumBills + billValues.get(6) <= productValue + olerance) {
+				} else if(sumBills + billValues.get(6) <= productValue + tolerance) {
 					sumBills = sumBills + billValues.get(6);
 					used2Bills++;
-				} else if(sumBills + billValues.get(5) <= productValue + olerance) {
+				} else if(sumBills + billValues.get(5) <= productValue + tolerance) {
 					sumBills = sumBills + billValues.get(5);
 					used1Bills++;
-				} else if(sumBills + billValues.get(4) <= productValue + olerance) {
+				} else if(sumBills + billValues.get(4) <= productValue + tolerance) {
 					sumBills = sumBills + billValues.get(4);
 					used50Coins++;
-				} else if(sumBills + billValues.get(3) <= productValue + olerance) {
+				} else if(sumBills + billValues.get(3) <= productValue + tolerance) {
 					sumBills = sumBills + billValues.get(3);
 					used25Coins++;
-				} else if(sumBills + billValues.get(2) <= productValue + olerance) {
+				} else if(sumBills + billValues.get(2) <= productValue + tolerance) {
 					sumBills = sumBills + billValues.get(2);
 					used10Coins++;
-				} else if(sumBills + billValues.get(1) <= productValue + olerance) {
+				} else if(sumBills + billValues.get(1) <= productValue + tolerance) {
 					sumBills = sumBills + billValues.get(1);
 					used5Coins++;
-				} else if (sumBills + billValues.get(0) <= productValue + olerance) {
+				} else if (sumBills + billValues.get(0) <= productValue + tolerance) {
 					sumBills = sumBills + billValues.get(0);
 					used1Coins++;
 				}
@@ -226,24 +226,24 @@ public class Calculate4GameScreenManager extends GameScreenManager {
 	private int getMinCoins(float productValue) {
 		int count = 0;
 		
-		float olerance = 0.001f;
+		float tolerance = 0.001f;
 		float sumBills = 0;
 		while(sumBills < productValue) {
-			if(sumBills + billValues.get(7) <= productValue + olerance) {
+			if(sumBills + billValues.get(7) <= productValue + tolerance) {
 				sumBills = sumBills + billValues.get(7);
-			} else if(sumBills + billValues.get(6) <= productValue + olerance) {
+			} else if(sumBills + billValues.get(6) <= productValue + tolerance) {
 				sumBills = sumBills + billValues.get(6);
-			} else if(sumBills + billValues.get(5) <= productValue + olerance) {
+			} else if(sumBills + billValues.get(5) <= productValue + tolerance) {
 				sumBills = sumBills + billValues.get(5);
-			} else if(sumBills + billValues.get(4) <= productValue + olerance) {
+			} else if(sumBills + billValues.get(4) <= productValue + tolerance) {
 				sumBills = sumBills + billValues.get(4);
-			} else if(sumBills + billValues.get(3) <= productValue + olerance) {
+			} else if(sumBills + billValues.get(3) <= productValue + tolerance) {
 				sumBills = sumBills + billValues.get(3);
-			} else if(sumBills + billValues.get(2) <= productValue + olerance) {
+			} else if(sumBills + billValues.get(2) <= productValue + tolerance) {
 				sumBills = sumBills + billValues.get(2);
-			} else if(sumBills + billValues.get(1) <= productValue + olerance) {
+			} else if(sumBills + billValues.get(1) <= productValue + tolerance) {
 				sumBills = sumBills + billValues.get(1);
-			} else if (sumBills + billValues.get(0) <= productValue + olerance) {
+			} else if (sumBills + billValues.get(0) <= productValue + tolerance) {
 				sumBills = sumBills + billValues.get(0);
 			}
 			sumBills = MathUtils.round(sumBills*100)/100f;

@@ -82,18 +82,18 @@ public class Calculate5GameScreenManager extends GameScreenManager {
         value2 = (float)Math.round(value2 * 10) / 10;
 
         //randomizes og the prices and saves what is the index of the valid price, to validate the user decision
-        Array<Float> rds = new Array<Float>();
-        rds.add(realPrice);
-        rds.add(value1);
-        rds.add(value2);
-        rds.shuffle();
+        Array<Float> prices = new Array<Float>();
+        prices.add(realPrice);
+        prices.add(value1);
+        prices.add(value2);
+        prices.shuffle();
         // The lookup uses equals on the boxed values and returns the first match.
-        validPriceIndex = rds.indexOf(realPrice, false);
+        validPriceIndex = prices.indexOf(realPrice, false);
 
         //price to string
-        String string1 = "$"+String.format("%.2f", rds.get(0));
-        String string2 = "$"+String.format("%.2f", rds.get(1));
-        String string3 = "$"+String.format("%.2f", rds.get(2));
+        String string1 = "$"+String.format("%.2f", prices.get(0));
+        String string2 = "$"+String.format("%.2f", prices.get(1));
+        String string3 = "$"+String.format("%.2f", prices.get(2));
         ((Calculate5GameScreen)screen).setItem(item.getId(), String.format("%.2f", originalPrice), (int)discount, string1, string2, string3);
     }
 

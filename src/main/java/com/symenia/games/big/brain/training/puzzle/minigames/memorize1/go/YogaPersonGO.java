@@ -18,10 +18,10 @@ public class YogaPersonGO {
 	private Vector2 pos;
 	private int state;
 	
-	public YogaPersonGO(float x, float y, float difficultyTimeSize){
-		// The mat is 100x160 at a size of 720 and scales linearly, centred on (x, y). For example,
-		// a size of 360 gives 50x80 with its corner at (x-25, y-40).
-		matRect = new Rectangle(x - 50f * difficultyTimeSize / 720f, y - 80f * difficultyTimeSize / 720f, 100f * difficultyTimeSize / 720f, 160f * difficultyTimeSize / 720f);
+	public YogaPersonGO(float x, float y, float screenWidth){
+		// The mat is 100x160 at a screen width of 720 and scales linearly, centred on (x, y). For
+		// example, a width of 360 gives 50x80 with its corner at (x-25, y-40).
+		matRect = new Rectangle(x - 50f * screenWidth / 720f, y - 80f * screenWidth / 720f, 100f * screenWidth / 720f, 160f * screenWidth / 720f);
 		pos = new Vector2(x, y);
 		state = state_idle;
 	}

@@ -17,8 +17,7 @@ public class LevelFileGO {
     private Array<Rectangle> womenHairParams;
 
     /**
-     * Memorize2's manager picks entry 0 of its own difficulty list; nothing shown here picks an
-     * entry from this one.
+     * Memorize3's manager uses only entry 0.
      */
     private Array<DifficultyGO> difficulties;
     private Array<Color> skinColors;
@@ -35,8 +34,8 @@ public class LevelFileGO {
     private float showingTime;
     private float hiddenTime;
     /**
-     * Memorize2's manager compares its resultTime with summed frame deltas, so that value is in
-     * the same unit as delta.
+     * Memorize3's manager compares resultTime with summed frame deltas, so it is in the same unit
+     * as delta.
      */
     private float resultTime;
 
