@@ -351,8 +351,7 @@ public class Analize1GameScreen extends GameScreen {
 	 * = 13, a cell in the last row.
 	 */
 	private int getCellIndex(int i, int j, int width) {
-		int index = width * (width - j - 1) + i;
-		return index;
+		return width * (width - j - 1) + i;
 	}
 	
 	@Override

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
@@ -221,7 +220,7 @@ public class Calculate1GameScreen extends GameScreen {
     public void setLabelState(int index, boolean ok) {
         // Row breaks add no cells, so index counts check images in the order they were added. It
         // must be below diff.getRounds().
-        Image image = (Image) ((Cell) checksTable.getCells().get(index)).getActor();
+        Image image = (Image) checksTable.getCells().get(index).getActor();
         if (ok) {
             image.setDrawable(checkOkDrawable);
         } else {

@@ -55,12 +55,12 @@ public class Calculate1GameScreenManager extends GameScreenManager {
 		
 		// Rounds to diff.getDecimals() places. With 1 decimal, decPow10 is 10 and 3.14159 becomes
 		// round(31.4159)/10 = 3.1.
-		float decPow10 = (float)Math.pow(10, (double) diff.getDecimals());
-		value1 = MathUtils.round(value1*decPow10)/(float)decPow10;
-		value2 = MathUtils.round(value2*decPow10)/(float)decPow10;
-		value3 = MathUtils.round(value3*decPow10)/(float)decPow10;
-		value4 = MathUtils.round(value4*decPow10)/(float)decPow10;
-		value5 = MathUtils.round(value5*decPow10)/(float)decPow10;
+		float decPow10 = (float)Math.pow(10, diff.getDecimals());
+		value1 = MathUtils.round(value1*decPow10)/decPow10;
+		value2 = MathUtils.round(value2*decPow10)/decPow10;
+		value3 = MathUtils.round(value3*decPow10)/decPow10;
+		value4 = MathUtils.round(value4*decPow10)/decPow10;
+		value5 = MathUtils.round(value5*decPow10)/decPow10;
 		
 		// Only the first getItems() values count toward the total, but all five are still passed
 		// to the screen.
@@ -73,7 +73,7 @@ public class Calculate1GameScreenManager extends GameScreenManager {
 		
 		// Adding rounded floats can drift off the decimal grid, so the sum is rounded again to
 		// keep exact comparisons valid.
-		totalValue = (float)Math.round(totalValue*decPow10)/(float)decPow10;
+		totalValue = (float)Math.round(totalValue*decPow10)/decPow10;
 		this.totalValue = totalValue;
 		
 		float result1 = MathUtils.random((1 - diff.getPercentDiff())*totalValue, (1 + diff.getPercentDiff())*totalValue);
@@ -85,8 +85,8 @@ public class Calculate1GameScreenManager extends GameScreenManager {
 		// rounding.
 		result1 = (int)result1 + totalValue - intPart;
 		result2 = (int)result2 + totalValue - intPart;
-		result1 = MathUtils.round(result1*decPow10)/(float)decPow10;
-		result2 = MathUtils.round(result2*decPow10)/(float)decPow10;
+		result1 = MathUtils.round(result1*decPow10)/decPow10;
+		result2 = MathUtils.round(result2*decPow10)/decPow10;
 		
 		// Redraws until the three options all differ. The percent range must therefore span at
 		// least three whole numbers.
@@ -95,8 +95,8 @@ public class Calculate1GameScreenManager extends GameScreenManager {
 			result2 = MathUtils.random((1 - diff.getPercentDiff())*totalValue, (1 + diff.getPercentDiff())*totalValue);
 			result1 = (int)result1 + totalValue - intPart;
 			result2 = (int)result2 + totalValue - intPart;
-			result1 = MathUtils.round(result1*decPow10)/(float)decPow10;
-			result2 = MathUtils.round(result2*decPow10)/(float)decPow10;
+			result1 = MathUtils.round(result1*decPow10)/decPow10;
+			result2 = MathUtils.round(result2*decPow10)/decPow10;
 		}
 		
 		Array<Float> options = new Array<Float>();

@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -186,7 +185,7 @@ public class Calculate2GameScreen extends GameScreen {
 	 * checksTable.
 	 */
 	public void setCheckStatus(int check, boolean ok) {
-		Image image = (Image) ((Cell) checksTable.getCells().get(check)).getActor();
+		Image image = (Image) checksTable.getCells().get(check).getActor();
 		image.setDrawable(ok ? checkOkDrawable : checkCancelDrawable);
 	}
 	

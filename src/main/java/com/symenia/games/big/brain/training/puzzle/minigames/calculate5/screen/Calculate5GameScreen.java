@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -63,7 +62,7 @@ public class Calculate5GameScreen extends GameScreen {
     private void buildStage(){
         // The manager loads the same file and also takes difficulty 0. Both must agree so that the
         // number of check icons equals the number of rounds.
-        levelFileGO = (LevelFileGO)new Json().fromJson(LevelFileGO.class, Gdx.files.internal("params/calculate5GameParams.json"));
+        levelFileGO = new Json().fromJson(LevelFileGO.class, Gdx.files.internal("params/calculate5GameParams.json"));
         diff = levelFileGO.getDifficulties().get(0);
 
         TextureAtlas textureAtlas = assetManager.getAsset("atlas/calculate_5.atlas", TextureAtlas.class);
@@ -245,7 +244,7 @@ public class Calculate5GameScreen extends GameScreen {
      * round is a zero-based cell index and must be below the number of rounds.
      */
     public void setCheckState(int round, boolean ok){
-        ((Image)((Cell)checksTable.getCells().get(round)).getActor()).setDrawable(ok?checkOkDrawable:checkCancelDrawable);
+        ((Image)checksTable.getCells().get(round).getActor()).setDrawable(ok?checkOkDrawable:checkCancelDrawable);
     }
 
     @Override

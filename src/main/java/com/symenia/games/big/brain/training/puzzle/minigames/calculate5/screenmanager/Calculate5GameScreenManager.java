@@ -29,7 +29,7 @@ public class Calculate5GameScreenManager extends GameScreenManager {
 
     public Calculate5GameScreenManager(GameScreen gameScreen){
         super(gameScreen);
-        levelFileGO = (LevelFileGO)new Json().fromJson(LevelFileGO.class, Gdx.files.internal("params/calculate5GameParams.json"));
+        levelFileGO = new Json().fromJson(LevelFileGO.class, Gdx.files.internal("params/calculate5GameParams.json"));
         diff = levelFileGO.getDifficulties().get(0);
     }
 
