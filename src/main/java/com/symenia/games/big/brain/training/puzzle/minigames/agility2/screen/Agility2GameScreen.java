@@ -275,7 +275,7 @@ public class Agility2GameScreen extends GameScreen{
     private void gasPedalPressed() {
         // State 0 means no press yet. The gas enables the brake and moves the blinking prompt to
         // it, with the green light on.
-        if(gameScreenManager.state == 0) {
+        if(gameScreenManager.state == Agility2GameScreenManager.state_idle) {
             brakeButton.setTouchable(Touchable.enabled);
 
             brakeArrowImage.clearActions();
@@ -295,7 +295,7 @@ public class Agility2GameScreen extends GameScreen{
 
     private void gasPedalReleased() {
         // Releasing gas only resets the display while in state 1.
-        if(gameScreenManager.state == 1) {
+        if(gameScreenManager.state == Agility2GameScreenManager.state_accelerating) {
             brakeArrowImage.clearActions();
             gasArrowImage.clearActions();
 
@@ -309,7 +309,7 @@ public class Agility2GameScreen extends GameScreen{
     }
 
     private void brakePedalPressed() {
-        if(gameScreenManager.state == 1) {
+        if(gameScreenManager.state == Agility2GameScreenManager.state_accelerating) {
             brakeArrowImage.clearActions();
             gasArrowImage.clearActions();
 

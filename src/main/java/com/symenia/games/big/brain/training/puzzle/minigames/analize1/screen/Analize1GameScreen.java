@@ -264,7 +264,7 @@ public class Analize1GameScreen extends GameScreen {
 							float y, int pointer, int button) {
 						
 						// Only one tap per round is accepted while the manager is in state 0.
-						if (gameScreenManager.state == 0 && !itemSelected) {
+						if (gameScreenManager.state == Analize1GameScreenManager.state_player_input && !itemSelected) {
 							
 							gameScreenManager.correctCellSelected();
 							ct2.setBackground(selectedCellDrawable);
@@ -282,7 +282,7 @@ public class Analize1GameScreen extends GameScreen {
 					@Override
 					public boolean touchDown(InputEvent event, float x,
 							float y, int pointer, int button) {
-						if (gameScreenManager.state == 0 && !itemSelected) {
+						if (gameScreenManager.state == Analize1GameScreenManager.state_player_input && !itemSelected) {
 							
 							gameScreenManager.wrongCellSelected();
 							ct2.setBackground(selectedCellDrawable);
@@ -306,7 +306,7 @@ public class Analize1GameScreen extends GameScreen {
 					@Override
 					public boolean touchDown(InputEvent event, float x,
 							float y, int pointer, int button) {
-						if (gameScreenManager.state == 0 && !itemSelected) {
+						if (gameScreenManager.state == Analize1GameScreenManager.state_player_input && !itemSelected) {
 							
 							gameScreenManager.wrongCellSelected();
 							ct.setBackground(selectedCellDrawable);

@@ -146,7 +146,7 @@ public class Analize2GameScreen extends GameScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // State 0 is waiting for input; clicks in any other state are ignored.
                 // gameScreenManager is only set in setScreenManager.
-                if(gameScreenManager.state == 0){
+                if(gameScreenManager.state == Analize2GameScreenManager.state_player_input){
                     gameScreenManager.daySelected(button1Day);
                 }
             }
@@ -155,7 +155,7 @@ public class Analize2GameScreen extends GameScreen {
         button2.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if(gameScreenManager.state == 0){
+                if(gameScreenManager.state == Analize2GameScreenManager.state_player_input){
                     gameScreenManager.daySelected(button2Day);
                 }
             }
@@ -164,7 +164,7 @@ public class Analize2GameScreen extends GameScreen {
         button3.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if(gameScreenManager.state == 0){
+                if(gameScreenManager.state == Analize2GameScreenManager.state_player_input){
                     gameScreenManager.daySelected(button3Day);
                 }
             }

@@ -168,7 +168,7 @@ public class Calculate1GameScreen extends GameScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // Clicks count only while the manager's state is 0, so taps during the result
                 // phase do nothing.
-                if (gameScreenManager.state == 0) {
+                if (gameScreenManager.state == Calculate1GameScreenManager.state_user_input) {
                     // Sends the unrounded float result, not the button index or its displayed
                     // text.
                     notifyObservers(result1, button_pressed);
@@ -179,7 +179,7 @@ public class Calculate1GameScreen extends GameScreen {
         button2.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (gameScreenManager.state == 0) {
+                if (gameScreenManager.state == Calculate1GameScreenManager.state_user_input) {
                     notifyObservers(result2, button_pressed);
                 }
             }
@@ -188,7 +188,7 @@ public class Calculate1GameScreen extends GameScreen {
         button3.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (gameScreenManager.state == 0) {
+                if (gameScreenManager.state == Calculate1GameScreenManager.state_user_input) {
                     notifyObservers(result3, button_pressed);
                 }
             }

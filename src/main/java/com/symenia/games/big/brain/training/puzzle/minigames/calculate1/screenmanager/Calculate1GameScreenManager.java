@@ -145,7 +145,7 @@ public class Calculate1GameScreenManager extends GameScreenManager {
 		super.onNotify(object, action);
 		if (object instanceof Float) {
 			// A Float with action 0 is the answer the player picked.
-			if (action == 0) validateTotal((Float)object);
+			if (action == Calculate1GameScreen.button_pressed) validateTotal((Float)object);
 		}
 	}
 	

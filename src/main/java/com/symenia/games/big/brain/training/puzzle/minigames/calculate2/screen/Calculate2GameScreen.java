@@ -149,7 +149,7 @@ public class Calculate2GameScreen extends GameScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				// Clicks are forwarded only while the manager's state is 0 and are ignored in any
 				// other state. gameScreenManager must be set before the first click.
-				if (gameScreenManager.state == 0) 
+				if (gameScreenManager.state == Calculate2GameScreenManager.state_player_action) 
 					notifyObservers(Calculate2GameScreen.class, action_ok_button_pressed);
 			}
 		});
@@ -157,7 +157,7 @@ public class Calculate2GameScreen extends GameScreen {
 		cancelButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (gameScreenManager.state == 0) 
+				if (gameScreenManager.state == Calculate2GameScreenManager.state_player_action) 
 					notifyObservers(Calculate2GameScreen.class, action_cancel_button_pressed);
 			}
 		});

@@ -121,10 +121,10 @@ public class Calculate2GameScreenManager extends GameScreenManager {
         super.onNotify(sender, event);
         if (sender == Calculate2GameScreen.class) {
             switch(event) {
-                case 0:
+                case Calculate2GameScreen.action_ok_button_pressed:
                     validateAddNewItem(true);
                     break;
-                case 1:
+                case Calculate2GameScreen.action_cancel_button_pressed:
                     validateAddNewItem(false);
                     break;
             }

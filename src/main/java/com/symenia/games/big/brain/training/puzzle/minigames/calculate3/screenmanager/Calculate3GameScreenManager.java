@@ -133,8 +133,8 @@ public class Calculate3GameScreenManager extends GameScreenManager {
         if (source == Calculate3GameScreen.class){
             switch (event){
             // Event 0 means yes and 1 means no. Any other event from the screen is ignored.
-            case 0: playerHasEnoughMoney(true); break; //the answer was 'YES'
-            case 1: playerHasEnoughMoney(false); break; //the answer was 'NO'
+            case Calculate3GameScreen.event_ok_button_pressed: playerHasEnoughMoney(true); break; //the answer was 'YES'
+            case Calculate3GameScreen.event_cancel_button_pressed: playerHasEnoughMoney(false); break; //the answer was 'NO'
             }
         }
     }

@@ -133,25 +133,25 @@ public class Memorize1GameScreen extends GameScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				// The indices sent are zero-based (0 to 3), while YogaPersonGO pose states start
 				// at 1.
-				notifyObservers(Memorize1GameScreen.class, 0);
+				notifyObservers(Memorize1GameScreen.class, Memorize1GameScreenManager.event_button_1_pressed);
 			};
 		});
 		button2.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				notifyObservers(Memorize1GameScreen.class, 1);
+				notifyObservers(Memorize1GameScreen.class, Memorize1GameScreenManager.event_button_2_pressed);
 			};
 		});
 		button3.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				notifyObservers(Memorize1GameScreen.class, 2);
+				notifyObservers(Memorize1GameScreen.class, Memorize1GameScreenManager.event_button_3_pressed);
 			};
 		});
 		button4.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				notifyObservers(Memorize1GameScreen.class, 3);
+				notifyObservers(Memorize1GameScreen.class, Memorize1GameScreenManager.event_button_4_pressed);
 			};
 		});
 		
@@ -199,7 +199,7 @@ public class Memorize1GameScreen extends GameScreen {
 		renderManager.drawActor(checksTable);
 		
 		//drawn text
-		if (gameScreenManager.getState() == 0){
+		if (gameScreenManager.getState() == Memorize1GameScreenManager.instructor_poses){
 			int num = gameScreenManager.getInstructorPose() + 1;
 			// The builder is reused so no new string is made each frame.
 			strBuffer.setLength(0);

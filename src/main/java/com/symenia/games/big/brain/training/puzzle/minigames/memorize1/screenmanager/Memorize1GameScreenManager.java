@@ -116,11 +116,11 @@ public class Memorize1GameScreenManager extends GameScreenManager {
 			// in buttonPressed.
 			instructorPoses.add(MathUtils.random(3));
 		}
-		matInstructor.setState(0);
-		matStudent1.setState(0);
-		matStudent2.setState(0);
-		matStudent3.setState(0);
-		matStudent4.setState(0);
+		matInstructor.setState(YogaPersonGO.state_idle);
+		matStudent1.setState(YogaPersonGO.state_idle);
+		matStudent2.setState(YogaPersonGO.state_idle);
+		matStudent3.setState(YogaPersonGO.state_idle);
+		matStudent4.setState(YogaPersonGO.state_idle);
 		// The sequence must hold at least one pose, since index 0 is read here.
 		setInstructorPose(0);
 	}
@@ -132,26 +132,26 @@ public class Memorize1GameScreenManager extends GameScreenManager {
 		// between sequences.
 		switch (instructorPoses.get(currInstructorPose)) {
 		case 0:
-			matInstructor.setState(1);
+			matInstructor.setState(YogaPersonGO.state_pose_1);
 			break;
 		case 1:
-			matInstructor.setState(2);
+			matInstructor.setState(YogaPersonGO.state_pose_2);
 			break;
 		case 2:
-			matInstructor.setState(3);
+			matInstructor.setState(YogaPersonGO.state_pose_3);
 			break;
 		case 3:
-			matInstructor.setState(4);
+			matInstructor.setState(YogaPersonGO.state_pose_4);
 			break;
 		default:
-			matInstructor.setState(0);
+			matInstructor.setState(YogaPersonGO.state_idle);
 			break;
 		}
 	}
 
 	private void beginStudentPosesState() {
 		currStudentPose = 0;
-		matInstructor.setState(0);
+		matInstructor.setState(YogaPersonGO.state_idle);
 		state = students_poses;
 		resumeTime();
 		((Memorize1GameScreen) screen).setEnabledButtons(true);
@@ -192,28 +192,28 @@ public class Memorize1GameScreenManager extends GameScreenManager {
 		if (state == students_poses) {
 			switch (index) {
 			case 0:
-				matStudent1.setState(1);
-				matStudent2.setState(1);
-				matStudent3.setState(1);
-				matStudent4.setState(1);
+				matStudent1.setState(YogaPersonGO.state_pose_1);
+				matStudent2.setState(YogaPersonGO.state_pose_1);
+				matStudent3.setState(YogaPersonGO.state_pose_1);
+				matStudent4.setState(YogaPersonGO.state_pose_1);
 				break;
 			case 1:
-				matStudent1.setState(2);
-				matStudent2.setState(2);
-				matStudent3.setState(2);
-				matStudent4.setState(2);
+				matStudent1.setState(YogaPersonGO.state_pose_2);
+				matStudent2.setState(YogaPersonGO.state_pose_2);
+				matStudent3.setState(YogaPersonGO.state_pose_2);
+				matStudent4.setState(YogaPersonGO.state_pose_2);
 				break;
 			case 2:
-				matStudent1.setState(3);
-				matStudent2.setState(3);
-				matStudent3.setState(3);
-				matStudent4.setState(3);
+				matStudent1.setState(YogaPersonGO.state_pose_3);
+				matStudent2.setState(YogaPersonGO.state_pose_3);
+				matStudent3.setState(YogaPersonGO.state_pose_3);
+				matStudent4.setState(YogaPersonGO.state_pose_3);
 				break;
 			case 3:
-				matStudent1.setState(4);
-				matStudent2.setState(4);
-				matStudent3.setState(4);
-				matStudent4.setState(4);
+				matStudent1.setState(YogaPersonGO.state_pose_4);
+				matStudent2.setState(YogaPersonGO.state_pose_4);
+				matStudent3.setState(YogaPersonGO.state_pose_4);
+				matStudent4.setState(YogaPersonGO.state_pose_4);
 				break;
 			}
 			// A press is checked against the pose at the same position. A wrong press still

@@ -317,7 +317,7 @@ public class Memorize2GameScreen extends GameScreen {
 
 	private void cButtonPressedAction() {
 		// Input is handled only while the manager's state is 1.
-		if (gameScreenManager.state == 1) {
+		if (gameScreenManager.state == Memorize2GameScreenManager.state_player_input) {
 			if (typed.length > 0) {
 				// Observers are told before the last digit is removed. With nothing typed, C does
 				// nothing and sends no event.
@@ -329,7 +329,7 @@ public class Memorize2GameScreen extends GameScreen {
 	}
 
 	private void numberButtonPressedAction(char number) {
-		if (gameScreenManager.state == 1) {
+		if (gameScreenManager.state == Memorize2GameScreenManager.state_player_input) {
 			// maxNumbers comes from showPhone. Extra digits are dropped without any notification.
 			if (typed.length < maxNumbers) {
 				typed.append(number);
@@ -340,7 +340,7 @@ public class Memorize2GameScreen extends GameScreen {
 	}
 
 	private void phoneButtonPressedAction() {
-		if (gameScreenManager.state == 1) {
+		if (gameScreenManager.state == Memorize2GameScreenManager.state_player_input) {
 			// Calling with an empty display is ignored.
 			if (typed.length > 0) {
 				notifyObservers(Memorize2GameScreen.class, phone_button_pressed_action);

@@ -118,19 +118,19 @@ public class Memorize2GameScreenManager extends GameScreenManager {
         // Any other event is ignored.
         if (object == Memorize2GameScreen.class) {
             switch (event) {
-                case 0:
+                case Memorize2GameScreen.c_button_pressed_action:
                     // delete the last entered digit, if any
                     if (currNumber.length > 0) {
                         currNumber.setLength(currNumber.length - 1);
                     }
                     break;
-                case 2:
+                case Memorize2GameScreen.phone_button_pressed_action:
                     validateNumber();
                     break;
             }
         } else if (object instanceof Character) {
             switch (event) {
-                case 1:
+                case Memorize2GameScreen.number_button_pressed_action:
                     currNumber.append(object);
                     break;
             }

@@ -124,9 +124,9 @@ public class Memorize3GameScreen extends GameScreen {
         renderManager.beginBatch();
 
         // Faces are drawn only in states 0, 2 and 3; in any other state only the stage is drawn.
-        if (gameScreenManager.state == 0 ||
-                gameScreenManager.state == 2 ||
-                gameScreenManager.state == 3) {
+        if (gameScreenManager.state == Memorize3GameScreenManager.state_showing ||
+                gameScreenManager.state == Memorize3GameScreenManager.state_awaiting_user_input ||
+                gameScreenManager.state == Memorize3GameScreenManager.state_user_input_result) {
             for (EmployerGO emp : gameScreenManager.employers) {
                 renderEmployer(emp);
             }

@@ -178,20 +178,20 @@ public class Memorize3GameScreenManager extends GameScreenManager {
         while(employers.contains(employerGO, false) || first) {
             first = false;
             if (MathUtils.randomBoolean()) {
-                employerGO.setSex(0);
+                employerGO.setSex(EmployerGO.sex_male);
             } else {
-                employerGO.setSex(1);
+                employerGO.setSex(EmployerGO.sex_female);
             }
             Color skinColor = levelFile.getSkinColors().get(MathUtils.random(levelFile.getSkinColors().size-1));
             employerGO.getSkinColor().set(skinColor);
             Rectangle hairRect = null;
             int hair = 0;
             switch (employerGO.getSex()) {
-                case 0:
+                case EmployerGO.sex_male:
                     hair = MathUtils.random(levelFile.getMenHairParams().size-1);
                     hairRect = levelFile.getMenHairParams().get(hair);
                     break;
-                case 1:
+                case EmployerGO.sex_female:
                     hair = MathUtils.random(levelFile.getWomenHairParams().size-1);
                     hairRect = levelFile.getWomenHairParams().get(hair);
                     break;

@@ -191,7 +191,7 @@ public class Visualize1GameScreen extends GameScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     // Clicks are ignored unless the manager's state is 0, and this relies on
                     // setScreenManager having run.
-                    if (gameScreenManager.state == 0) {
+                    if (gameScreenManager.state == Visualize1GameScreenManager.state_player_input) {
                         notifyObservers(hdmiNumber - 1, event_select_hdmi);
                     }
                 }

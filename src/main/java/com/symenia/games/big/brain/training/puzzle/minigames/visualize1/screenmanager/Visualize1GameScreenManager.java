@@ -88,7 +88,7 @@ public class Visualize1GameScreenManager extends GameScreenManager {
 		super.onNotify(object, event);
 		if (object instanceof Integer) {
 			// Event 0 carrying an Integer is the player's port choice.
-			if (event == 0) {
+			if (event == Visualize1GameScreen.event_select_hdmi) {
 				validatePort((Integer)object);
 			}
 		}

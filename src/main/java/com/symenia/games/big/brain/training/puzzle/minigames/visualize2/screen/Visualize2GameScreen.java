@@ -128,7 +128,7 @@ public class Visualize2GameScreen extends GameScreen {
 			emailButton.addListener(new ClickListener(){
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					if (gameScreenManager.state == 0) {
+					if (gameScreenManager.state == Visualize2GameScreenManager.state_player_action) {
 						gameScreenManager.emailSelected(index);
 					}
 				}

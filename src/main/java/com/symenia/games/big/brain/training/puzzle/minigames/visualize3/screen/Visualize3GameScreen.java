@@ -101,7 +101,7 @@ public class Visualize3GameScreen extends GameScreen {
 				public void clicked(InputEvent event, float x, float y) {
 					// Clicks only count while the manager's state is 0; after a pick, later taps
 					// are ignored.
-					if(gameScreenManager.state == 0){
+					if(gameScreenManager.state == Visualize3GameScreenManager.state_player_input){
 						gameScreenManager.selectedItem(button.getItemId());
 					}
 				}
