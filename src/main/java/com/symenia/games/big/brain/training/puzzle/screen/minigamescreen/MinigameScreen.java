@@ -799,8 +799,6 @@ public class MinigameScreen extends Screen {
 
 		// The round result is drawn after the stage, so it appears over the minigame.
 		if (screenManager != null && screenManager.state == 2) { //showing round result
-			float percentage = screenManager.time;
-			
 			renderManager.setColor(Color.WHITE);
 			renderManager.beginBatch();
 			if (lastRoundResult == 1) { //round passed

@@ -149,17 +149,17 @@ public class PostMinigameScreen extends Screen {
 		scoreTime = 0;
 
 		// load resources
-		guiSkin = (GUISkin) assetManager.getAsset("atlas/gui.json", GUISkin.class);
+		guiSkin = assetManager.getAsset("atlas/gui.json", GUISkin.class);
 		I18NBundle minigameBundle = assetManager.getAsset("i18n/minigamescreen", I18NBundle.class);
 		I18NBundle settingsBundle = assetManager.getAsset("i18n/settingsscreen", I18NBundle.class);
 		I18NBundle minigamesBundle = assetManager.getAsset("i18n/minigames", I18NBundle.class);
-		arrowFlightSound = (Sound) assetManager.getAsset("sfx/arrow_launch" + AssetManager.getMusicExtension(),
+		arrowFlightSound = assetManager.getAsset("sfx/arrow_launch" + AssetManager.getMusicExtension(),
 				Sound.class);
-		arrowTargetSound = (Sound) assetManager.getAsset("sfx/arrow_on_target" + AssetManager.getMusicExtension(),
+		arrowTargetSound = assetManager.getAsset("sfx/arrow_on_target" + AssetManager.getMusicExtension(),
 				Sound.class);
-		scoreIncrementSound = (Sound) assetManager.getAsset("sfx/score_increment" + AssetManager.getMusicExtension(),
+		scoreIncrementSound = assetManager.getAsset("sfx/score_increment" + AssetManager.getMusicExtension(),
 				Sound.class);
-		highScoreSound = (Sound) assetManager.getAsset("sfx/high_score" + AssetManager.getMusicExtension(),
+		highScoreSound = assetManager.getAsset("sfx/high_score" + AssetManager.getMusicExtension(),
 				Sound.class);
 
 		roundPassedDrawable = guiSkin.getDrawable("round_check_ok2");
@@ -204,7 +204,7 @@ public class PostMinigameScreen extends Screen {
 		mainTable.row();
 		// passedRounds picks the message key, so a key must exist for each count from 0 to the
 		// number of rounds.
-		resultLabel = new Label(minigameBundle.get("minigame_result_" + passedRounds), (Label.LabelStyle) guiSkin
+		resultLabel = new Label(minigameBundle.get("minigame_result_" + passedRounds), guiSkin
 				.get("font-32-bold", Label.LabelStyle.class));
 		mainTable.add(resultLabel).padTop(30).padBottom(10);
 
@@ -227,7 +227,7 @@ public class PostMinigameScreen extends Screen {
 
 		mainTable.row();
 		highScoreImage = new Image(guiSkin.getDrawable("icon_high_score"));
-		highScoreLabel = new Label(minigameBundle.get("minigame_result_high_score"), (Label.LabelStyle) guiSkin.get(
+		highScoreLabel = new Label(minigameBundle.get("minigame_result_high_score"), guiSkin.get(
 				"font-24-bold", Label.LabelStyle.class));
 		if (highScore) {
 			mainTable.add(highScoreImage).padBottom(10);
@@ -248,7 +248,7 @@ public class PostMinigameScreen extends Screen {
 			mainTable.row();
 		}
 
-		tapLabel = new Label(minigameBundle.get("minigame_result_tap"), (Label.LabelStyle) guiSkin.get("font-24",
+		tapLabel = new Label(minigameBundle.get("minigame_result_tap"), guiSkin.get("font-24",
 				Label.LabelStyle.class));
 		mainTable.add(tapLabel).padBottom(50);
 		mainTable.row();

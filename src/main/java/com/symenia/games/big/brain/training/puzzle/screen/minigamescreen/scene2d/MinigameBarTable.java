@@ -40,18 +40,18 @@ public class MinigameBarTable extends Table {
 
 
 	
-	public MinigameBarTable(Skin skin, int category, int minigame, int levels, GameParamsGO game, I18NBundle uiStrings, I18NBundle minigameStrings,
+	public MinigameBarTable(Skin skin, int category, int minigame, int maxRounds, GameParamsGO gameParams, I18NBundle uiStrings, I18NBundle minigameStrings,
 			boolean hasTime, final MinigameBarListener minigameBarListener, ClickListener buttonsClickListener) {
 		super(skin);
 		setSize(720, 135);
-		setBackground(skin.newDrawable("blank_bg", game.getCategories().get(category).getColor()));
+		setBackground(skin.newDrawable("blank_bg", gameParams.getCategories().get(category).getColor()));
 		
 		roundCheckEmptyActiveDrawable = skin.getDrawable("round_check_empty_active");
 		roundCheckEmptyInactiveDrawable = skin.getDrawable("round_check_empty_inactive");
 		roundCheckOkDrawable = skin.getDrawable("round_check_ok");
 		roundCheckCancelDrawable = skin.getDrawable("round_check_cancel");
 		timeBarImage = new Image(skin.getDrawable("time_bar2"));
-		timeBarImage.setColor(game.getCategories().get(category).getColor());
+		timeBarImage.setColor(gameParams.getCategories().get(category).getColor());
 		this.hasTime = hasTime;
 		
 		
@@ -68,7 +68,7 @@ public class MinigameBarTable extends Table {
 		
 		
 		Table roundTable = new Table();
-		for (int i=0; i<levels; i++) {
+		for (int i=0; i<maxRounds; i++) {
 			Image img = new Image(roundCheckEmptyInactiveDrawable);
 			roundTable.add(img).pad(5);
 			rounds.add(img);
@@ -78,22 +78,22 @@ public class MinigameBarTable extends Table {
 		
 		add(textTable).expand().fill();
 		
-		Button backButton = new Button(skin.get("pause", Button.ButtonStyle.class));
-		backButton.setTransform(true);
-		backButton.setOrigin(backButton.getWidth()*0.5f, backButton.getHeight()*0.5f);
-		backButton.addListener(buttonsClickListener);
-		backButton.addListener(new ZoomButtonListener());
+		Button pauseButton = new Button(skin.get("pause", Button.ButtonStyle.class));
+		pauseButton.setTransform(true);
+		pauseButton.setOrigin(pauseButton.getWidth()*0.5f, pauseButton.getHeight()*0.5f);
+		pauseButton.addListener(buttonsClickListener);
+		pauseButton.addListener(new ZoomButtonListener());
 		
-		backButton.addListener(new ClickListener() {
+		pauseButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				minigameBarListener.pauseButtonPressed();
 			}
 		});
 		
-		Table backButtonTable = new Table();
-		backButtonTable.add(backButton).right().expand().padRight(20);
-		add(backButtonTable).width(150);
+		Table pauseButtonTable = new Table();
+		pauseButtonTable.add(pauseButton).right().expand().padRight(20);
+		add(pauseButtonTable).width(150);
 		
 		shadowDrawable = getSkin().getDrawable("top_bar_shadow");
 		// Centres the shadow on the 720x135 size set at the start of the constructor. It is not
@@ -104,7 +104,7 @@ public class MinigameBarTable extends Table {
 	}
 	
 	public void setCurrRound(int round) {
-		// Callers pass a 1-based round; it must be between 1 and levels, or Array.get throws. The
+		// Callers pass a 1-based round; it must be between 1 and maxRounds, or Array.get throws. The
 		// previous round's image is not reset here.
 		currRound = round-1;
 		rounds.get(currRound).setDrawable(roundCheckEmptyActiveDrawable);

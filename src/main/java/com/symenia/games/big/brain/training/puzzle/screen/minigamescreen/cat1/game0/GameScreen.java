@@ -58,7 +58,7 @@ public class GameScreen  extends MinigameScreen {
 		Json json = new Json();
 		levelFileGO = json.fromJson(LevelFileGO.class, gameParams);
 		// Levels are 1-based, so level 1 reads difficulties[0].
-		diff = (DifficultyGO) levelFileGO.getDifficulties().get(level - 1);
+		diff = levelFileGO.getDifficulties().get(level - 1);
 		Table gameTable = new Table();
 		gameTable.setSize(hudWidth, bar.getY());
 		gameTable.setPosition(0, 0);
@@ -220,16 +220,16 @@ public class GameScreen  extends MinigameScreen {
 	}
 
 	/**
-	 * startPort is the asked device (the manager passes selectedDevice), selectedPort is the
-	 * correct port, and this.selectedPort is the port last tapped.
+	 * selectedDevice is the asked device, selectedPort is the correct port, and this.selectedPort
+	 * is the port last tapped.
 	 */
-	public void roundEnded(int startPort, int selectedPort, Array<Integer> ports) {
+	public void roundEnded(int selectedDevice, int selectedPort, Array<Integer> ports) {
 		Image portImage = portsArray.get(selectedPort);
 		// Colours the correct port with the device number that ports maps to it.
 		portImage.setDrawable(gameSkin.getDrawable("port_" + (ports.get(selectedPort) + 1)));
 
 		for (Image stringImage : stringImages) {
-			if (((Integer)stringImage.getUserObject()) != startPort) {
+			if (((Integer)stringImage.getUserObject()) != selectedDevice) {
 				stringImage.getColor().a = 0.25f;
 			}
 		}

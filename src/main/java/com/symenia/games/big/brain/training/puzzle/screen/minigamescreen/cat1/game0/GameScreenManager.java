@@ -60,7 +60,7 @@ public class GameScreenManager  extends MinigameScreenManager {
 		ports = new Array<Integer>();
 		Json json = new Json();
 		levelFileGO = json.fromJson(LevelFileGO.class, gameParams);
-		diff = (DifficultyGO) levelFileGO.getDifficulties().get(level - 1);
+		diff = levelFileGO.getDifficulties().get(level - 1);
 		gridHeight = diff.getGridHeight();
 		devices = diff.getDevices();
 		

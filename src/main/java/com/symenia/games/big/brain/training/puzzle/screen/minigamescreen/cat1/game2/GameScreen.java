@@ -86,9 +86,9 @@ public class GameScreen extends MinigameScreen {
         int index = 0;
         for (int i=0; i<diff.getStoreHeight(); i++){
             for (int j=0; j<diff.getStoreWidth(); j++){
-                // glink is the cell's row-major index (row * storeWidth + column). It must line up
+                // cellIndex is the cell's row-major index (row * storeWidth + column). It must line up
                 // with the index of the product list that the manager builds in the same order.
-                final int glink = index++;
+                final int cellIndex = index++;
                 Image image = new Image();
                 // Origin at the bottom centre, so scaling or flipping keeps the item on its shelf.
                 image.setOrigin(95.99904f * .5f, 0);
@@ -102,8 +102,8 @@ public class GameScreen extends MinigameScreen {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // Clicks on empty (null) cells are ignored.
-                        if(products != null && products.get(glink) != null) {
-                            ((GameScreenManager)screenManager).selectedProduct(products.get(glink).getProductId());
+                        if(products != null && products.get(cellIndex) != null) {
+                            ((GameScreenManager)screenManager).selectedProduct(products.get(cellIndex).getProductId());
                         }
                     }
                 });

@@ -337,7 +337,6 @@ public class GameScreen extends MinigameScreen{
 		// sockStrings is expected to be two shorter than socks, so only the clickable socks are
 		// filled here.
 		for(int i = 0;i < sockStrings.size;i++){
-			int newSabsScale = (int)Math.signum(socks.get(i).getScaleX());
 			socks.get(i).setDrawable(gameSkin.getDrawable(sockStrings.get(i).getSprite()));
 			if(sockStrings.get(i).equals(validSockGO)){
 				validSock = i;
@@ -363,7 +362,7 @@ public class GameScreen extends MinigameScreen{
 	}
 	
 	@Override
-	public void roundEnded(boolean levelCompleted){
+	public void roundEnded(boolean passed){
 		selectionImage.setVisible(true);
 		for(int i = 0;i < socks.size-2;i++){
 			Image sock = socks.get(i);
@@ -372,7 +371,7 @@ public class GameScreen extends MinigameScreen{
 			if(validSock == i){
 				sock.getColor().a = 1f;
 			}else{
-				if(!levelCompleted){
+				if(!passed){
 					if(i == selectedSock){
 						sock.getColor().a = 1f;
 						if(!socksGO.isLarge()){

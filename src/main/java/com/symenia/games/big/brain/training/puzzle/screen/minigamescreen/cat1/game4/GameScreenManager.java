@@ -21,9 +21,9 @@ public class GameScreenManager extends MinigameScreenManager {
 	LevelFileGO levelFileGO;
 	DifficultyGO diff;
 	
-	public GameScreenManager(MinigameScreen screen, int category, int minigame, boolean hasTimer, int level, int rounds, float time, String gameInstructions) {
-		super(screen, category, minigame, hasTimer, level, rounds, time, gameInstructions);
-		levelFileGO = new Json().fromJson(LevelFileGO.class, gameInstructions);
+	public GameScreenManager(MinigameScreen screen, int category, int minigame, boolean hasTimer, int level, int maxRounds, float time, String gameParams) {
+		super(screen, category, minigame, hasTimer, level, maxRounds, time, gameParams);
+		levelFileGO = new Json().fromJson(LevelFileGO.class, gameParams);
 		// Levels are 1-based.
 		diff = levelFileGO.getDifficulties().get(level - 1);
 		initRound(1);

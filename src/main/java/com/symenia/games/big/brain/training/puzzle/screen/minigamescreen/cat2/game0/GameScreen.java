@@ -119,11 +119,11 @@ public class GameScreen extends MinigameScreen {
 		gridLineWidth = grid_line_width;
 	}
 	
-	public void initRound(Array<PieceGO> pieces, boolean[][] obstacles, Rectangle[][] gridRects, Rectangle mainGrid) {
+	public void initRound(Array<PieceGO> pieces, boolean[][] obstacles, Rectangle[][] gridRects, Rectangle bottomGrid) {
 		// The label is added to the stage only on the first round. Later rounds leave it where it
 		// was placed.
 		if(tutorialLabel.getParent() == null) {
-			Vector2 hudPos = renderManager.gameToHudCoordinates(mainGrid.x, mainGrid.y);
+			Vector2 hudPos = renderManager.gameToHudCoordinates(bottomGrid.x, bottomGrid.y);
 			tutorialLabel.setPosition((hudWidth * 0.5f) - (tutorialLabel.getWidth() * 0.5f), hudPos.y - tutorialLabel.getHeight() - 20f);
 			renderManager.addStageActor(tutorialLabel);
 		}

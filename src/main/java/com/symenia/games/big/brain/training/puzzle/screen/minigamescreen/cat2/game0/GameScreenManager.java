@@ -32,10 +32,10 @@ public class GameScreenManager extends MinigameScreenManager {
     private Array<String> randomLevels;
     private Array<PieceGO> leftPieces, rightPieces, bottomPieces;
 
-    public GameScreenManager(MinigameScreen screen, int category, int game, boolean isPremium, int difficulty, int repetitions, float scale, String levelFile) {
-        super(screen, category, game, isPremium, difficulty, repetitions, scale, levelFile);
+    public GameScreenManager(MinigameScreen screen, int category, int minigame, boolean hasTimer, int difficulty, int maxRounds, float time, String gameParams) {
+        super(screen, category, minigame, hasTimer, difficulty, maxRounds, time, gameParams);
         Json json = new Json();
-        levelFileGO = json.fromJson(LevelFileGO.class, levelFile);
+        levelFileGO = json.fromJson(LevelFileGO.class, gameParams);
         // Difficulty is 1-based.
         diff = levelFileGO.getDifficulties().get(difficulty - 1);
 

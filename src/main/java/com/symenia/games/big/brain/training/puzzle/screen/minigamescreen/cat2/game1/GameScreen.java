@@ -94,7 +94,7 @@ public class GameScreen extends MinigameScreen {
         levelFileGO = (new Json()).fromJson(LevelFileGO.class, gameParams);
         // level is 1-based. The manager reads the same entry, and both must agree on the number of
         // marks.
-        diff = (DifficultyGO) levelFileGO.getDifficulties().get(level - 1);
+        diff = levelFileGO.getDifficulties().get(level - 1);
         
         
         Array<Drawable> calendarFrames = new Array<Drawable>();
@@ -199,10 +199,10 @@ public class GameScreen extends MinigameScreen {
     /**
      * The manager calls this at each round start. markValues are signed day offsets: negative ones
      * are worded as the past, and -1 and 1 use the yesterday/tomorrow words. showDay is the
-     * weekday stated in the text. The parameter button1Day is the correct answer and shadows the
-     * field of the same name. A marks count other than 1..4 leaves the text empty.
+     * weekday stated in the text and resultDay the correct answer. A marks count other than 1..4
+     * leaves the text empty.
      */
-    public void buildString(Array<Integer> markValues, int showDay, int button1Day) {
+    public void buildString(Array<Integer> markValues, int showDay, int resultDay) {
 
         // Holds the calendar on its first frame for 0.5 s, then plays it once with its sound.
         calendar.resetAnim();
@@ -499,24 +499,23 @@ public class GameScreen extends MinigameScreen {
         }
 
         // random(2) returns 0..2 inclusive and picks which button holds the correct answer. The
-        // buttons always show three consecutive days in order. Here the bare button1Day is the
-        // parameter and this.button1Day is the field.
-        int button1Sum = MathUtils.random(2);
-        switch (button1Sum) {
+        // buttons always show three consecutive days in order.
+        int answerSlot = MathUtils.random(2);
+        switch (answerSlot) {
             case 0:
-                this.button1Day = button1Day;
-                button2Day = button1Day + 1;
-                button3Day = button1Day + 2;
+                this.button1Day = resultDay;
+                button2Day = resultDay + 1;
+                button3Day = resultDay + 2;
                 break;
             case 1:
-                this.button1Day = button1Day - 1;
-                button2Day = button1Day;
-                button3Day = button1Day + 1;
+                this.button1Day = resultDay - 1;
+                button2Day = resultDay;
+                button3Day = resultDay + 1;
                 break;
             case 2:
-                this.button1Day = button1Day - 2;
-                button2Day = button1Day - 1;
-                button3Day = button1Day;
+                this.button1Day = resultDay - 2;
+                button2Day = resultDay - 1;
+                button3Day = resultDay;
                 break;
         }
 

@@ -23,7 +23,7 @@ public class GameScreenManager extends MinigameScreenManager {
         super(screen, category, minigame, needsTimer, level, maxRounds, time, gameParams);
 
         levelFileGO = (new Json()).fromJson(LevelFileGO.class, gameParams);
-        diff = (DifficultyGO) levelFileGO.getDifficulties().get(level - 1);
+        diff = levelFileGO.getDifficulties().get(level - 1);
         marks = new Array<Integer>();
         // Starts round 1 here, which already fills the screen through buildString.
         this.initRound(1);
@@ -38,11 +38,11 @@ public class GameScreenManager extends MinigameScreenManager {
         for (int i = 0; i < diff.getMarks(); i++) {
             // The offset magnitude is minDays..maxDays inclusive and is negated half the time.
             // Negative offsets are worded as the past.
-            int bias = MathUtils.random(diff.getMinDays(), diff.getMaxDays());
-            boolean before = MathUtils.randomBoolean();
-            if (!before)
-                bias = -bias;
-            marks.add(bias);
+            int offset = MathUtils.random(diff.getMinDays(), diff.getMaxDays());
+            boolean future = MathUtils.randomBoolean();
+            if (!future)
+                offset = -offset;
+            marks.add(offset);
         }
 
         // Today is a random day, 0..6 inclusive.

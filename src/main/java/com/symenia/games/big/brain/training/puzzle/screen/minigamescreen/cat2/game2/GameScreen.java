@@ -487,21 +487,21 @@ public class GameScreen extends MinigameScreen {
     public void addPassedRound() {
         super.addPassedRound();
 
-        fadeOutTtems();
+        fadeOutItems();
     }
 
     @Override
     public void addFailedRound() {
         super.addFailedRound();
 
-        fadeOutTtems();
+        fadeOutItems();
     }
 
     /**
      * Fades only the round's items, previews and touched blocks; the box parts stay for the next
      * round.
      */
-    private void fadeOutTtems() {
+    private void fadeOutItems() {
         for (Sprite sprite : objectsSprite) {
             endRoundEffect(sprite);
         }

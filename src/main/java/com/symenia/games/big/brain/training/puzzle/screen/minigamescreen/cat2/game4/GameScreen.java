@@ -168,8 +168,7 @@ public class GameScreen extends MinigameScreen {
         // required for the scale to affect drawing.
         if(t.getPrefHeight() > t.getHeight()) {
             t.setTransform(true);
-            float maxSize = t.getHeight()/t.getPrefHeight();
-            t.setScale(maxSize);
+            t.setScale(t.getHeight()/t.getPrefHeight());
         }
         renderManager.addStageActor(t);
 

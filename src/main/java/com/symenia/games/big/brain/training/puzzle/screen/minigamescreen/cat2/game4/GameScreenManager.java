@@ -31,8 +31,8 @@ public class GameScreenManager extends MinigameScreenManager {
     private Array<String> repeatedComparators;
 
 
-    public GameScreenManager(MinigameScreen gameScreen, int category, int minigame, boolean hasTimer, int level, int passRounds, float time, String gameParams) {
-        super(gameScreen, category, minigame, hasTimer, level, passRounds, time, gameParams);
+    public GameScreenManager(MinigameScreen gameScreen, int category, int minigame, boolean hasTimer, int level, int maxRounds, float time, String gameParams) {
+        super(gameScreen, category, minigame, hasTimer, level, maxRounds, time, gameParams);
 
         levelFileGO = json.fromJson(LevelFileGO.class, gameParams);
         diff = levelFileGO.getDifficulties().get(level-1);
@@ -170,7 +170,7 @@ public class GameScreenManager extends MinigameScreenManager {
         // Tutorial lasts tutorial_time seconds; update then switches to state 0.
         state = state_tutorial;
         stateTime = tutorial_time;
-        ((GameScreen)screen).setTime(time, maxTime);
+        screen.setTime(time, maxTime);
         ((GameScreen)screen).initRound(stockComparators, stocks, stockWeights);
     }
 

@@ -106,7 +106,7 @@ public class GameScreen extends MinigameScreen {
 	public void initGrid(Rectangle gridBounds, Rectangle gridSocket1Bounds, Rectangle gridSocket2Bounds, Rectangle gridSocket3Bounds,
 						 Rectangle gridSocket4Bounds, Rectangle gridSocket5Bounds, Rectangle gridTutorialBounds,
 						 Array<com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game0.go.gamescreen.UtensilGO> gridUtensils){
-		TextureRegion gtutorialReion = gameSkin.getRegion("grid_overlay");
+		TextureRegion gridOverlayRegion = gameSkin.getRegion("grid_overlay");
 		// diff.getGrid() is an index into the level's grid list.
 		gridSprite = new Sprite(gameSkin.getRegion(levelFileGO.getGrids().get(diff.getGrid()).getSprite()));
 		gridSprite.setBounds(gridBounds.x, gridBounds.y, gridBounds.width, gridBounds.height);
@@ -117,35 +117,35 @@ public class GameScreen extends MinigameScreen {
 		// A null bound leaves that socket sprite unset; render and updateGrid then fail if they
 		// reach it.
 		if(gridSocket1Bounds != null){
-			gridSocket1Sprite = new Sprite(gtutorialReion);
+			gridSocket1Sprite = new Sprite(gridOverlayRegion);
 			gridSocket1Sprite.setBounds(gridSocket1Bounds.x, gridSocket1Bounds.y, gridSocket1Bounds.width, gridSocket1Bounds.height);
 			gridSocket1Sprite.setAlpha(0);
             roundEffectSprites.add(gridSocket1Sprite);
 		}
 
 		if(gridSocket2Bounds != null){
-			gridSocket2Sprite = new Sprite(gtutorialReion);
+			gridSocket2Sprite = new Sprite(gridOverlayRegion);
 			gridSocket2Sprite.setBounds(gridSocket2Bounds.x, gridSocket2Bounds.y, gridSocket2Bounds.width, gridSocket2Bounds.height);
 			gridSocket2Sprite.setAlpha(0);
             roundEffectSprites.add(gridSocket2Sprite);
 		}
 
 		if(gridSocket3Bounds != null){
-			gridSocket3Sprite = new Sprite(gtutorialReion);
+			gridSocket3Sprite = new Sprite(gridOverlayRegion);
 			gridSocket3Sprite.setBounds(gridSocket3Bounds.x, gridSocket3Bounds.y, gridSocket3Bounds.width, gridSocket3Bounds.height);
 			gridSocket3Sprite.setAlpha(0);
             roundEffectSprites.add(gridSocket3Sprite);
 		}
 
 		if(gridSocket4Bounds != null){
-			gridSocket4Sprite = new Sprite(gtutorialReion);
+			gridSocket4Sprite = new Sprite(gridOverlayRegion);
 			gridSocket4Sprite.setBounds(gridSocket4Bounds.x, gridSocket4Bounds.y, gridSocket4Bounds.width, gridSocket4Bounds.height);
 			gridSocket4Sprite.setAlpha(0);
             roundEffectSprites.add(gridSocket4Sprite);
 		}
 
 		if(gridSocket5Bounds != null){
-			gridSocket5Sprite = new Sprite(gtutorialReion);
+			gridSocket5Sprite = new Sprite(gridOverlayRegion);
 			gridSocket5Sprite.setBounds(gridSocket5Bounds.x, gridSocket5Bounds.y, gridSocket5Bounds.width, gridSocket5Bounds.height);
 			gridSocket5Sprite.setAlpha(0);
             roundEffectSprites.add(gridSocket5Sprite);

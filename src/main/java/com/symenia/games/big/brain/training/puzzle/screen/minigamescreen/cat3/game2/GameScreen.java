@@ -201,14 +201,14 @@ public class GameScreen extends MinigameScreen {
 		smokeSprite.setPosition(screenWidth*0.5f - smokeSprite.getWidth()*0.5f + foodGO.getSmokeOffset().x, foodSprite.getY() + foodSprite.getHeight()*foodSprite.getScaleY() + foodGO.getSmokeOffset().y);
 		
 		for (FlyGO fly : flies) {
-			// Drawn from the min/max time range and passed to the fly as its speed.
-			float speed = MathUtils.random(diff.getFlyMinTime(), diff.getFlyMaxTime());
+			// Drawn from the min/max time range and passed to the fly as its flight time.
+			float flightTime = MathUtils.random(diff.getFlyMinTime(), diff.getFlyMaxTime());
 			//random target point on the upper part of the food
 			Rectangle foodPos = foodSprite.getBoundingRectangle();
 			// Target x lies in the middle half of the food width, y at three quarters of its
 			// height.
 			cacheVec.set(foodPos.x + MathUtils.random(foodPos.width*0.25f, foodPos.width*0.75f), foodPos.y + foodPos.height*0.75f);
-			fly.init(flyArea, cacheVec, speed);
+			fly.init(flyArea, cacheVec, flightTime);
 		}
 		startFlySound();
 	}

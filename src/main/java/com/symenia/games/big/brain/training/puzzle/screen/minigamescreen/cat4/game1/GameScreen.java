@@ -65,8 +65,7 @@ public class GameScreen extends MinigameScreen {
         ObjectMap<String, Color> colorsMap = gameSkin.getAll(Color.class);
         // Every skin color whose name contains "sticky-" becomes a candidate tint for sticky
         // backgrounds.
-        for(Object obj : colorsMap.keys()) {
-            String key = (String) obj;
+        for(String key : colorsMap.keys()) {
             if(key.contains("sticky-")) {
                 colors.add(colorsMap.get(key));
             }
@@ -85,15 +84,15 @@ public class GameScreen extends MinigameScreen {
             
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ImageButton button2 = (ImageButton) event.getListenerActor();
+                ImageButton pressedButton = (ImageButton) event.getListenerActor();
                 tapImage.setVisible(true);
                 game.soundManager.playSound(objectSelectSound);
                 // vec is reused across presses, so it is reset to the image's local origin before
                 // conversion to stage coordinates.
                 vec.set(0f, 0f);
-                button2.getImage().localToStageCoordinates(vec);
+                pressedButton.getImage().localToStageCoordinates(vec);
                 // The marker is centered horizontally on the key image and sits on its top edge.
-                tapImage.setPosition(vec.x + button2.getImage().getWidth()*0.5f - tapImage.getWidth()*0.5f, vec.y + button2.getImage().getHeight());
+                tapImage.setPosition(vec.x + pressedButton.getImage().getWidth()*0.5f - tapImage.getWidth()*0.5f, vec.y + pressedButton.getImage().getHeight());
                 // Returning super's result lets ClickListener track the press, so touchUp arrives
                 // and hides the marker.
                 return super.touchDown(event, x, y, pointer, button);
@@ -385,18 +384,17 @@ public class GameScreen extends MinigameScreen {
                 }
                 numberImage.setSize(numberImage.getPrefWidth(), numberImage.getPrefHeight());
                 phoneLed.align(Align.left);
-                // added stays true while the digit still needs a place. It is cleared once an
-                // empty cell takes it.
-                boolean added = true;
+                // needsCell stays true until an empty cell takes the digit.
+                boolean needsCell = true;
                 // reuse an empty cell left behind by a removed digit
                 for(int i=0; i<phoneLed.getCells().size; i++) {
                     Cell cell = phoneLed.getCells().get(i);
-                    if(added && cell.getActor() == null) {
+                    if(needsCell && cell.getActor() == null) {
                         cell.setActor(numberImage);
-                        added = false;
+                        needsCell = false;
                     }
                 }
-                if(added) {
+                if(needsCell) {
                     // With no empty cell, a new cell is appended on the right.
                     phoneLed.add(numberImage).size(numberImage.getWidth(), numberImage.getPrefHeight()).bottom().left().pad(4);
                 }

@@ -16,10 +16,10 @@ public class GameScreenManager extends MinigameScreenManager {
     private DifficultyGO diff;
     private StringBuilder str;
     
-    public GameScreenManager(MinigameScreen screen, int category, int minigame, boolean hasTimer, int level, int maxRounds, float time, String string) {
-        super(screen, category, minigame, hasTimer, level, maxRounds, time, string);
+    public GameScreenManager(MinigameScreen screen, int category, int minigame, boolean hasTimer, int level, int maxRounds, float time, String gameParams) {
+        super(screen, category, minigame, hasTimer, level, maxRounds, time, gameParams);
         Json json = new Json();
-        levelFileGO = json.fromJson(LevelFileGO.class, string);
+        levelFileGO = json.fromJson(LevelFileGO.class, gameParams);
         diff = levelFileGO.getDifficulties().get(level-1);
         // 12 is only the initial capacity. The builder grows if there are more digits.
         str = new StringBuilder(12);

@@ -310,12 +310,12 @@ public class GameScreen extends MinigameScreen {
         multiplexer.addProcessor(new InputProcessor() {
 
             @Override
-            public boolean touchUp(int arg0, int arg1, int arg2, int arg3) {
+            public boolean touchUp(int screenX, int screenY, int pointer, int button) {
                 return false;
             }
 
             @Override
-            public boolean touchDragged(int arg0, int arg1, int arg2) {
+            public boolean touchDragged(int screenX, int screenY, int pointer) {
                 return false;
             }
 
@@ -352,7 +352,7 @@ public class GameScreen extends MinigameScreen {
             }
 
             @Override
-            public boolean mouseMoved(int arg0, int arg1) {
+            public boolean mouseMoved(int screenX, int screenY) {
                 return false;
             }
 

@@ -72,7 +72,7 @@ public class GameScreen extends MinigameScreen{
 	 * Called with every product of the round, not just the listed ones. Each value indexes
 	 * levelFileGO's product list.
 	 */
-	public void showStore(final Array<Integer> selectedProductIds){
+	public void showStore(final Array<Integer> productIds){
 		storeTable = new Table();
 		
 		storeTable.add().height(50f);
@@ -86,7 +86,7 @@ public class GameScreen extends MinigameScreen{
 		// Rows fill up to 666 wide. The product that would overflow flushes the current row plus a
 		// random lina image and starts a new row. Widths 300, 300, 100 give rows [300, 300] and
 		// [100], since 600 + 100 = 700 > 666.
-		for(final int selectedProduct : selectedProductIds){
+		for(final int selectedProduct : productIds){
 			com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game3.go.levelfile.ProductGO selectedProdGO = levelFileGO.getProducts().get(selectedProduct);
 			ProductGO productImage = new ProductGO(gameSkin.getDrawable(selectedProdGO.getForeground()));
 			productImage.setTouchable(Touchable.enabled);

@@ -109,10 +109,10 @@ public class GameScreenManager extends MinigameScreenManager {
     	((GameScreen)screen).initRound(people.get(index), showedItems.get(0), showedItems.get(1));
     }
     
-    public void selectedItem(int index) {
+    public void selectedItem(int itemId) {
     	if (state == 0) {
     		// Compares item ids, not slot positions.
-    		if (index == correctItem) {
+    		if (itemId == correctItem) {
     			screen.playOkSound();
     			roundPassed();
     		}

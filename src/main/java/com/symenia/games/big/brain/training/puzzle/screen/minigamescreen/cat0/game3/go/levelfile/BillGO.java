@@ -37,8 +37,7 @@ public class BillGO {
 	
 	@Override
 	public String toString() {
-		String string = billValue + " - " + billImage;
-		return string;
+		return billValue + " - " + billImage;
 	}
 
 	public String getBillText() {
