@@ -346,8 +346,8 @@ public class MinigameScreen extends Screen {
 			public void pauseButtonPressed() {
 				// Pausing only happens while playing. The subclass hook below is called in every
 				// state.
-				if (screenManager.state == 0) { //playing
-					screenManager.state = Integer.MAX_VALUE; //paused
+				if (screenManager.state == MinigameScreenManager.state_playing) {
+					screenManager.state = MinigameScreenManager.state_pause;
 					pausePopup.show(renderManager);
 				}
 				MinigameScreen.this.pauseButtonPressed();
@@ -371,7 +371,7 @@ public class MinigameScreen extends Screen {
 					public void popupHidden() {
 						// The playing state and the resume hook wait until the hide animation
 						// finishes, so play does not restart under a popup that is still visible.
-						screenManager.state = 0;
+						screenManager.state = MinigameScreenManager.state_playing;
 						resumeButtonPressed();
 					}
 				});
@@ -383,7 +383,7 @@ public class MinigameScreen extends Screen {
 					
 					@Override
 					public void popupHidden() {
-						screenManager.state = 0;
+						screenManager.state = MinigameScreenManager.state_playing;
 						resumeButtonPressed();
 					}
 				});
@@ -647,7 +647,7 @@ public class MinigameScreen extends Screen {
 			training = game.dailyTrainingSaveManager.getTodayTraining(trainingId);
 			
 			//marks the training as finished unless a game is still pending
-			training.setState(1);
+			training.setState(TrainingSaveGO.state_complete);
 			
 			Array<TrainingGameSaveGO> games = training.getGames();
 			for (TrainingGameSaveGO trainingGameSave : games) {
@@ -661,7 +661,7 @@ public class MinigameScreen extends Screen {
 				// pending can reopen the training.
 				if (trainingGameSave.getState() == 0) {
 					//marks the training as not over
-					training.setState(0);
+					training.setState(TrainingSaveGO.state_incomplete);
 				}
 				
 			}
@@ -735,7 +735,7 @@ public class MinigameScreen extends Screen {
 		
 		// The result animations only advance while state is 2. Otherwise they hold their current
 		// pose.
-		if (screenManager.state == 2) { //showing round result
+		if (screenManager.state == MinigameScreenManager.state_round_result) {
 			if (lastRoundResult == 1) { //round passed
 				roundPassedAnimState.update(delta);
 				roundPassedAnimState.apply(roundPassedSkeleton);
@@ -798,7 +798,7 @@ public class MinigameScreen extends Screen {
 		renderManager.drawStage();
 
 		// The round result is drawn after the stage, so it appears over the minigame.
-		if (screenManager != null && screenManager.state == 2) { //showing round result
+		if (screenManager != null && screenManager.state == MinigameScreenManager.state_round_result) {
 			renderManager.setColor(Color.WHITE);
 			renderManager.beginBatch();
 			if (lastRoundResult == 1) { //round passed
@@ -851,19 +851,19 @@ public class MinigameScreen extends Screen {
 		game.soundManager.playSound(game.backButtonSound);
 		// The back button toggles pause. In any other state, such as showing a round result, it
 		// only plays the sound.
-		if (screenManager.state == Integer.MAX_VALUE) { //paused
+		if (screenManager.state == MinigameScreenManager.state_pause) {
 			pausePopup.hide(renderManager, new BrainTrainingPopup.HidePopupListener() {
 				
 				@Override
 				public void popupHidden() {
 					// Unlike the popup's close and play buttons, this path restores the playing
 					// state without calling resumeButtonPressed.
-					screenManager.state = 0;
+					screenManager.state = MinigameScreenManager.state_playing;
 				}
 			});
-		}else if (screenManager.state == 0){ //playing
+		}else if (screenManager.state == MinigameScreenManager.state_playing){
 			pausePopup.show(renderManager);
-			screenManager.state = Integer.MAX_VALUE;
+			screenManager.state = MinigameScreenManager.state_pause;
 		}
 	}
 	

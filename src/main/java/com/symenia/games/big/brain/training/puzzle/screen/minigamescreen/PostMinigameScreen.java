@@ -549,7 +549,7 @@ public class PostMinigameScreen extends Screen {
 		if (trainingId < 0) {
 			game.interstitialAdsManager.showInterstitial();
 			game.setScreen(new GameDescriptionScreen(game, category, minigame, true));
-		} else if (trainingSave.getState() == 0) {
+		} else if (trainingSave.getState() == TrainingSaveGO.state_incomplete) {
 			game.setScreen(new DailyTrainingStateScreen(game, trainingId, false));
 		} else {
 			if (trainingId == game.gameParams.getWarmup().getId()) {
@@ -586,7 +586,7 @@ public class PostMinigameScreen extends Screen {
 	private void postTrainingEndedEvent() {
 		// The event is sent only for a training in state 1. Its score is the sum over all games in
 		// the save, not just this minigame.
-		if (trainingId >= 0 && trainingSave != null && trainingSave.getState() == 1) {
+		if (trainingId >= 0 && trainingSave != null && trainingSave.getState() == TrainingSaveGO.state_complete) {
 			Map<String, Object> map = new HashMap<String, Object>();
 
 			int totalScore = 0;

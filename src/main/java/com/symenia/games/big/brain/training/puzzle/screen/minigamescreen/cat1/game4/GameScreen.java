@@ -19,6 +19,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.assetmanager.AssetManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat1.game4.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat1.game4.go.levelfile.LevelFileGO;
 
@@ -169,7 +170,7 @@ public class GameScreen extends MinigameScreen {
 			game.soundManager.playSound(raceBeginSound);
 			startGallopSound();
 		} else {
-			genericActor.addAction(Actions.sequence(Actions.delay(3f), Actions.run(
+			genericActor.addAction(Actions.sequence(Actions.delay(GameScreenManager.tutorial_time), Actions.run(
 					new Runnable() {
 						@Override
 						public void run() {
@@ -293,7 +294,7 @@ public class GameScreen extends MinigameScreen {
 		// Horses are not drawn at all in state_tutorial. Smoke is drawn last, on top of the
 		// horses.
 		if (screenManager.getState() != GameScreenManager.state_tutorial) {
-			if (screenManager.getState() == 0 || screenManager.getState() == Integer.MAX_VALUE || roundPassed) {
+			if (screenManager.getState() == 0 || screenManager.getState() == MinigameScreenManager.state_pause || roundPassed) {
 				for (AnimatedSprite horse : horses) {
 					renderManager.drawSprite(horse);
 				}
@@ -388,7 +389,7 @@ public class GameScreen extends MinigameScreen {
 		// state before the base class handled the key (it sets 0 only once the popup is hidden).
 		if (prevState == 0) {
 			stopGallopSound();
-		} else if (prevState == Integer.MAX_VALUE) {
+		} else if (prevState == MinigameScreenManager.state_pause) {
 			startGallopSound();
 		}
 	}
@@ -396,7 +397,7 @@ public class GameScreen extends MinigameScreen {
 	@Override
 	protected void pauseButtonPressed() {
 		// The base class has already set the pause state when a running race is paused.
-		if (screenManager.getState() == Integer.MAX_VALUE) {
+		if (screenManager.getState() == MinigameScreenManager.state_pause) {
 			stopGallopSound();
 		}
 	}

@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.assetmanager.AssetManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game0.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game0.go.levelfile.LevelFileGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game0.go.levelfile.UtensilGO;
@@ -248,7 +249,7 @@ public class GameScreen extends MinigameScreen {
 		}
 
 		// The active utensil is drawn only in states 0, 1 and 2.
-		if(manager.getState() == 0 || manager.getState() == 2 || manager.getState() == 1){
+		if(manager.getState() == MinigameScreenManager.state_playing || manager.getState() == MinigameScreenManager.state_round_result || manager.getState() == MinigameScreenManager.state_round_ended){
 			drawUtensil(manager.activeUtensil);
 		}
 

@@ -16,6 +16,7 @@ import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.assetmanager.AssetManager;
 import com.symenia.games.big.brain.training.puzzle.popup.BrainTrainingPopup;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game1.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game1.go.levelfile.LevelFileGO;
 import com.symenia.games.big.brain.training.puzzle.screenmanager.ScreenManager;
@@ -233,11 +234,11 @@ public class GameScreen extends MinigameScreen {
 	
 	@Override
 	protected void pauseButtonPressed() {
-		// Pausing is allowed only while idle. Integer.MAX_VALUE matches no game state, so the
+		// Pausing is allowed only while idle. state_pause matches no game state, so the
 		// countdown stops and both button listeners ignore touches.
 		if (gameScreenManager.getState() == GameScreenManager.state_idle){
 			pausePopup.show(renderManager);
-			screenManager.setState(Integer.MAX_VALUE);
+			screenManager.setState(MinigameScreenManager.state_pause);
 		}
 	}
 	
@@ -253,8 +254,8 @@ public class GameScreen extends MinigameScreen {
 	public void backButtonPressed() {
 		if (gameScreenManager.getState() == GameScreenManager.state_idle){
 			pausePopup.show(renderManager);
-			screenManager.setState(Integer.MAX_VALUE);
-		} else if (screenManager.getState() == Integer.MAX_VALUE){
+			screenManager.setState(MinigameScreenManager.state_pause);
+		} else if (screenManager.getState() == MinigameScreenManager.state_pause){
 			pausePopup.hide(renderManager, new BrainTrainingPopup.HidePopupListener() {
 				@Override
 				public void popupHidden() {

@@ -10,7 +10,7 @@ import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.ga
 public class GameScreenManager extends MinigameScreenManager {
 	
 	/**
-	 * State 0 means the light is red. GameScreen uses Integer.MAX_VALUE as the paused state.
+	 * State 0 means the light is red. GameScreen uses state_pause as the paused state.
 	 */
 	public final static int state_idle = 3;
 	public final static int state_gas_pressed = 4;

@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.assetmanager.AssetManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game2.go.gamescreen.FlyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game2.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game2.go.levelfile.FoodGO;
@@ -217,7 +218,7 @@ public class GameScreen extends MinigameScreen {
 	public void render(float delta) {
 		// Flies, smoke and the win/lose check advance only in state 0; drawing goes on in every
 		// state.
-		if (screenManager.getState() == 0) {
+		if (screenManager.getState() == MinigameScreenManager.state_playing) {
 			//update
 			smokeSprite.update(delta);
 			
@@ -241,7 +242,7 @@ public class GameScreen extends MinigameScreen {
 		}
 		
 		// Red food shows only after a fly reached the food and the manager is in state 1 or 2.
-		if ((gameScreenManager.getState() == 2 || gameScreenManager.getState() == 1) && flyOnFood) {
+		if ((gameScreenManager.getState() == MinigameScreenManager.state_round_result || gameScreenManager.getState() == MinigameScreenManager.state_round_ended) && flyOnFood) {
 			renderManager.drawSprite(redFoodSprite);
 		}
 		
@@ -296,7 +297,7 @@ public class GameScreen extends MinigameScreen {
 		
 		renderManager.drawSprite(flySprite);
 		
-		if ((gameScreenManager.getState() == 1 || gameScreenManager.getState() == 2) && fly.getState() == 2) {
+		if ((gameScreenManager.getState() == MinigameScreenManager.state_round_ended || gameScreenManager.getState() == MinigameScreenManager.state_round_result) && fly.getState() == FlyGO.state_on_food) {
 			Sprite spriteToChange;
 			// Angles above 135 up to 225 pick the second red sprite; every other angle uses the first.
 			if (angle == 0.0f) {
@@ -322,12 +323,12 @@ public class GameScreen extends MinigameScreen {
 	private void validateLevel() {
 		int countDeadFlies = 0;
 		for (FlyGO fly : flies) {
-			if (fly.getState() == 2) {
+			if (fly.getState() == FlyGO.state_on_food) {
 				gameScreenManager.flyTouchesFood();
 				flyOnFood = true;
 				return;
 			}
-			if (fly.getState() == 4) {
+			if (fly.getState() == FlyGO.state_gone_away) {
 				countDeadFlies++;
 			}
 		}
@@ -370,7 +371,7 @@ public class GameScreen extends MinigameScreen {
 	@Override
 	protected void pauseButtonPressed() {
 		// The base has already paused play (state 0); in other states the loop is not playing.
-		if (screenManager.getState() == Integer.MAX_VALUE) {
+		if (screenManager.getState() == MinigameScreenManager.state_pause) {
 			stopFlySound();
 		}
 	}
@@ -397,7 +398,7 @@ public class GameScreen extends MinigameScreen {
 		if (state == 0) {
 			stopFlySound();
 		}
-		else if (state == Integer.MAX_VALUE) {
+		else if (state == MinigameScreenManager.state_pause) {
 			startFlySound();
 		}
 	}

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.assetmanager.AssetManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game3.go.gamescreen.DispenserGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game3.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game3.go.levelfile.ItemGO;
@@ -74,13 +75,13 @@ public class GameScreen extends MinigameScreen {
 	public void render(float delta) {
 		// Manager state 0 is play and state 3 is the tutorial. During the tutorial, dispensers
 		// only blink and are not drawn.
-		if (gameScreenManager.getState() == 0) {
+		if (gameScreenManager.getState() == MinigameScreenManager.state_playing) {
 			for (DispenserGO dispenserGO : dispensers) {
 				dispenserGO.update(delta);
 			}
 			validateStreams();
 		} 
-		else if (gameScreenManager.getState() == 3) {
+		else if (gameScreenManager.getState() == GameScreenManager.state_tutorial) {
 			for (DispenserGO dispenserGO : dispensers) {
 				dispenserGO.updateBlink(delta);
 			}
@@ -88,7 +89,7 @@ public class GameScreen extends MinigameScreen {
 		
 		clearScreen();
 		
-		if (screenManager.getState() != 3) {
+		if (screenManager.getState() != GameScreenManager.state_tutorial) {
 			renderManager.setGameCamera();
 			renderManager.beginBatch();
 			
@@ -181,13 +182,13 @@ public class GameScreen extends MinigameScreen {
 		for (int i = 0; i < dispensers.size; i++) {
 			DispenserGO dispenserGO = dispensers.get(i);
 			// state 1: overflowed, state 2: filled to the result mark
-			if (dispenserGO.getState() == 1) {
+			if (dispenserGO.getState() == DispenserGO.state_overflowed) {
 				// Returning on the first overflow means filledAllBottles cannot also fire in the
 				// same frame.
 				gameScreenManager.waterOverflow();
 				return;
 			}
-			else if (dispenserGO.getState() == 2) {
+			else if (dispenserGO.getState() == DispenserGO.state_stopped) {
 				filledQty++;
 			}
 		}
@@ -212,7 +213,7 @@ public class GameScreen extends MinigameScreen {
 		// and restarts it.
 		if (state == 0) {
 			stopWaterRunning();
-		} else if (state == Integer.MAX_VALUE) {
+		} else if (state == MinigameScreenManager.state_pause) {
 			playWaterRunning();
 		}
 	}
@@ -220,7 +221,7 @@ public class GameScreen extends MinigameScreen {
 	@Override
 	protected void pauseButtonPressed() {
 		// The base has already paused play (state 0); in other states the water is not running.
-		if (screenManager.getState() == Integer.MAX_VALUE) {
+		if (screenManager.getState() == MinigameScreenManager.state_pause) {
 			stopWaterRunning();
 		}
 	}

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
@@ -74,7 +75,7 @@ public class GameScreen extends MinigameScreen {
 
         digitsLabel = new Label("", gameSkin.get("text_area", Label.LabelStyle.class));
         digitsLabel.setSize(566.766f, 61.938f);
-        digitsLabel.setAlignment(1);
+        digitsLabel.setAlignment(Align.center);
         mainTable.add(digitsLabel).size(digitsLabel.getWidth(),digitsLabel.getHeight());
 
         mainTable.row();
