@@ -21,6 +21,7 @@ import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowTextButton;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowTextButton.ShadowTextButtonStyle;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game0.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game0.go.levelfile.LevelFileGO;
 
@@ -79,7 +80,7 @@ public class GameScreen extends MinigameScreen {
 				// Clicks count only in manager state 0, after the items have appeared.
 				// clickedButton must be set before buttonPressed, because roundEnded reads it to
 				// place the result animation.
-				if(screenManager.getState() == 0){
+				if(screenManager.getState() == MinigameScreenManager.state_playing){
 					clickedButton = button1;
 					clickedButton.drawOnlyText(true);
 					screenManager.buttonPressed(0);
@@ -90,7 +91,7 @@ public class GameScreen extends MinigameScreen {
 		button2.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if(screenManager.getState() == 0){
+				if(screenManager.getState() == MinigameScreenManager.state_playing){
 					clickedButton = button2;
 					clickedButton.drawOnlyText(true);
 					screenManager.buttonPressed(1);
@@ -101,7 +102,7 @@ public class GameScreen extends MinigameScreen {
 		button3.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if(screenManager.getState() == 0){
+				if(screenManager.getState() == MinigameScreenManager.state_playing){
 					clickedButton = button3;
 					clickedButton.drawOnlyText(true);
 					screenManager.buttonPressed(2);

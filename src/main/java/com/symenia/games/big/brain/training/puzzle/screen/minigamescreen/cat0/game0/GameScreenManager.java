@@ -144,7 +144,7 @@ public class GameScreenManager extends MinigameScreenManager {
 		if(state == state_appearing_items){
 			stateTime -= delta;
 			if(stateTime <= 0){
-				state = 0;
+				state = state_playing;
 				// The round timer starts only once everything has appeared.
 				screen.setTime(time, maxTime);
 			} 
@@ -153,7 +153,7 @@ public class GameScreenManager extends MinigameScreenManager {
 
 	@Override
 	public void buttonPressed(int button) {
-		if(state == 0){
+		if(state == state_playing){
 			if(button == validOption){
 				roundPassed();
 			} else {

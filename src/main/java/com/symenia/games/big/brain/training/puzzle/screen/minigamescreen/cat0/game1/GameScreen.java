@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowTextButton;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 
 /**
  * Screen for the eat-or-skip calorie minigame: a target is shown, items appear one at a time, and
@@ -146,7 +147,7 @@ public class GameScreen extends MinigameScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				// Clicks count only in state 0, when the manager is waiting for an answer.
 				// selectedButton is set first so roundEnded knows which button to animate.
-				if (screenManager.getState() == 0) {
+				if (screenManager.getState() == MinigameScreenManager.state_playing) {
 					selectedButton = okButton;
 					screenManager.buttonPressed(button_ok);
 				}
@@ -155,7 +156,7 @@ public class GameScreen extends MinigameScreen {
 		cancelButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (screenManager.getState() == 0) {
+				if (screenManager.getState() == MinigameScreenManager.state_playing) {
 					selectedButton = cancelButton;
 					screenManager.buttonPressed(button_cancel);
 				}

@@ -55,14 +55,14 @@ public class GameScreenManager extends MinigameScreenManager {
 			if (stateTime >= 0.5f) {
 				((GameScreen)screen).showFood();
 				createItem();
-				state = 0;
+				state = state_playing;
 			}
 		}
 		else if (state == state_tutorial) {
 			// Counts down from tutorial_time, and buttons are ignored until it reaches 0.
 			stateTime -= delta;
 			if (stateTime <= 0) {
-				state = 0;
+				state = state_playing;
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public class GameScreenManager extends MinigameScreenManager {
 
 	@Override
 	public void buttonPressed(int buttonIndex) {
-		if (state == 0) {
+		if (state == state_playing) {
 			switch (buttonIndex) {
 				case GameScreen.button_ok:
 					// Landing exactly on the target counts as fitting.

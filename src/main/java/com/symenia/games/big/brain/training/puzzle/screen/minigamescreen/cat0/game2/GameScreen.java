@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowTextButton;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game2.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game2.go.levelfile.LevelFileGO;
 
@@ -177,7 +178,7 @@ public class GameScreen extends MinigameScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// evitar pression multiple
-				if(screenManager.getState() == 0) {
+				if(screenManager.getState() == MinigameScreenManager.state_playing) {
 					// roundEnded reads selectedButton, so it is set before the press is passed to
 					// the manager.
 					selectedButton = okButton;					
@@ -190,7 +191,7 @@ public class GameScreen extends MinigameScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// evitar pression multiple
-				if(screenManager.getState() == 0) {
+				if(screenManager.getState() == MinigameScreenManager.state_playing) {
 					selectedButton = cancelButton;					
 					screenManager.buttonPressed(button_cancel);
 				}

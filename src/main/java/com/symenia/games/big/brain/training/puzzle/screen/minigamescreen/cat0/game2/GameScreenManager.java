@@ -74,7 +74,7 @@ public class GameScreenManager extends MinigameScreenManager {
 			stateTime -= delta;
 			if(stateTime <= 0) {
 				// State 0 is the only state in which the screen accepts button presses.
-				state = 0;
+				state = state_playing;
 			}
 		}
 		

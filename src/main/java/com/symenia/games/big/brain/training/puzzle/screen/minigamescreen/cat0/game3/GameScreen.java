@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game3.go.levelfile.BillGO;
 import com.symenia.games.big.brain.training.puzzle.minigames.calculate4.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game3.go.levelfile.LevelFileGO;
@@ -190,7 +191,7 @@ public class GameScreen extends MinigameScreen {
                 @Override public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Accepts taps only in state 0, so not during the tutorial. The user object
                     // marks a coin already spent, so each button counts once.
-                    if (screenManager.getState() == 0 && coinTable.getUserObject() == null) {
+                    if (screenManager.getState() == MinigameScreenManager.state_playing && coinTable.getUserObject() == null) {
                         final Image image = (Image) coinTable.getChildren().first();
                         //Clone image
                         cacheVec.set(0, 0);

@@ -183,7 +183,7 @@ public class GameScreenManager extends MinigameScreenManager {
             stateTime -= delta;
             if (stateTime <= 0) {
                 // Returns to state 0, which lets the screen accept coin taps.
-                state = 0;
+                state = state_playing;
             }
         }
     }

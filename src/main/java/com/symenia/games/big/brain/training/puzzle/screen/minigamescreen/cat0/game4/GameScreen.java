@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowTextButton;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 
 /**
  * Discount minigame screen: shows an item, its base price and a discount tag, and offers three
@@ -61,7 +62,7 @@ public class GameScreen extends MinigameScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				// Clicks count only in state 0. selectedButton is stored before buttonPressed so
 				// it is already set if that call ends the round.
-				if (screenManager.getState() == 0) {
+				if (screenManager.getState() == MinigameScreenManager.state_playing) {
 					selectedButton = button1;
 					screenManager.buttonPressed(0);
 				}
@@ -70,7 +71,7 @@ public class GameScreen extends MinigameScreen {
 		button2.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (screenManager.getState() == 0) {
+				if (screenManager.getState() == MinigameScreenManager.state_playing) {
 					selectedButton = button2;
 					screenManager.buttonPressed(1);
 				}
@@ -79,7 +80,7 @@ public class GameScreen extends MinigameScreen {
 		button3.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (screenManager.getState() == 0) {
+				if (screenManager.getState() == MinigameScreenManager.state_playing) {
 					selectedButton = button3;
 					screenManager.buttonPressed(2);
 				}

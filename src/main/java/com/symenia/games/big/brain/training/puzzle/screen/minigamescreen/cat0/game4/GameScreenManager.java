@@ -120,7 +120,7 @@ public class GameScreenManager extends MinigameScreenManager {
 		if (state == state_tutorial) {
 			stateTime -= delta;
 			if (stateTime <= 0f) {
-				state = 0;
+				state = state_playing;
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public class GameScreenManager extends MinigameScreenManager {
 	@Override
 	public void buttonPressed(int index) {
 		// Presses during the tutorial state are ignored.
-		if (state == 0) {
+		if (state == state_playing) {
 			if (index == validPrice) {
 				roundPassed();
 			} else {

@@ -280,7 +280,7 @@ public class GameScreenManager  extends MinigameScreenManager {
 
 	public void portSelected(int selected) {
 		// Only a tap while state is 0 is judged; taps after that are ignored.
-		if (state == 0) {
+		if (state == state_playing) {
 			((GameScreen)screen).roundEnded(selectedDevice, selectedPort, ports);
 			if (selected == selectedPort) {
 				roundPassed();

@@ -83,13 +83,13 @@ public class GameScreenManager extends MinigameScreenManager {
 
         if(state == state_tutorial){
             stateTime -= delta;
-            if(stateTime <= 0) state = 0;
+            if(stateTime <= 0) state = state_playing;
         }
     }
 
     public void selectedMail(int from, int to) {
         // Clicks only count in state 0, and both sender and subject must match.
-        if(state == 0){
+        if(state == state_playing){
             if(from == selectedFrom && to == selectedTo){
                 roundPassed();
             }else roundFailed();

@@ -150,14 +150,14 @@ public class GameScreenManager extends MinigameScreenManager{
             stateTime -=delta;
             if(stateTime <= 0){
                 // back to the playable state
-                state = 0;
+                state = state_playing;
             }
         }
     }
 
     public void selectedProduct(int id){
         // input is only accepted in the playable state
-        if (state != 0){
+        if (state != state_playing){
             return;
         }
         ((GameScreen)screen).setSelectedProduct(id, minorProduct);

@@ -101,13 +101,13 @@ public class GameScreenManager extends MinigameScreenManager{
 		if(state == GameScreenManager.state_tutorial){
 			stateTime -= delta;
 			if(stateTime <= 0){
-				state = 0;
+				state = state_playing;
 			}
 		}
 	}
 
 	public void selectedSock(String sprite){
-		if(state == 0){
+		if(state == state_playing){
 			// Matching goes by sprite name, so another sock with the same sprite also counts as
 			// correct. Taps are ignored outside state 0.
 			if(sprite.equals(selectedSock.getSprite())){

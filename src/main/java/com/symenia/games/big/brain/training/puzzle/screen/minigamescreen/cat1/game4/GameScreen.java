@@ -258,7 +258,7 @@ public class GameScreen extends MinigameScreen {
 				}
 				if (smokeIntervals != null) {
 					smokeIntervals.set(i, smokeIntervals.get(i) - delta);
-					if (smokeIntervals.get(i) <= 0 && screenManager.getState() == 0) {
+					if (smokeIntervals.get(i) <= 0 && screenManager.getState() == MinigameScreenManager.state_playing) {
 						smokeIntervals.set(i, MathUtils.random(smoke_min_interval, smoke_max_interval));
 						AnimatedSprite smoke = smokesPool.obtain();
 						smoke.setTime(0f);
@@ -294,7 +294,7 @@ public class GameScreen extends MinigameScreen {
 		// Horses are not drawn at all in state_tutorial. Smoke is drawn last, on top of the
 		// horses.
 		if (screenManager.getState() != GameScreenManager.state_tutorial) {
-			if (screenManager.getState() == 0 || screenManager.getState() == MinigameScreenManager.state_pause || roundPassed) {
+			if (screenManager.getState() == MinigameScreenManager.state_playing || screenManager.getState() == MinigameScreenManager.state_pause || roundPassed) {
 				for (AnimatedSprite horse : horses) {
 					renderManager.drawSprite(horse);
 				}

@@ -61,7 +61,7 @@ public class GameScreenManager extends MinigameScreenManager {
 		case state_tutorial:
 			stateTime -= delta;
 			if (stateTime <= 0) {
-				state = 0;
+				state = state_playing;
 			}
 			break;
 		}
@@ -69,7 +69,7 @@ public class GameScreenManager extends MinigameScreenManager {
 	
 	public void selectedHorse(int horseSelected) {
 		// Taps outside state 0 are ignored.
-		if (state == 0) {
+		if (state == state_playing) {
 			boolean roundPassed = false;
 			// The fastest horse is the correct answer
 			int validHorse = -1;

@@ -217,7 +217,7 @@ public class GameScreenManager extends MinigameScreenManager {
     @Override
     public boolean touchDown (float x, float y, int pointer, int button) {
         if(pointer == 0){
-            if(state == 0){
+            if(state == state_playing){
                 selectedPiece = null;
                 for(PieceGO piece: pieces){
                     // The hit test includes the edges. Where pieces overlap, the first one in list
@@ -247,7 +247,7 @@ public class GameScreenManager extends MinigameScreenManager {
     @Override
     public boolean touchUp (float x, float y, int pointer, int button) {
         if(pointer == 0){
-            if(state == 0 && selectedPiece != null){
+            if(state == state_playing && selectedPiece != null){
                 hasShadow = false;
                 if(validMove){
                     // The piece snaps to whole units, so its blocks match cells exactly when
@@ -268,7 +268,7 @@ public class GameScreenManager extends MinigameScreenManager {
                     selectedPiece.setPosition(selectedPiece.getInitPosition().x, selectedPiece.getInitPosition().y);
                     selectedPiece.setOnGrid(false);
                 }
-                state = 0;
+                state = state_playing;
                 selectedPiece = null;
             }
         }
@@ -281,7 +281,7 @@ public class GameScreenManager extends MinigameScreenManager {
                 break;
             }
         }
-        if(state == 0 && allPiecesOnGrid){
+        if(state == state_playing && allPiecesOnGrid){
             roundPassed();
         }
         return super.touchUp(x, y, pointer, button);
@@ -290,7 +290,7 @@ public class GameScreenManager extends MinigameScreenManager {
     @Override
     public boolean touchDragged (float x, float y, int pointer) {
         if(pointer == 0){
-            if(state == 0){
+            if(state == state_playing){
                 if(selectedPiece != null) {
                     selectedPiece.setPosition(x - selectedPiece.getWidth() * 0.5f, y);
                     calculateValidMove();

@@ -19,6 +19,7 @@ import com.symenia.games.big.brain.training.puzzle.assetmanager.AssetManager;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.AnimatedImage;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowTextButton;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat2.game1.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat2.game1.go.levelfile.LevelFileGO;
 
@@ -137,7 +138,7 @@ public class GameScreen extends MinigameScreen {
         button1.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (screenManager.getState() == 0) {
+                if (screenManager.getState() == MinigameScreenManager.state_playing) {
                     // selectedButton must be set before daySelected. A pick in state 0 ends the
                     // round at once, and roundEnded reads selectedButton to place the result
                     // animation. State 0 is the only state in which the manager accepts an answer.
@@ -149,7 +150,7 @@ public class GameScreen extends MinigameScreen {
         button2.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (screenManager.getState() == 0) {
+                if (screenManager.getState() == MinigameScreenManager.state_playing) {
                     selectedButton = button2;
                     ((GameScreenManager)screenManager).daySelected(button2Day);
                 }
@@ -158,7 +159,7 @@ public class GameScreen extends MinigameScreen {
         button3.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (screenManager.getState() == 0) {
+                if (screenManager.getState() == MinigameScreenManager.state_playing) {
                     selectedButton = button3;
                     ((GameScreenManager)screenManager).daySelected(button3Day);
                 }

@@ -79,7 +79,7 @@ public class GameScreenManager extends MinigameScreenManager {
     }
 
     public void daySelected(int i) {
-        if (state == 0) {
+        if (state == state_playing) {
             if (i == result_day) {
                 screen.roundEnded(true);
                 screen.playOkSound();

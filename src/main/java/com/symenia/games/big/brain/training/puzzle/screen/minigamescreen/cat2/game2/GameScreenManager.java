@@ -63,7 +63,7 @@ public class GameScreenManager extends MinigameScreenManager {
 	}
 	
 	public void animationEnded() {
-		state = 0;
+		state = state_playing;
 		time = maxTime;
 	}
 
@@ -82,7 +82,7 @@ public class GameScreenManager extends MinigameScreenManager {
 	public boolean touchDown(float x, float y, int pointer, int button) {
 		// Only the primary button in state 0 reaches the screen, so touches during the box
 		// animation are ignored.
-		if (state == 0 && button == 0) {
+		if (state == state_playing && button == 0) {
 			((GameScreen)screen).touchDown(x, y);
 		}
 		return super.touchDown(x, y, pointer, button);

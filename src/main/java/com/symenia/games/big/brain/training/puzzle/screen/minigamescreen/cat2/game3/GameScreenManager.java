@@ -157,7 +157,7 @@ public class GameScreenManager extends MinigameScreenManager {
 	private void validateRound() {
 		// A single route never passes, even one running directly between the endpoints. A chain
 		// completed after the round has ended (for example after a timeout) does not pass it.
-		if (state == 0 && routesOrder.size >= 2) {
+		if (state == state_playing && routesOrder.size >= 2) {
 			RouteGO first = routes.get(routesOrder.get(0));
 			RouteGO last = routes.get(routesOrder.get(routesOrder.size - 1));
 			int origin = first.getOrigin();

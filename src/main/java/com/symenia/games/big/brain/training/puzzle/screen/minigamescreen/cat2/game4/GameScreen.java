@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ShadowButton;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat2.game4.go.gamescreen.StockComparator;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat2.game4.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat2.game4.go.levelfile.LevelFileGO;
@@ -100,7 +101,7 @@ public class GameScreen extends MinigameScreen {
                 public void clicked (InputEvent event, float x, float y) {
                     // Clicks count only in state 0 (play) and are ignored during the tutorial
                     // state.
-                    if(screenManager.getState() == 0) {
+                    if(screenManager.getState() == MinigameScreenManager.state_playing) {
                         int stock = stocks.get(index);
                         selectedButton = button;
                         ((GameScreenManager) screenManager).selectedStock(stock);

@@ -180,7 +180,7 @@ public class GameScreenManager extends MinigameScreenManager {
         if(state == state_tutorial) {
             stateTime -= delta;
             if(stateTime <= 0) {
-                state = 0;
+                state = state_playing;
             }
         }
     }
@@ -190,7 +190,7 @@ public class GameScreenManager extends MinigameScreenManager {
      * distinct. Buttons are disabled first so only one answer counts per round.
      */
     public void selectedStock(int stock) {
-        if(state == 0) {
+        if(state == state_playing) {
             ((GameScreen)screen).setTouchableButtons(false);
 
             int lowestWeight = Integer.MAX_VALUE;

@@ -298,7 +298,7 @@ public class GameScreenManager extends MinigameScreenManager {
     public boolean touchDown(float x, float y, int pointer, int button) {
         // Only the first pointer can start a drag, only while state is 0, and only when the touch
         // lands inside the active utensil's bounds.
-        if (pointer == 0 && state == 0) {
+        if (pointer == 0 && state == state_playing) {
             if (activeUtensil != null && activeUtensil.getSprite().getBoundingRectangle().contains(x, y)) {
                 dragging = true;
                 // The utensil is dragged unrotated and centred on the touch point, then raised 50
@@ -317,8 +317,8 @@ public class GameScreenManager extends MinigameScreenManager {
     public boolean touchUp(float x, float y, int pointer, int button) {
         // A release counts only if a drag began in touchDown. A release off the grid leaves the
         // utensil where it was dropped.
-        if (pointer == 0 && dragging && state == 0) {
-            state = 0;
+        if (pointer == 0 && dragging && state == state_playing) {
+            state = state_playing;
             dragging = false;
             if (activeGridSocket > -1) {
                 // Socket 3 was set up at 90 degrees in the constructor. touchDown reset the angle
@@ -350,7 +350,7 @@ public class GameScreenManager extends MinigameScreenManager {
 
     @Override
     public boolean touchDragged(float x, float y, int pointer) {
-        if (pointer == 0 && dragging && state == 0) {
+        if (pointer == 0 && dragging && state == state_playing) {
             activeUtensil.setPosition(x - activeUtensil.getSprite().getWidth() * 0.5f, y - activeUtensil.getSprite().getHeight() *
                     0.5f + 50f);
             validateOnGrid();

@@ -395,7 +395,7 @@ public class GameScreen extends MinigameScreen {
 		super.backButtonPressed();
 		// Back from play (state 0) pauses and stops the loop; back from the pause resumes and
 		// restarts it.
-		if (state == 0) {
+		if (state == MinigameScreenManager.state_playing) {
 			stopFlySound();
 		}
 		else if (state == MinigameScreenManager.state_pause) {

@@ -50,7 +50,7 @@ public class GameScreenManager extends MinigameScreenManager {
 	@Override
 	public boolean touchDown(float x, float y, int pointer, int button) {
 		// Taps reach the game only in state 0; super still receives every touch.
-		if (state == 0) {
+		if (state == state_playing) {
 			((GameScreen) screen).touchedScreen(x, y);
 		}
 		

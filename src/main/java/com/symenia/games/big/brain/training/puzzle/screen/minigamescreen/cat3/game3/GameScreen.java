@@ -211,7 +211,7 @@ public class GameScreen extends MinigameScreen {
 		
 		// Back from play (state 0) pauses and stops the water sound; back from the pause resumes
 		// and restarts it.
-		if (state == 0) {
+		if (state == MinigameScreenManager.state_playing) {
 			stopWaterRunning();
 		} else if (state == MinigameScreenManager.state_pause) {
 			playWaterRunning();

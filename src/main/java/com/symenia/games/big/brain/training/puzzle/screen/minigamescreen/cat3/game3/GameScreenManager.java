@@ -48,7 +48,7 @@ public class GameScreenManager extends MinigameScreenManager {
 		if (state == state_tutorial) {
 			tutorialTime += dt;
 			if (tutorialTime >= tutorial_time) {
-				state = 0;
+				state = state_playing;
 				((GameScreen)screen).playWaterRunning();
 			}
 		} 
@@ -81,7 +81,7 @@ public class GameScreenManager extends MinigameScreenManager {
 			int button) {
 		// Touches reach the dispensers only in play state 0. They are still passed to the base
 		// class in every state.
-		if (state == 0) {
+		if (state == state_playing) {
 			((GameScreen)screen).touchedScreen(screenX, screenY);
 		}
 		return super.touchDown(screenX, screenY, pointer, button);

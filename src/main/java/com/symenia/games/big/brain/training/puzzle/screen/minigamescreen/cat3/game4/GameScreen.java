@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game4.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat3.game4.go.levelfile.LevelFileGO;
 import com.symenia.games.big.brain.training.puzzle.screenmanager.ScreenManager;
@@ -213,7 +214,7 @@ public class GameScreen extends MinigameScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // Sends the typed text with its spaces. It must match the manager's spaced format
                 // exactly to pass. Like the digit keys, Enter counts only while playing.
-                if(gameScreenManager.getState()== 0){
+                if(gameScreenManager.getState() == MinigameScreenManager.state_playing){
                     gameScreenManager.validateNumber(digits.toString());
                 }
             }
@@ -231,7 +232,7 @@ public class GameScreen extends MinigameScreen {
             digits.setLength(0);
             deleteText=false;
         }
-        if(digits.length<19 && gameScreenManager.getState()== 0){
+        if(digits.length<19 && gameScreenManager.getState() == MinigameScreenManager.state_playing){
             // A space goes in before the 5th, 9th and 13th digit. "1234" becomes "1234 5".
             if(digits.length==4 || digits.length==9 || digits.length==14){
                 digits.append(' ');
@@ -250,7 +251,7 @@ public class GameScreen extends MinigameScreen {
         if(deleteText){
             return;
         }
-        if(digits.length>0 && gameScreenManager.getState()== 0){
+        if(digits.length>0 && gameScreenManager.getState() == MinigameScreenManager.state_playing){
             digits.setLength(digits.length - 1);
             // Length 5, 10 or 15 after a removal means a trailing space is left. "1234 5" becomes
             // "1234 ", and then "1234".

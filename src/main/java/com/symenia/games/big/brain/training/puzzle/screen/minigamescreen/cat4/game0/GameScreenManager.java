@@ -94,7 +94,7 @@ public class GameScreenManager extends MinigameScreenManager{
                 // before selection starts.
                 if(showCurrPose==diff.getPoses()-1){
                     // state 0: waiting for the player to repeat the sequence
-                    this.state = 0;
+                    this.state = state_playing;
                     selectCurrPose = 0;
                     ((GameScreen)screen).selectPosesPublic = true;
                     ((GameScreen)screen).setVisibleTutorialLabel(true);
@@ -130,7 +130,7 @@ public class GameScreenManager extends MinigameScreenManager{
 
     public void selectedPose(int pose){
         // Taps are ignored outside the selection phase.
-        if(state == 0){
+        if(state == state_playing){
             int current = availablePoses.get(pose);
             ((GameScreen)screen).showPose(availablePoses.get(pose));
             ((GameScreen)screen).updateCounterLabel(selectCurrPose, roundPoses.size);

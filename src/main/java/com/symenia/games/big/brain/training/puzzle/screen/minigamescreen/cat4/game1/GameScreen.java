@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game1.go.gamescreen.StickyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game1.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game1.go.levelfile.LevelFileGO;
@@ -336,7 +337,7 @@ public class GameScreen extends MinigameScreen {
     
     private void phoneButtonPressed(int number) {
         // buttons only react while the phone is shown (state 0)
-        if(screenManager.getState() == 0) {
+        if(screenManager.getState() == MinigameScreenManager.state_playing) {
             // The LED holds at most 10 digits. Further digit presses are ignored.
             if(number >= 0 && number <= 9 && phoneLed.getChildren().size < 10) {
                 Image numberImage = new Image();

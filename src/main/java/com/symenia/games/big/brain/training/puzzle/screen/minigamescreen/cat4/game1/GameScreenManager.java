@@ -49,7 +49,7 @@ public class GameScreenManager extends MinigameScreenManager {
             // Switches to dialing only once, because state then leaves state_show_sticky. State 0
             // is what GameScreen and validateNumber check.
             if(time <= 0) {
-                state = 0;
+                state = state_playing;
                 ((GameScreen) screen).showPhone();
             }
         }
@@ -58,7 +58,7 @@ public class GameScreenManager extends MinigameScreenManager {
     public void validateNumber(String number) {
         // Calls outside state 0 are ignored. The comparison is an exact string match, so a wrong
         // length also fails.
-        if(state == 0) {
+        if(state == state_playing) {
             if(str.toString().equals(number)) {
                 roundPassed();
             } else {

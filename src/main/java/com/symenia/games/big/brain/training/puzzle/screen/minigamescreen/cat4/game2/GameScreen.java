@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game2.go.gamescreen.PersonGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game2.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game2.go.levelfile.LevelFileGO;
@@ -323,7 +324,7 @@ public class GameScreen extends MinigameScreen {
             public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 // State 0 is the state the manager enters once the shuffle time runs out. Touches
                 // only count then.
-                if (screenManager.getState() == 0) {
+                if (screenManager.getState() == MinigameScreenManager.state_playing) {
                     PersonGO selectedPerson = null;
                     float dist = Float.MAX_VALUE;
 

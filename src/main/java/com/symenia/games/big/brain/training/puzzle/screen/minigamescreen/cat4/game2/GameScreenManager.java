@@ -76,7 +76,7 @@ public class GameScreenManager extends MinigameScreenManager {
             time -= delta;
             if (time <= 0) {
                 time = maxTime;
-                state = 0;
+                state = state_playing;
             }
         }
     }
@@ -128,7 +128,7 @@ public class GameScreenManager extends MinigameScreenManager {
     }
 
     public void selectedPerson(PersonGO p) {
-        if (state == 0) {
+        if (state == state_playing) {
             for (PersonGO p2 : persons) {
                 // Every person except the new one fades, so the answer stays visible whether the
                 // pick passed or failed.

@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game3.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game3.go.levelfile.LevelFileGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game3.go.screen.ProductGO;
@@ -96,7 +97,7 @@ public class GameScreen extends MinigameScreen{
 						int pointer, int button) {
 					// Disabling and dimming the tapped product keeps it from being reported twice. Only a
 					// tap that counts (state 0) does it, so a tap while the store fades in loses nothing.
-					if(screenManager.getState() == 0){
+					if(screenManager.getState() == MinigameScreenManager.state_playing){
 						event.getTarget().setTouchable(Touchable.disabled);
 						event.getTarget().getColor().a = 0.5f;
 					}

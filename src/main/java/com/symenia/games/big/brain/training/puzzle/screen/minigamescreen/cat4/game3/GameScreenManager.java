@@ -83,7 +83,7 @@ public class GameScreenManager extends MinigameScreenManager{
 		} else if (state == state_paper_fade_out){
 			time -= delta;
 			if(time <= 0){
-				state = 0;
+				state = state_playing;
 				time = maxTime;
 			}
 		}
@@ -91,7 +91,7 @@ public class GameScreenManager extends MinigameScreenManager{
 	
 	public void itemSelected(int productIndex){
 		// Taps made before the store phase ends are ignored.
-		if(state == 0){
+		if(state == state_playing){
 			// Each correct pick is removed, so the round passes exactly when the list empties. Any
 			// wrong pick fails the round at once.
 			if(selectedProducts.contains(productIndex, false)){

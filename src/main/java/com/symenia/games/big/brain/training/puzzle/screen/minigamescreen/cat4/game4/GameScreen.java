@@ -16,6 +16,7 @@ import com.badlogic.gdx.utils.Json;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.assetmanager.AssetManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
+import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game4.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat4.game4.go.levelfile.LevelFileGO;
 
@@ -297,7 +298,7 @@ public class GameScreen extends MinigameScreen {
     
     private void selectedItem (Image item, int index) {
     	// Touches are ignored unless the manager is in state 0.
-    	if (screenManager.getState() == 0) {
+    	if (screenManager.getState() == MinigameScreenManager.state_playing) {
     		highlightImage.setVisible(true);
     		// Centres the highlight horizontally just above the touched item.
     		highlightImage.setPosition(item.getX() + item.getWidth() * 0.5f - highlightImage.getWidth() * 0.5f, item.getY() + item.getHeight());

@@ -110,7 +110,7 @@ public class GameScreenManager extends MinigameScreenManager {
     }
     
     public void selectedItem(int itemId) {
-    	if (state == 0) {
+    	if (state == state_playing) {
     		// Compares item ids, not slot positions.
     		if (itemId == correctItem) {
     			screen.playOkSound();
