@@ -25,6 +25,8 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.symenia.games.big.brain.training.puzzle.gameparams.GameParamsGO;
 import com.symenia.games.big.brain.training.puzzle.rendermanager.RenderManager;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.MinigameProgressBar;
+import com.symenia.games.big.brain.training.puzzle.tween.CellTweenAccessor;
+import com.symenia.games.big.brain.training.puzzle.tween.MinigameProgressBarTweenAccessor;
 
 /**
  * Modal popup for a level-up: the old level star drops in, the bar fills, the new star swings in
@@ -218,11 +220,11 @@ public class LevelUpPopup extends BrainTrainingPopup{
 		Timeline.createSequence()
 		.beginSequence()
 			.delay(0.5f)
-			.push(Tween.to(prevLevelCell, 5, 1f).target(0).ease(TweenEquations.easeOutElastic.p(1f))
+			.push(Tween.to(prevLevelCell, CellTweenAccessor.TYPE_PADDING_BOTTOM, 1f).target(0).ease(TweenEquations.easeOutElastic.p(1f))
 					.setCallback(new TweenCallback(){
 						@Override
 						public void onEvent(int arg0, BaseTween<?> arg1) {
-							Tween.to(progressBar, 0, 1.25f).target(1).setCallback(new TweenCallback(){
+							Tween.to(progressBar, MinigameProgressBarTweenAccessor.TYPE_PERCENT, 1.25f).target(1).setCallback(new TweenCallback(){
 								@Override
 								public void onEvent(int arg0, BaseTween<?> arg1) {
 									currLevelBgTable.addAction(Actions.sequence(
@@ -238,12 +240,12 @@ public class LevelUpPopup extends BrainTrainingPopup{
 																	Timeline.createSequence()
 																	.beginSequence()
 																		.delay(0.5f)
-																		.push(Tween.to(currPointsCell, 2, 0.75f).target(currCenterPadding))
+																		.push(Tween.to(currPointsCell, CellTweenAccessor.TYPE_PADDING_LEFT, 0.75f).target(currCenterPadding))
 																	.end().start(tweenManager);
 																	Timeline.createSequence()
 																	.beginSequence()
 																		.delay(1f)
-																		.push(Tween.to(prevPointsCell, 2, 0.75f).target(prevCenterPadding+500))
+																		.push(Tween.to(prevPointsCell, CellTweenAccessor.TYPE_PADDING_LEFT, 0.75f).target(prevCenterPadding+500))
 																	.end().start(tweenManager);
 																}
 															})));

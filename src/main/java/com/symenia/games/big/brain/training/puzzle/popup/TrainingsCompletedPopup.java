@@ -20,6 +20,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingGameSaveGO;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.dailytraining.go.TrainingSaveGO;
+import com.symenia.games.big.brain.training.puzzle.tween.CellTweenAccessor;
 
 public class TrainingsCompletedPopup extends BrainTrainingPopup {
     
@@ -277,7 +278,7 @@ public class TrainingsCompletedPopup extends BrainTrainingPopup {
         Timeline.createSequence()
             .beginSequence()
                 .delay(initialDelay)
-                .push(Tween.to(description2Cell, 5, stepDelay * 1f * durationMultiplier).target(0))
+                .push(Tween.to(description2Cell, CellTweenAccessor.TYPE_PADDING_BOTTOM, stepDelay * 1f * durationMultiplier).target(0))
             .end()
             .start(tweenManager);
         
@@ -285,7 +286,7 @@ public class TrainingsCompletedPopup extends BrainTrainingPopup {
         Timeline.createSequence()
             .beginSequence()
                 .delay(initialDelay)
-                .push(Tween.to(tr3Cell, 3, stepDelay * 1f * durationMultiplier).ease(tweenElastic).target(0))
+                .push(Tween.to(tr3Cell, CellTweenAccessor.TYPE_PADDING_RIGHT, stepDelay * 1f * durationMultiplier).ease(tweenElastic).target(0))
             .end()
             .start(tweenManager);
         stepDelay = 0.5f;
@@ -297,13 +298,13 @@ public class TrainingsCompletedPopup extends BrainTrainingPopup {
             .beginSequence()
                 .delay(initialDelay)
                 .beginParallel()
-                    .push(Tween.to(tr2Cell, 3, stepDelay * 1.5f * durationMultiplier).ease(tweenElastic).target(0))
+                    .push(Tween.to(tr2Cell, CellTweenAccessor.TYPE_PADDING_RIGHT, stepDelay * 1.5f * durationMultiplier).ease(tweenElastic).target(0))
                     .beginSequence()
-                        .push(Tween.to(tr3Cell, 3, stepDelay * 0.4f * durationMultiplier).target(0))
-                        .push(Tween.to(tr3Cell, 3, stepDelay * 0.3f * durationMultiplier).target(-20))
+                        .push(Tween.to(tr3Cell, CellTweenAccessor.TYPE_PADDING_RIGHT, stepDelay * 0.4f * durationMultiplier).target(0))
+                        .push(Tween.to(tr3Cell, CellTweenAccessor.TYPE_PADDING_RIGHT, stepDelay * 0.3f * durationMultiplier).target(-20))
                         .beginParallel()
-                        .push(Tween.to(tr3Cell, 3, stepDelay * 0.3f * durationMultiplier).target(0))
-                        .push(Tween.to(tr3ScoreCell, 5, stepDelay * 0.3f * durationMultiplier).target(0))
+                        .push(Tween.to(tr3Cell, CellTweenAccessor.TYPE_PADDING_RIGHT, stepDelay * 0.3f * durationMultiplier).target(0))
+                        .push(Tween.to(tr3ScoreCell, CellTweenAccessor.TYPE_PADDING_BOTTOM, stepDelay * 0.3f * durationMultiplier).target(0))
                     .end()
                 .end()
             .end()
@@ -318,17 +319,17 @@ public class TrainingsCompletedPopup extends BrainTrainingPopup {
             .beginSequence()
                 .delay(initialDelay)
                 .beginParallel()
-                    .push(Tween.to(tr1Cell, 3, stepDelay * 1.5f * durationMultiplier).ease(tweenElastic).target(0))
+                    .push(Tween.to(tr1Cell, CellTweenAccessor.TYPE_PADDING_RIGHT, stepDelay * 1.5f * durationMultiplier).ease(tweenElastic).target(0))
                     .beginSequence()
-                        .push(Tween.to(tr2Cell, 3, stepDelay * 0.4f * durationMultiplier).target(0))
-                        .push(Tween.to(tr2Cell, 3, stepDelay * 0.3f * durationMultiplier).target(-20))
+                        .push(Tween.to(tr2Cell, CellTweenAccessor.TYPE_PADDING_RIGHT, stepDelay * 0.4f * durationMultiplier).target(0))
+                        .push(Tween.to(tr2Cell, CellTweenAccessor.TYPE_PADDING_RIGHT, stepDelay * 0.3f * durationMultiplier).target(-20))
                         .beginParallel()
-                            .push(Tween.to(tr2Cell, 3, stepDelay * 0.3f * durationMultiplier).target(0))
-                            .push(Tween.to(tr2ScoreCell, 5, stepDelay * 0.3f * durationMultiplier).target(0))
+                            .push(Tween.to(tr2Cell, CellTweenAccessor.TYPE_PADDING_RIGHT, stepDelay * 0.3f * durationMultiplier).target(0))
+                            .push(Tween.to(tr2ScoreCell, CellTweenAccessor.TYPE_PADDING_BOTTOM, stepDelay * 0.3f * durationMultiplier).target(0))
                         .end()
                     .end()
                 .end()
-                .push(Tween.to(tr1ScoreCell, 5, stepDelay * 0.3f * durationMultiplier).target(0))
+                .push(Tween.to(tr1ScoreCell, CellTweenAccessor.TYPE_PADDING_BOTTOM, stepDelay * 0.3f * durationMultiplier).target(0))
             .end()
             .start(tweenManager);
         

@@ -54,6 +54,8 @@ import com.symenia.games.big.brain.training.puzzle.screenmanager.ScreenManager;
 import com.zalmetec.houseads.HouseAdGO;
 
 import java.util.Calendar;
+import com.symenia.games.big.brain.training.puzzle.tween.CellTweenAccessor;
+import com.symenia.games.big.brain.training.puzzle.tween.Vector2TweenAccessor;
 
 /**
  * Weekly daily-training overview: today's three medal slots, a seven-day calendar, the suggested
@@ -606,21 +608,21 @@ public class DailyTrainingScreen extends Screen {
 						Timeline.createSequence()
 						.beginSequence()
 						.beginParallel()
-						.push(Tween.to(cell, 1, 0.5f)
+						.push(Tween.to(cell, CellTweenAccessor.TYPE_PADDING, 0.5f)
 								.target(0, 0, 0, 140)
 								.ease(TweenEquations.easeOutExpo)
 								)
-						.push(Tween.to(cell, 1, 0.5f)
+						.push(Tween.to(cell, CellTweenAccessor.TYPE_PADDING, 0.5f)
 								.target(0, 0, -140, 0)
 								.ease(TweenEquations.easeOutExpo)
 								)
 						.end()
 						.end().beginSequence().beginParallel()
-						.push(Tween.to(cell, 1, 0.5f)
+						.push(Tween.to(cell, CellTweenAccessor.TYPE_PADDING, 0.5f)
 								.target(0, 0, 0, 0)
 								.ease(TweenEquations.easeInExpo)
 								)
-						.push(Tween.to(cell, 1, 0.5f)
+						.push(Tween.to(cell, CellTweenAccessor.TYPE_PADDING, 0.5f)
 								.target(0, 0, 0, 0)
 								.ease(TweenEquations.easeInExpo)
 								)
@@ -677,7 +679,7 @@ public class DailyTrainingScreen extends Screen {
 						Back back = Back.OUT.s(1f);
 						Timeline.createSequence()
 						.beginSequence()
-						.push(Tween.to(transitionTime, 0, 1f).target(1, 1).ease(back))
+						.push(Tween.to(transitionTime, Vector2TweenAccessor.POSITION, 1f).target(1, 1).ease(back))
 						.setCallback(new TweenCallback() {
 
 							@Override

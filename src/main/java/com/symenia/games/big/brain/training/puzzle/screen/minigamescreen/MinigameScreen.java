@@ -42,6 +42,7 @@ import com.symenia.games.big.brain.training.puzzle.screenmanager.ScreenManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.symenia.games.big.brain.training.puzzle.tween.SpriteTweenAccessor;
 
 /**
  * Base screen for a minigame. It loads the shared round-result and button-feedback Spine
@@ -835,7 +836,7 @@ public class MinigameScreen extends Screen {
 		}
 		
 		// Fades over 0.75 s, the same duration as the actor fades.
-		Tween.to(sprite, 0, 0.75f).target(1).start(game.tweenManager);
+		Tween.to(sprite, SpriteTweenAccessor.TYPE_ALPHA, 0.75f).target(1).start(game.tweenManager);
 	}
 	
 	protected void endRoundEffect(Sprite sprite) {
@@ -843,7 +844,7 @@ public class MinigameScreen extends Screen {
 			game.tweenManager.killTarget(sprite);
 		}
 		
-		Tween.to(sprite, 0, 0.75f).target(0).start(game.tweenManager);
+		Tween.to(sprite, SpriteTweenAccessor.TYPE_ALPHA, 0.75f).target(0).start(game.tweenManager);
 	}
 	
 	@Override

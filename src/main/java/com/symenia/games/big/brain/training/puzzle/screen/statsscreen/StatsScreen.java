@@ -46,6 +46,7 @@ import com.symenia.games.big.brain.training.puzzle.screenmanager.ScreenManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+import com.symenia.games.big.brain.training.puzzle.tween.ScrollPaneTweenAccessor;
 
 /**
  * Performance screen: a cake chart, then one block per training with its recent result bars, play
@@ -321,7 +322,7 @@ public class StatsScreen extends Screen{
 			final float sclDistance = mainScrollPane.getMaxY() - trTable.getY() + 100;
 			float sclDuration = sclDistance / 2000;
 			TweenEquation sclEquation = Back.OUT.s(.5f);
-			Tween.to(mainScrollPane, 0, sclDuration).target(0, sclDistance).ease(sclEquation).start(game.tweenManager);
+			Tween.to(mainScrollPane, ScrollPaneTweenAccessor.SCROLLING, sclDuration).target(0, sclDistance).ease(sclEquation).start(game.tweenManager);
 			
 			float childDelayFactor = 0.1f;
 			int limit = bTable.getChildren().size - 1;

@@ -24,6 +24,7 @@ import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.Minigam
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreenManager;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game0.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat0.game0.go.levelfile.LevelFileGO;
+import com.symenia.games.big.brain.training.puzzle.tween.CellTweenAccessor;
 
 /**
  * Round screen that lists the priced items and a total row, and offers three price buttons, one of
@@ -215,14 +216,14 @@ public class GameScreen extends MinigameScreen {
 		Timeline.createSequence()
 		.beginSequence()
 			.delay((itemValues.size + 1) * diff.getItemAparitionTime() - item_aparition_time)
-			.push(Tween.to(totalTableCell, 1, item_aparition_time * 1.25f).target(0, 0, 0, 0).ease(TweenEquations.easeNone))
+			.push(Tween.to(totalTableCell, CellTweenAccessor.TYPE_PADDING, item_aparition_time * 1.25f).target(0, 0, 0, 0).ease(TweenEquations.easeNone))
 		.end()
 		.start(game.tweenManager);
 		
 		Timeline.createSequence()
 		.beginSequence()
 			.delay((itemValues.size + 2) * diff.getItemAparitionTime() - item_aparition_time)
-			.push(Tween.to(buttonsTableCell, 1, item_aparition_time * 1.25f).target(0, 0, 0, 0).ease(TweenEquations.easeNone))
+			.push(Tween.to(buttonsTableCell, CellTweenAccessor.TYPE_PADDING, item_aparition_time * 1.25f).target(0, 0, 0, 0).ease(TweenEquations.easeNone))
 		.end()
 		.start(game.tweenManager);
 		
@@ -240,14 +241,14 @@ public class GameScreen extends MinigameScreen {
 			Timeline.createSequence()
 			.beginSequence()
 				.delay((i + 1) * diff.getItemAparitionTime() - item_aparition_time)
-				.push(Tween.to(itemTableCell, 1, item_aparition_time * 1.25f).target(0, 0, 0, 0).ease(TweenEquations.easeNone))
+				.push(Tween.to(itemTableCell, CellTweenAccessor.TYPE_PADDING, item_aparition_time * 1.25f).target(0, 0, 0, 0).ease(TweenEquations.easeNone))
 			.end()
 			.start(game.tweenManager);
 			
 			Timeline.createSequence()
 			.beginSequence()
 				.delay((i + 1) * diff.getItemAparitionTime() - item_aparition_time)
-				.push(Tween.to(separatorCell, 1, item_aparition_time * 1.25f).target(0, 0, 0, 0).ease(TweenEquations.easeNone))
+				.push(Tween.to(separatorCell, CellTweenAccessor.TYPE_PADDING, item_aparition_time * 1.25f).target(0, 0, 0, 0).ease(TweenEquations.easeNone))
 			.end()
 			.start(game.tweenManager);
 		}

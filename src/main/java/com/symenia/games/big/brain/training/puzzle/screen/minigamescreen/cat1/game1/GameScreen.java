@@ -22,6 +22,7 @@ import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.MinigameScreen;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat1.game1.go.levelfile.DifficultyGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat1.game1.go.levelfile.LevelFileGO;
+import com.symenia.games.big.brain.training.puzzle.tween.CellTweenAccessor;
 
 public class GameScreen extends MinigameScreen {
     private Label fromLabel, toLabel;
@@ -251,12 +252,12 @@ public class GameScreen extends MinigameScreen {
 
             Timeline separatorTimeline = Timeline.createSequence().beginSequence();
             // The delay grows with the row index, so rows slide in one after another from the top.
-            separatorTimeline.delay(duration * i).push(Tween.to(separatorCell, 1, duration)
+            separatorTimeline.delay(duration * i).push(Tween.to(separatorCell, CellTweenAccessor.TYPE_PADDING, duration)
                     .target(10,10,10,10))
                     .end().start(game.tweenManager);
 
             Timeline mailTimeline = Timeline.createSequence().beginSequence();
-            mailTimeline.delay(duration * i).push(Tween.to(mailCell, 1, duration)
+            mailTimeline.delay(duration * i).push(Tween.to(mailCell, CellTweenAccessor.TYPE_PADDING, duration)
                     .target(0,0,0,0))
                     .end().start(game.tweenManager);
         }

@@ -24,6 +24,7 @@ import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat1.ga
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat1.game4.go.levelfile.LevelFileGO;
 
 import net.dermetfan.gdx.graphics.g2d.AnimatedSprite;
+import com.symenia.games.big.brain.training.puzzle.tween.SpriteTweenAccessor;
 
 /**
  * Horse race minigame: the player taps the lane of the fastest horse. Index i means the same horse
@@ -156,7 +157,7 @@ public class GameScreen extends MinigameScreen {
 			// Drops any tween left from an earlier call before resetting alpha.
 			game.tweenManager.killTarget(s);
 			s.setAlpha(0);
-			Timeline.createSequence().beginSequence().delay(2.5f).push(Tween.to(s, 0, 0.5f).target(1f)).end().start(game.tweenManager);
+			Timeline.createSequence().beginSequence().delay(2.5f).push(Tween.to(s, SpriteTweenAccessor.TYPE_ALPHA, 0.5f).target(1f)).end().start(game.tweenManager);
 		}
 	}
 		

@@ -23,6 +23,7 @@ import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat2.ga
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat2.game0.go.levelfile.GridSizeGO;
 import com.symenia.games.big.brain.training.puzzle.screen.minigamescreen.cat2.game0.go.levelfile.LevelFileGO;
 import com.symenia.games.big.brain.training.puzzle.screenmanager.ScreenManager;
+import com.symenia.games.big.brain.training.puzzle.tween.ColorTweenAccessor;
 
 public class GameScreen extends MinigameScreen {
 	private static final float grid_line_width = 0.05f;
@@ -133,7 +134,7 @@ public class GameScreen extends MinigameScreen {
 		// Each round fades in from transparent to opaque over 0.75 s, and
 		// addPassedRound/addFailedRound fade back out.
 		effectColor.a = 0f;
-		Tween.to(effectColor, 0, 0.75f).target(1f).start(game.tweenManager);
+		Tween.to(effectColor, ColorTweenAccessor.ALPHA, 0.75f).target(1f).start(game.tweenManager);
 		// freeAll returns the sprites but leaves them in the arrays, so the clears below stop
 		// freed sprites from being drawn again.
 		obstacles1Pool.freeAll(obstacles1);
@@ -179,13 +180,13 @@ public class GameScreen extends MinigameScreen {
 	@Override
 	public void addPassedRound() {
 		super.addPassedRound();
-		Tween.to(effectColor, 0, 0.75f).target(0f).start(game.tweenManager);
+		Tween.to(effectColor, ColorTweenAccessor.ALPHA, 0.75f).target(0f).start(game.tweenManager);
 	}
 	
 	@Override
 	public void addFailedRound() {
 		super.addFailedRound();
-		Tween.to(effectColor, 0, 0.75f).target(0f).start(game.tweenManager);
+		Tween.to(effectColor, ColorTweenAccessor.ALPHA, 0.75f).target(0f).start(game.tweenManager);
 	}
 
 	@Override

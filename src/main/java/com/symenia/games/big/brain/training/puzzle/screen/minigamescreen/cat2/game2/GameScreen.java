@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dermetfan.gdx.graphics.g2d.AnimatedSprite;
+import com.symenia.games.big.brain.training.puzzle.tween.SpriteTweenAccessor;
 
 /**
  * Minigame 2 of category 2: the player memorises a small preview layout, the box turns by a random
@@ -378,18 +379,18 @@ public class GameScreen extends MinigameScreen {
                             }
                             // Every box part and item uses the same tween type, target and
                             // duration, so they stay aligned while turning.
-                            Tween.to(sprite, 1, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
+                            Tween.to(sprite, SpriteTweenAccessor.TYPE_ROTATION, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
                         }
                         game.soundManager.playSound(boxSpinSound);
 
-                        Tween.to(upperLidSpriteAnim, 1, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
-                        Tween.to(leftLidSpriteAnim, 1, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
-                        Tween.to(bottomLidSpriteAnim, 1, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
-                        Tween.to(rightLidSpriteAnim, 1, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
+                        Tween.to(upperLidSpriteAnim, SpriteTweenAccessor.TYPE_ROTATION, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
+                        Tween.to(leftLidSpriteAnim, SpriteTweenAccessor.TYPE_ROTATION, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
+                        Tween.to(bottomLidSpriteAnim, SpriteTweenAccessor.TYPE_ROTATION, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
+                        Tween.to(rightLidSpriteAnim, SpriteTweenAccessor.TYPE_ROTATION, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
 
-                        Tween.to(boxBottomSprite, 1, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
-                        Tween.to(bigArrowSprite, 1, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
-                        Tween.to(boxGridSprite, 1, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
+                        Tween.to(boxBottomSprite, SpriteTweenAccessor.TYPE_ROTATION, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
+                        Tween.to(bigArrowSprite, SpriteTweenAccessor.TYPE_ROTATION, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
+                        Tween.to(boxGridSprite, SpriteTweenAccessor.TYPE_ROTATION, levelFileGO.getBoxAnimTime() / 5f + delay).target(angle).start(game.tweenManager);
 
                         genericActor.addAction(Actions.sequence(Actions.delay(levelFileGO.getBoxAnimTime() / 5f + delay),
                                 Actions.run(new Runnable() {
