@@ -71,8 +71,7 @@ public class AppodealAdsManager implements InterstitialAdsInterface, Interstitia
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // ad type passed as raw value 3 (interstitial)
-                    Appodeal.show(activity, 3);
+                    Appodeal.show(activity, Appodeal.INTERSTITIAL);
                 }
             });
         }

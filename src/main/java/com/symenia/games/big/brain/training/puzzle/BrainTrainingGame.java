@@ -381,92 +381,92 @@ public class BrainTrainingGame extends Game implements Observer {
         // literal, not itself; notification codes with no matching case are ignored.
         if(caller == LoadingScreenManager.class){
             switch(notification){
-                case 0:
+                case LoadingScreenManager.loading_assets_finished:
                     setScreen(2);
                     break;
             }
         } else if(caller == TestSelectScreenManager.class) {
             // minigame n from the test select screen maps to screen id n + 3
             switch(notification) {
-                case 0:
+                case TestSelectScreenManager.memo_1_button_click_event:
                     setScreen(3);
                     break;
-                case 1:
+                case TestSelectScreenManager.memo_2_button_click_event:
                     setScreen(4);
                     break;
-                case 2:
+                case TestSelectScreenManager.memo_3_button_click_event:
                     setScreen(5);
                     break;
-                case 3:
+                case TestSelectScreenManager.memo_4_button_click_event:
                     setScreen(6);
                     break;
-                case 4:
+                case TestSelectScreenManager.memo_5_button_click_event:
                     setScreen(7);
                     break;
-                case 5:
+                case TestSelectScreenManager.calc_1_button_click_event:
                     setScreen(8);
                     break;
-                case 6:
+                case TestSelectScreenManager.calc_2_button_click_event:
                     setScreen(9);
                     break;
-                case 7:
+                case TestSelectScreenManager.calc_3_button_click_event:
                     setScreen(10);
                     break;
-                case 8:
+                case TestSelectScreenManager.calc_4_button_click_event:
                     setScreen(11);
                     break;
-                case 9:
+                case TestSelectScreenManager.calc_5_button_click_event:
                     setScreen(12);
                     break;
-                case 10:
+                case TestSelectScreenManager.agi_1_button_click_event:
                     setScreen(13);
                     break;
-                case 11:
+                case TestSelectScreenManager.agi_2_button_click_event:
                     setScreen(14);
                     break;
-                case 12:
+                case TestSelectScreenManager.agi_3_button_click_event:
                     setScreen(15);
                     break;
-                case 13:
+                case TestSelectScreenManager.agi_4_button_click_event:
                     setScreen(16);
                     break;
-                case 14:
+                case TestSelectScreenManager.agi_5_button_click_event:
                     setScreen(17);
                     break;
-                case 15:
+                case TestSelectScreenManager.vis_1_button_click_event:
                     setScreen(18);
                     break;
-                case 16:
+                case TestSelectScreenManager.vis_2_button_click_event:
                     setScreen(19);
                     break;
-                case 17:
+                case TestSelectScreenManager.vis_3_button_click_event:
                     setScreen(20);
                     break;
-                case 18:
+                case TestSelectScreenManager.vis_4_button_click_event:
                     setScreen(21);
                     break;
-                case 19:
+                case TestSelectScreenManager.vis_5_button_click_event:
                     setScreen(22);
                     break;
-                case 20:
+                case TestSelectScreenManager.an_1_button_click_event:
                     setScreen(23);
                     break;
-                case 21:
+                case TestSelectScreenManager.an_2_button_click_event:
                     setScreen(24);
                     break;
-                case 22:
+                case TestSelectScreenManager.an_3_button_click_event:
                     setScreen(25);
                     break;
-                case 23:
+                case TestSelectScreenManager.an_4_button_click_event:
                     setScreen(26);
                     break;
-                case 24:
+                case TestSelectScreenManager.an_5_button_click_event:
                     setScreen(27);
                     break;
             }
         } else if(caller == GameScreen.class){
             switch(notification){
-                case 0:
+                case GameScreen.back_button_pressed_event:
                     // Opened through Game.setScreen(Screen), so no screen manager is attached and
                     // this game does not observe it.
                     setScreen(new MenuScreen(this));

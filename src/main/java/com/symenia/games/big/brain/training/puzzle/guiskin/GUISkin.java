@@ -59,7 +59,7 @@ public class GUISkin extends Skin {
                     getFont("orator-56"),
                     getColor("font-bold"),
                     newDrawable("label_dot", getColor("cat." + i)),
-                    5, -20, -50
+                    ImageLabel.position_top_right, -20, -50
             ), ImageLabel.ImageLabelStyle.class);
             // The two trailing numbers of each ShadowImageStyle are passed to the style as given.
             // Entries that share art can still use different values, as pause_icon and

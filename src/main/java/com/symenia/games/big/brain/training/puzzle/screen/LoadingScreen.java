@@ -138,7 +138,7 @@ public class LoadingScreen extends Screen {
         trainingSave.setTrainingId(4);
         trainingSave.setDate(System.currentTimeMillis());
         trainingSave.setBeginTrainingEventLogged(true);
-        trainingSave.setState(1);
+        trainingSave.setState(TrainingSaveGO.state_complete);
 
         TrainingGameSaveGO training1 = new TrainingGameSaveGO();
         training1.setCategoryId(0);

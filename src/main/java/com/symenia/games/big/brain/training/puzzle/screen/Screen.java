@@ -52,8 +52,8 @@ public class Screen extends Subject implements com.badlogic.gdx.Screen {
 
         // Guards against zero size or ppi, which would divide by zero. Otherwise 5 is used.
         if (Gdx.graphics.getWidth() > 0 && Gdx.graphics.getHeight() > 0 && Gdx.graphics.getPpiX() > 0 && Gdx.graphics.getPpiY() > 0) {
-            float horizontalSize = (float)(Gdx.graphics.getWidth() / Gdx.graphics.getPpiX());
-            float verticalSize = (float)(Gdx.graphics.getHeight() / Gdx.graphics.getPpiY());
+            float horizontalSize = Gdx.graphics.getWidth() / Gdx.graphics.getPpiX();
+            float verticalSize = Gdx.graphics.getHeight() / Gdx.graphics.getPpiY();
             // Diagonal in inches. For 1080x1920 at 400 ppi that is 2.7 and 4.8, about 5.51.
             screenPhysicalSize = (float)Math.sqrt(horizontalSize * horizontalSize + verticalSize * verticalSize);
         } else

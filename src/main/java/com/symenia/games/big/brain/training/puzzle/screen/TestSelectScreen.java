@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
+import com.symenia.games.big.brain.training.puzzle.screenmanager.TestSelectScreenManager;
 
 /**
  * Test menu listing 25 tests as buttons in a vertical scroll list. Each click reports its test
@@ -87,151 +88,151 @@ public class TestSelectScreen extends Screen {
 	    button1.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 0);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.memo_1_button_click_event);
 	    	}
 	    });
 	    button2.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 1);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.memo_2_button_click_event);
 	    	}
 	    });
 	    button3.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 2);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.memo_3_button_click_event);
 	    	}
 	    });
 	    button4.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 3);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.memo_4_button_click_event);
 	    	}
 	    });
 	    button5.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 4);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.memo_5_button_click_event);
 	    	}
 	    });
 	    button6.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 5);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.calc_1_button_click_event);
 	    	}
 	    });
 	    button7.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 6);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.calc_2_button_click_event);
 	    	}
 	    });
 	    button8.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 7);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.calc_3_button_click_event);
 	    	}
 	    });
 	    button9.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 8);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.calc_4_button_click_event);
 	    	}
 	    });
 	    button10.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 9);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.calc_5_button_click_event);
 	    	}
 	    });
 	    button11.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 10);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.agi_1_button_click_event);
 	    	}
 	    });
 	    button12.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 11);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.agi_2_button_click_event);
 	    	}
 	    });
 	    button13.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 12);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.agi_3_button_click_event);
 	    	}
 	    });
 	    button14.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 13);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.agi_4_button_click_event);
 	    	}
 	    });
 	    button15.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 14);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.agi_5_button_click_event);
 	    	}
 	    });
 	    button16.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 15);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.vis_1_button_click_event);
 	    	}
 	    });
 	    button17.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 16);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.vis_2_button_click_event);
 	    	}
 	    });
 	    button18.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 17);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.vis_3_button_click_event);
 	    	}
 	    });
 	    button19.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 18);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.vis_4_button_click_event);
 	    	}
 	    });
 	    button20.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 19);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.vis_5_button_click_event);
 	    	}
 	    });
 	    button21.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 20);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.an_1_button_click_event);
 	    	}
 	    });
 	    button22.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 21);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.an_2_button_click_event);
 	    	}
 	    });
 	    button23.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 22);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.an_3_button_click_event);
 	    	}
 	    });
 	    button24.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 23);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.an_4_button_click_event);
 	    	}
 	    });
 	    button25.addListener(new ClickListener() {
 	    	@Override
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		notifyObservers(TestSelectScreen.class, 24);
+	    		notifyObservers(TestSelectScreen.class, TestSelectScreenManager.an_5_button_click_event);
 	    	}
 	    });
 	    

@@ -77,7 +77,7 @@ public class GameScreenManager extends ScreenManager {
 	public void onNotify(Object source, int event){
 		// The source is compared by identity with the Class object, so only event 0 from
 		// GameScreen is passed on.
-		if(source == GameScreen.class && event == 0){
+		if(source == GameScreen.class && event == GameScreen.back_button_pressed_event){
 			notifyObservers(source, event);
 		}
 	}

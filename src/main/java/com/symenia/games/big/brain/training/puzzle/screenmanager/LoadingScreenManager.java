@@ -16,7 +16,7 @@ public class LoadingScreenManager extends ScreenManager {
 	}
 	
 	public void onNotify(Object source, int event){
-		if(source == LoadingScreen.class && event == 0){
+		if(source == LoadingScreen.class && event == LoadingScreen.event_show){
 			startLoadingAssets();
 		}
 	}

@@ -56,7 +56,7 @@ public class DailyTrainingSaveManager {
 			for(int i = lastTrainings.size - 1; i>= 0; i--){
 				TrainingSaveGO savedTraining = lastTrainings.get(i);
 				// state 1: completed
-				if(savedTraining.getState() == 1)
+				if(savedTraining.getState() == TrainingSaveGO.state_complete)
 					return savedTraining;
 			}
 			return null;
@@ -160,7 +160,7 @@ public class DailyTrainingSaveManager {
 		prefs.putString(todayTrainingCode, json.toJson(trainingSaveGO));
 		
 		// state 1: completed
-		if(trainingSaveGO.getState() == 1){
+		if(trainingSaveGO.getState() == TrainingSaveGO.state_complete){
 			String code = "completed_trainings_" + trainingId;
 			Array<TrainingSaveGO> completedTrainings;
 			if(prefs.contains(code))

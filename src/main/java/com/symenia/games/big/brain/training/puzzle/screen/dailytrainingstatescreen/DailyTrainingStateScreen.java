@@ -136,7 +136,7 @@ public class DailyTrainingStateScreen extends Screen {
         ShadowImage finishImage;
         // The unlocked arrival flag appears only when the training's own state is 1; any other
         // state shows the blocked flag.
-        if (trainingSaveGO.getState() == 1) {
+        if (trainingSaveGO.getState() == TrainingSaveGO.state_complete) {
             finishImage = new ShadowImage(guiSkin.get("tr." + trainingId + ".arrival_flag", ShadowImage.ShadowImageStyle.class));
         } else {
             finishImage = new ShadowImage(guiSkin.get("tr." + trainingId + ".arrival_flag_blocked", ShadowImage.ShadowImageStyle.class));
@@ -149,7 +149,7 @@ public class DailyTrainingStateScreen extends Screen {
         Table bonusTable = new Table();
         bonusTable.add(new Label(dailyBundle.get("bonus"), guiSkin.get("font-24", Label.LabelStyle.class)));
         bonusTable.row();
-        bonusTable.add(new Label(((TrainingParamsGO) (trainingId == game.gameParams.getWarmup().getId() ? game.gameParams.getWarmup() : game.gameParams.getTrainings().get(trainingId))).getCompletionBonus() + "", guiSkin.get("font-32", Label.LabelStyle.class)));
+        bonusTable.add(new Label((trainingId == game.gameParams.getWarmup().getId() ? game.gameParams.getWarmup() : game.gameParams.getTrainings().get(trainingId)).getCompletionBonus() + "", guiSkin.get("font-32", Label.LabelStyle.class)));
         leafLeft.add(bonusTable);
         leafLeft.add(new Image(guiSkin.getDrawable("leaf_right")));
 

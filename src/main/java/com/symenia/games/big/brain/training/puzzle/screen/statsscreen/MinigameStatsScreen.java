@@ -92,11 +92,11 @@ public class MinigameStatsScreen extends Screen {
 	 */
 	private void buildStage() {
 		setScreenManager(new ScreenManager());
-		guiSkin = (GUISkin) assetManager.getAsset("atlas/gui.json", GUISkin.class);
+		guiSkin = assetManager.getAsset("atlas/gui.json", GUISkin.class);
 
-		I18NBundle performanceBundle = (I18NBundle) assetManager.getAsset("i18n/performancescreen", I18NBundle.class);
-		minigamesBundle = (I18NBundle) assetManager.getAsset("i18n/minigames", I18NBundle.class);
-		I18NBundle categoriesBundle = (I18NBundle) assetManager.getAsset("i18n/categories", I18NBundle.class);
+		I18NBundle performanceBundle = assetManager.getAsset("i18n/performancescreen", I18NBundle.class);
+		minigamesBundle = assetManager.getAsset("i18n/minigames", I18NBundle.class);
+		I18NBundle categoriesBundle = assetManager.getAsset("i18n/categories", I18NBundle.class);
 		// The selection marker uses a per-category style and stays hidden until a bar is picked.
 		progressBarSelectionImage = new ShadowImage(guiSkin.get("cat." + category + ".progress_bar_selected", ShadowImage.ShadowImageStyle.class));
 		progressBarSelectionImage.setVisible(false);
@@ -159,7 +159,7 @@ public class MinigameStatsScreen extends Screen {
 		Label.LabelStyle fontStyle24 = guiSkin.get("font-24", Label.LabelStyle.class);
 		Label.LabelStyle fontStyle16Bold = guiSkin.get("font-16-bold", Label.LabelStyle.class);
 		int count = 1;
-		for(final MinigameSaveGO u : minigameSaves) {
+		for(final MinigameSaveGO save : minigameSaves) {
 			// Index into both this.bars and minigameSaves. Both are filled in the same order by
 			// this loop.
 			final int id = count - 1;
@@ -167,7 +167,7 @@ public class MinigameStatsScreen extends Screen {
 			// Bucket the score against the best possible points into 0..10, then scale by 10 to
 			// choose a bar skin. For example, 35 of maxPoints 50 gives 7, so "70"; 3 of 50 gives
 			// 0.
-			int starNumber = (int) ((((float)u.getScore()) / ((float)maxPoints))*10);
+			int starNumber = (int) ((((float)save.getScore()) / ((float)maxPoints))*10);
 			String scoreString = ""+starNumber*10;
 			// A single digit can only be "0", so it is padded to "00" to match the progress_bar_00
 			// style name.
@@ -178,7 +178,7 @@ public class MinigameStatsScreen extends Screen {
 			barTable.setWidth(45);
 			barTable.add().expand().fill();
 			barTable.row();
-			barTable.add(new Label(""+u.getScore(), fontStyle24Bold)).padBottom(10);
+			barTable.add(new Label(""+save.getScore(), fontStyle24Bold)).padBottom(10);
 			barTable.row();
 			ProgressBarTable progressBarTable = new ProgressBarTable(guiSkin.get("cat." + category + ".progress_bar_"+scoreString, ProgressBarTable.ProgressBarTableStyle.class));
 			progressBarTable.addListener(new ZoomButtonListener());
@@ -376,9 +376,7 @@ public class MinigameStatsScreen extends Screen {
 						sessionGameName.setText(minigamesBundle.get("cat." + minigameSave.getCategoryId() + ".minigame." + minigameSave.getMinigameId() + ".name"));
 						// The level label shows the save's level out of the number of configured
 						// levels.
-						String maxRounds = game.gameParams.getScoreParams().getLevels().size+"";
-						String rounds = minigameSave.getLevel() + "/" + maxRounds;
-						sessionLevelLabel.setText(rounds);
+						sessionLevelLabel.setText(minigameSave.getLevel() + "/" + game.gameParams.getScoreParams().getLevels().size);
 						// Five fixed round images are used, so getRoundResults() needs at least
 						// five entries.
 						sessionRound1Image.setDrawable(minigameSave.getRoundResults().get(0) ? roundOkDrawable : roundCancelDrawable);

@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 import com.symenia.games.big.brain.training.puzzle.tween.ScrollPaneTweenAccessor;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Performance screen: a cake chart, then one block per training with its recent result bars, play
@@ -117,7 +118,7 @@ public class StatsScreen extends Screen{
 		
 		Label subLabel = new Label(bundle.get("cake_description"), skin.get("font-24", LabelStyle.class));
 		subLabel.setWrap(true);
-		subLabel.setAlignment(1);
+		subLabel.setAlignment(Align.center);
 		mainTable.add(subLabel).width(hudWidth);
 		
 		mainTable.row();
@@ -166,14 +167,14 @@ public class StatsScreen extends Screen{
 			
 			Label trainingNameLabel = new Label(trbundle.get("training." + trgo.getId() + ".name"), skin.get("font-40-bold", LabelStyle.class));
 			trainingNameLabel.setWrap(true);
-			trainingNameLabel.setAlignment(1);
+			trainingNameLabel.setAlignment(Align.center);
 			mainTable.add(trainingNameLabel).padBottom(margin).width(hudWidth);
 			
 			mainTable.row();
 			
 			Label trainingDescriptionLabel = new Label(bundle.get("training_description"), skin.get("font-24", LabelStyle.class));
 			trainingDescriptionLabel.setWrap(true);
-			trainingDescriptionLabel.setAlignment(1);
+			trainingDescriptionLabel.setAlignment(Align.center);
 			
 			// No saved trainings for this id shows the no-data text instead of the description.
 			if(trainings == null || trainings.size == 0){

@@ -16,7 +16,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.symenia.games.big.brain.training.puzzle.BrainTrainingGame;
 import com.symenia.games.big.brain.training.puzzle.gameparams.CategoryParamsGO;
-import com.symenia.games.big.brain.training.puzzle.gameparams.LevelParamsGO;
 import com.symenia.games.big.brain.training.puzzle.savedatamanager.minigame.go.MinigameSaveGO;
 import com.symenia.games.big.brain.training.puzzle.scene2d.ui.ProgressCakeTable;
 import com.symenia.games.big.brain.training.puzzle.screen.statsscreen.MinigameStatsScreen;
@@ -52,7 +51,7 @@ public class MinigameStatsCakeTable extends Table {
       // -1 means no slice is pressed.
       selectedCakeIndex = -1;
       setSize(720, 780);
-      I18NBundle i18NBundle = (I18NBundle) game.assetManager.getAsset("i18n/categories", I18NBundle.class);
+      I18NBundle i18NBundle = game.assetManager.getAsset("i18n/categories", I18NBundle.class);
       bgImage = new Image(skin.getDrawable("cake_bg"));
       bgImage.setSize(bgImage.getPrefWidth(), bgImage.getPrefHeight());
       bgImage.setOrigin(bgImage.getWidth() * 0.5f, bgImage.getHeight() * 0.5f);
@@ -152,7 +151,7 @@ public class MinigameStatsCakeTable extends Table {
          Array<MinigameSaveGO> lastPlays = game.minigameSaveManager.getLastPlays(categoryParams.getId());
          // Ceiling for ten plays scored at the last level's points per round, for example 5 rounds
          // * 20 points * 10 = 1000.
-         int maxScore = game.gameParams.getScoreParams().getRounds() * ((LevelParamsGO) game.gameParams.getScoreParams().getLevels().get(game.gameParams.getScoreParams().getLevels().size - 1)).getPointsPerRound() * 10;
+         int maxScore = game.gameParams.getScoreParams().getRounds() * game.gameParams.getScoreParams().getLevels().get(game.gameParams.getScoreParams().getLevels().size - 1).getPointsPerRound() * 10;
          int totalScore = 0;
          for (MinigameSaveGO minigameSave : lastPlays) {
             totalScore += minigameSave.getScore();
@@ -210,7 +209,7 @@ public class MinigameStatsCakeTable extends Table {
          // A category with no score gets a null placeholder so indices stay aligned with
          // cakeTables and lineEnds. Null slices are neither drawn nor hit-tested.
          if (totalScore > 0) {
-            ProgressCakeTable.ProgressCakeTableStyle style = (ProgressCakeTable.ProgressCakeTableStyle) skin.get("cat." + categoryParams.getId() + ".progress_cake", ProgressCakeTable.ProgressCakeTableStyle.class);
+            ProgressCakeTable.ProgressCakeTableStyle style = skin.get("cat." + categoryParams.getId() + ".progress_cake", ProgressCakeTable.ProgressCakeTableStyle.class);
             ProgressCakeTable progressCakeTable = new ProgressCakeTable(style, totalScore / (float) maxScore);
             progressCakeTable.setTransform(true);
             progressCakeTable.setRotation(rotation);

@@ -24,7 +24,7 @@ public class TrainingStatsBarTable extends Table {
       setSize(650, 300);
       // With no trainings, only the folder icon is shown and no bars.
       if(trainingList == null || trainingList.size == 0){
-         add(new ShadowImage((ShadowImage.ShadowImageStyle)skin.get("tr." + trainingType + ".folder_icon", ShadowImage.ShadowImageStyle.class)));
+         add(new ShadowImage(skin.get("tr." + trainingType + ".folder_icon", ShadowImage.ShadowImageStyle.class)));
       } else {
          // Bars are scaled by the largest total max score among all trainings, not by each
          // training's own maximum.
@@ -58,7 +58,7 @@ public class TrainingStatsBarTable extends Table {
                labelTable.add(label);
                holderTable.add(labelTable).padBottom(10f);
                holderTable.row();
-               ProgressBarTable.ProgressBarTableStyle style = (ProgressBarTable.ProgressBarTableStyle)skin.get("tr." + trainingType + ".progress_bar", ProgressBarTable.ProgressBarTableStyle.class);
+               ProgressBarTable.ProgressBarTableStyle style = skin.get("tr." + trainingType + ".progress_bar", ProgressBarTable.ProgressBarTableStyle.class);
                ProgressBarTable progressBarTable = new ProgressBarTable(style, points / (float)maxPoints);
                progressBarTable.addListener(new ZoomButtonListener());
                progressBarTable.addListener(new ClickListener(){
