@@ -26,15 +26,15 @@ public class NativeAdsManager {
         return iapManager != null && iapManager.hasPurchased(noAdsProductId);
     }
 
-    public void init(String value) {
+    public void init(String adUnitKey) {
         if(nativeInterface != null && !noAdsPurchased()) {
-            nativeInterface.init(value);
+            nativeInterface.init(adUnitKey);
         }
     }
 
-    public void clickAd(String value) {
+    public void clickAd(String adKey) {
         if(nativeInterface != null) {
-            nativeInterface.clickAd(value);
+            nativeInterface.clickAd(adKey);
         }
     }
 

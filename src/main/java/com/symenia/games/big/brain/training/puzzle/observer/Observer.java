@@ -4,5 +4,5 @@ public interface Observer {
 	/**
 	 * Receives a source object and an int event code.
 	 */
-	public void onNotify(Object n, int e);
+	public void onNotify(Object source, int event);
 }

@@ -24,12 +24,12 @@ public class ExitPopup extends BrainTrainingPopup {
 
 		Table headerTable = new Table();
 
-		Image whistle = new Image(skin.getDrawable("icon_exit"));
+		Image exitIcon = new Image(skin.getDrawable("icon_exit"));
 		Button closeButton = new Button(skin.get("tutorial_close", Button.ButtonStyle.class));
 		// Spacer as wide as the close button, balancing it so the icon stays centred.
 		headerTable.add().width(closeButton.getWidth());
 		headerTable.add().expand().fill().uniform();
-		headerTable.add(whistle).padTop(40);
+		headerTable.add(exitIcon).padTop(40);
 		headerTable.add().expand().fill().uniform();
 		headerTable.add(closeButton).width(closeButton.getWidth()).top().right();
 

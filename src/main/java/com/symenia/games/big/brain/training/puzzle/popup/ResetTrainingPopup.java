@@ -73,14 +73,14 @@ public class ResetTrainingPopup extends BrainTrainingPopup {
         row();
 
         Table buttonsTable = new Table();
-        ShadowImageButton cardButton = new ShadowImageButton(skin.get("tr."+trainingId+".replay_button2", ShadowImageButton.ShadowImageButtonStyle.class));
+        ShadowImageButton replayButton = new ShadowImageButton(skin.get("tr."+trainingId+".replay_button2", ShadowImageButton.ShadowImageButtonStyle.class));
         ShadowImageButton trainingButton = new ShadowImageButton(skin.get("tr."+trainingId+".home_button", ShadowImageButton.ShadowImageButtonStyle.class));
         // The shared listener is added before the callback listeners below, so it runs first on
         // every click.
-        cardButton.addListener(buttonClickListener);
+        replayButton.addListener(buttonClickListener);
         trainingButton.addListener(buttonClickListener);
 
-        buttonsTable.add(cardButton).expandX().center();
+        buttonsTable.add(replayButton).expandX().center();
         buttonsTable.add(trainingButton).expandX().center();
 
         add(buttonsTable).fillX().expandX();
@@ -93,8 +93,8 @@ public class ResetTrainingPopup extends BrainTrainingPopup {
             }
         });
 
-        // cardButton maps to replay and trainingButton to exit.
-        cardButton.addListener(new ClickListener() {
+        // replayButton maps to replay and trainingButton to exit.
+        replayButton.addListener(new ClickListener() {
             @Override
             public void clicked (InputEvent event, float x, float y) {
                 resetTrainingPopupListener.replayButtonPressed();

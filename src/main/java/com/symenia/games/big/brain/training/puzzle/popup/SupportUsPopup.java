@@ -37,14 +37,14 @@ public class SupportUsPopup extends BrainTrainingPopup {
         setModal(true);
 
         Table headerTable = new Table();
-        Image rateUsImage = new Image(skin.getDrawable("icon_donate_2"));
+        Image donateImage = new Image(skin.getDrawable("icon_donate_2"));
         Button closeButton = new Button(skin.get("tutorial_close", Button.ButtonStyle.class));
         closeButton.addListener(closeButtonListener);
         // This empty cell is as wide as the close button, keeping the icon centered between the
         // two uniform expanding cells.
         headerTable.add().width(closeButton.getWidth());
         headerTable.add().expand().fill().uniform();
-        headerTable.add(rateUsImage);
+        headerTable.add(donateImage);
         headerTable.add().expand().fill().uniform();
         headerTable.add(closeButton).width(closeButton.getWidth()).top().right();
 

@@ -19,8 +19,8 @@ public class AnimTestScreen extends Screen{
     private TextureAtlas atlas;
     AnimationState animState;
 
-    public AnimTestScreen(BrainTrainingGame game1) {
-        super(game1);
+    public AnimTestScreen(BrainTrainingGame game) {
+        super(game);
         setScreenManager(new ScreenManager());
         String filename = "spine/initial animation";
 

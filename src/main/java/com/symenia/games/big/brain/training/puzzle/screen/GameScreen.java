@@ -20,8 +20,8 @@ public class GameScreen extends Screen {
     private Label roundLabel;
     protected ProgressBar timeBar;
 
-    public GameScreen(BrainTrainingGame game1) {
-        super(game1);
+    public GameScreen(BrainTrainingGame game) {
+        super(game);
         buildStage();
     }
 

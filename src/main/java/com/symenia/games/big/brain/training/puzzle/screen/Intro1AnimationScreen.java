@@ -35,8 +35,8 @@ public class Intro1AnimationScreen extends Screen {
     private Skeleton skeleton;
     private AnimationState animState;
 
-    public Intro1AnimationScreen(BrainTrainingGame game1) {
-        super(game1);
+    public Intro1AnimationScreen(BrainTrainingGame game) {
+        super(game);
         music = Gdx.audio.newMusic(Gdx.files.internal("sound/intro" + AssetManager.getMusicExtension()));
         // The sound effects use the music file extension as well.
         boardDrawSound = assetManager.getAsset("sfx/intro_board_draw" + AssetManager.getMusicExtension(), Sound.class);

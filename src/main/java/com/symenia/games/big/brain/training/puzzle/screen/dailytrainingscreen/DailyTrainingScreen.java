@@ -223,59 +223,59 @@ public class DailyTrainingScreen extends Screen {
 								i == 2
 										)
 						){
-					Table outterTable = new Table();
-					outterTable.setBackground(guiSkin.getDrawable("incomplete_training_bg"));
-					outterTable.setSize(110.055f, 110.055f);
+					Table innerTable = new Table();
+					innerTable.setBackground(guiSkin.getDrawable("incomplete_training_bg"));
+					innerTable.setSize(110.055f, 110.055f);
 					Image lockScreenIcon = new Image(guiSkin.getDrawable("training_icon"));
-					outterTable.add(lockScreenIcon).size(78.706f, 42.688f);
+					innerTable.add(lockScreenIcon).size(78.706f, 42.688f);
 
-					Table innnerTable = new Table();
+					Table outerTable = new Table();
 					// The outer frame matches the 133.4 ring of a completed medal, so the
 					// half-size placeholder keeps the row height unchanged.
-					innnerTable.setSize(133.4f, 133.4f);
-					innnerTable.add(outterTable).size(outterTable.getWidth() * 0.5f, outterTable.getHeight() * 0.5f);
-					medalsTable.add(innnerTable).size(innnerTable.getWidth(), innnerTable.getHeight()).padRight(10).padLeft(10);
-					lastTrainingTable = innnerTable;
+					outerTable.setSize(133.4f, 133.4f);
+					outerTable.add(innerTable).size(innerTable.getWidth() * 0.5f, innerTable.getHeight() * 0.5f);
+					medalsTable.add(outerTable).size(outerTable.getWidth(), outerTable.getHeight()).padRight(10).padLeft(10);
+					lastTrainingTable = outerTable;
 				} else {
 					// With fewer than three trainings, slots follow save order; otherwise the last
 					// three are shown. Example: size 5 uses indices 2, 3, 4.
 					int trainingId = currDayTrainings.get(currDayTrainings.size < 3 ? i : currDayTrainings.size - 3 + i);
 					//icon ring
-					Table outterTable = new Table();
-					outterTable.setBackground(
+					Table outerTable = new Table();
+					outerTable.setBackground(
 						guiSkin.newDrawable(
 							guiSkin.getDrawable("completed_training_ring"), 
 							guiSkin.getColor("tr." + trainingId)
 						)
 					);
-					outterTable.setSize(133.4f, 133.4f);
+					outerTable.setSize(133.4f, 133.4f);
 
 					//icon bg
-					Table innnerTable = new Table();
-					innnerTable.setBackground(
+					Table innerTable = new Table();
+					innerTable.setBackground(
 						guiSkin.newDrawable(
 							guiSkin.getDrawable("completed_training_bg"), 
 							guiSkin.getColor("tr." + trainingId)
 						)
 					);
-					innnerTable.setSize(110.055f, 110.055f);
+					innerTable.setSize(110.055f, 110.055f);
 					Image img = new Image(guiSkin.getDrawable("icons/tr_" + trainingId + "_icon"));
 					img.setOrigin(img.getWidth() * 0.5f, img.getHeight() * 0.5f);
 					img.setScale(0.75f);
-					innnerTable.add(img);
-					outterTable.add(innnerTable).size(innnerTable.getWidth(), innnerTable.getHeight());
+					innerTable.add(img);
+					outerTable.add(innerTable).size(innerTable.getWidth(), innerTable.getHeight());
 
-					medalsTable.add(outterTable).size(outterTable.getWidth(), outterTable.getHeight()).padRight(10).padLeft(10);
+					medalsTable.add(outerTable).size(outerTable.getWidth(), outerTable.getHeight()).padRight(10).padLeft(10);
 
 				}
 			} else {
-				Table outterTable = new Table();
-				outterTable.setBackground(guiSkin.getDrawable("incomplete_training_bg"));
-				outterTable.setSize(110.055f, 110.055f);
+				Table outerTable = new Table();
+				outerTable.setBackground(guiSkin.getDrawable("incomplete_training_bg"));
+				outerTable.setSize(110.055f, 110.055f);
 				Image lockScreenIcon = new Image(guiSkin.getDrawable("training_icon"));
-				outterTable.add(lockScreenIcon).size(78.706f, 42.688f);
+				outerTable.add(lockScreenIcon).size(78.706f, 42.688f);
 				
-				medalsTable.add(outterTable).size(outterTable.getWidth(), outterTable.getHeight()).padRight(10).padLeft(10);
+				medalsTable.add(outerTable).size(outerTable.getWidth(), outerTable.getHeight()).padRight(10).padLeft(10);
 			}
 		}
 		titleTable.row();

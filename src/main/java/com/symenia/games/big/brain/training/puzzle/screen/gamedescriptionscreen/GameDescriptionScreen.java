@@ -73,7 +73,7 @@ public class GameDescriptionScreen extends Screen{
     private void buildStage(){
         this.setScreenManager(new ScreenManager());
 
-        GUISkin guiAtlas = game.assetManager.getAsset("atlas/gui.json", GUISkin.class);
+        GUISkin guiSkin = game.assetManager.getAsset("atlas/gui.json", GUISkin.class);
 
         I18NBundle categoryI18NBundle = this.assetManager.getAsset("i18n/categories", I18NBundle.class);
         I18NBundle minigameI18NBundle = this.assetManager.getAsset("i18n/minigames", I18NBundle.class);
@@ -81,10 +81,10 @@ public class GameDescriptionScreen extends Screen{
         I18NBundle settingsScreenI18NBundle = this.assetManager.getAsset("i18n/settingsscreen", I18NBundle.class);
 
         // The progress knob is tinted with the current category's color.
-        progressKnobDrawable = guiAtlas.newDrawable(guiAtlas.getDrawable("game_description_progress_bar_knob"), guiAtlas.getColor("cat."+category));
-        bgColor = guiAtlas.getColor("background");
+        progressKnobDrawable = guiSkin.newDrawable(guiSkin.getDrawable("game_description_progress_bar_knob"), guiSkin.getColor("cat."+category));
+        bgColor = guiSkin.getColor("background");
 
-        menuBarTable = new MenuBarTable(guiAtlas, this.game, this);
+        menuBarTable = new MenuBarTable(guiSkin, this.game, this);
         // The menu bar sits flush with the top edge. rootTable fills exactly the height left below
         // it.
         menuBarTable.setPosition(0, hudHeight - menuBarTable.getHeight());
@@ -100,12 +100,12 @@ public class GameDescriptionScreen extends Screen{
         // Float division, so partial progress is not truncated to 0. For example, 30 of 120 points
         // gives 0.25. Any result that is not above 0, including NaN, draws no knob.
         percentage = (float)minigameSaveData.getCurrLevelPoints()/(float)minigameSaveData.getMaxLevelPoints();
-        MinigameIcon minigameIcon = new MinigameIcon(guiAtlas.get("cat."+category+".game."+minigameParams.getId(), MinigameIcon.MinigameIconStyle.class), minigameSaveData.getLevel(), game.gameParams.getScoreParams().getLevels().size);
+        MinigameIcon minigameIcon = new MinigameIcon(guiSkin.get("cat."+category+".game."+minigameParams.getId(), MinigameIcon.MinigameIconStyle.class), minigameSaveData.getLevel(), game.gameParams.getScoreParams().getLevels().size);
 
         contentTable.add(minigameIcon);
 
         //add status bar
-        statusBarImage = new Image(guiAtlas.getDrawable("game_description_progress_bar_bg")){
+        statusBarImage = new Image(guiSkin.getDrawable("game_description_progress_bar_bg")){
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
@@ -131,22 +131,22 @@ public class GameDescriptionScreen extends Screen{
         contentTable.add(statusBarImage).padTop(20);
 
         //add game name label
-        Label titleLabel = new Label(minigameI18NBundle.get("cat."+category+".minigame."+minigameParams.getId()+".name"), guiAtlas.get("font-40-bold", Label.LabelStyle.class));
+        Label titleLabel = new Label(minigameI18NBundle.get("cat."+category+".minigame."+minigameParams.getId()+".name"), guiSkin.get("font-40-bold", Label.LabelStyle.class));
         contentTable.row();
         contentTable.add(titleLabel).padTop(30);
 
         //add category name
         Table categoryTable = new Table();
-        Drawable lineDrawable = guiAtlas.newDrawable(guiAtlas.getDrawable("line"), guiAtlas.getColor("font"));
+        Drawable lineDrawable = guiSkin.newDrawable(guiSkin.getDrawable("line"), guiSkin.getColor("font"));
         categoryTable.add(new Image(lineDrawable));
-        Label categoryLabel = new Label(categoryI18NBundle.get("cat."+category+".name"), guiAtlas.get("font-24", Label.LabelStyle.class));
+        Label categoryLabel = new Label(categoryI18NBundle.get("cat."+category+".name"), guiSkin.get("font-24", Label.LabelStyle.class));
         categoryTable.add(categoryLabel).padRight(20).padLeft(20);
         categoryTable.add(new Image(lineDrawable));
         contentTable.row();
         contentTable.add(categoryTable).padTop(10);
 
         //add minigame description label
-        Label descriptionLabel = new Label(minigameI18NBundle.get("cat."+category+".minigame."+minigameParams.getId()+".description"), guiAtlas.get("font-24", Label.LabelStyle.class));
+        Label descriptionLabel = new Label(minigameI18NBundle.get("cat."+category+".minigame."+minigameParams.getId()+".description"), guiSkin.get("font-24", Label.LabelStyle.class));
         descriptionLabel.setWidth(hudWidth * 0.9f);
         descriptionLabel.setAlignment(Align.center);
         descriptionLabel.setWrap(true);
@@ -158,9 +158,9 @@ public class GameDescriptionScreen extends Screen{
 
         //add play and back buttons
         Table buttonsTable = new Table();
-        ShadowImageButton noAdsButton = new ShadowImageButton(guiAtlas.get("cat."+category+".noads_button", ShadowImageButton.ShadowImageButtonStyle.class));
-        ShadowImageButton playButton = new ShadowImageButton(guiAtlas.get("cat."+category+".play_button", ShadowImageButton.ShadowImageButtonStyle.class));
-        ShadowImageButton backButton = new ShadowImageButton(guiAtlas.get("cat."+category+".exit_button", ShadowImageButton.ShadowImageButtonStyle.class));
+        ShadowImageButton noAdsButton = new ShadowImageButton(guiSkin.get("cat."+category+".noads_button", ShadowImageButton.ShadowImageButtonStyle.class));
+        ShadowImageButton playButton = new ShadowImageButton(guiSkin.get("cat."+category+".play_button", ShadowImageButton.ShadowImageButtonStyle.class));
+        ShadowImageButton backButton = new ShadowImageButton(guiSkin.get("cat."+category+".exit_button", ShadowImageButton.ShadowImageButtonStyle.class));
 
         //add stats
         MinigameStatsSaveGO statsSaveGO = game.minigameSaveManager.getMinigameStats(category, minigame);
@@ -169,15 +169,15 @@ public class GameDescriptionScreen extends Screen{
         int averageScore = (int)((float)statsSaveGO.getTotalScore() / (float)statsSaveGO.getTotalPlays());
         Table statsTable = new Table();
         Table averageScoreTable = new Table();
-        averageScoreTable.add(new Label(averageScore+"", guiAtlas.get("font-32-bold", Label.LabelStyle.class)));
+        averageScoreTable.add(new Label(averageScore+"", guiSkin.get("font-32-bold", Label.LabelStyle.class)));
         averageScoreTable.row();
-        averageScoreTable.add(new Label(gameDescriptionI18NBundle.get("average_score"), guiAtlas.get("font-32", Label.LabelStyle.class)));
+        averageScoreTable.add(new Label(gameDescriptionI18NBundle.get("average_score"), guiSkin.get("font-32", Label.LabelStyle.class)));
         Table bestScoreTable = new Table();
-        bestScoreTable.add(new Label(statsSaveGO.getHighScore()+"", guiAtlas.get("font-32-bold", Label.LabelStyle.class)));
+        bestScoreTable.add(new Label(statsSaveGO.getHighScore()+"", guiSkin.get("font-32-bold", Label.LabelStyle.class)));
         bestScoreTable.row();
-        bestScoreTable.add(new Label(gameDescriptionI18NBundle.get("best_score"), guiAtlas.get("font-32", Label.LabelStyle.class)));
+        bestScoreTable.add(new Label(gameDescriptionI18NBundle.get("best_score"), guiSkin.get("font-32", Label.LabelStyle.class)));
         statsTable.add(averageScoreTable).expandX().fillX().uniformX();
-        statsTable.add(new Image(guiAtlas.getDrawable("game_description_separator")));
+        statsTable.add(new Image(guiSkin.getDrawable("game_description_separator")));
         statsTable.add(bestScoreTable).expandX().fillX().uniformX();
 
         //listeners
@@ -250,7 +250,7 @@ public class GameDescriptionScreen extends Screen{
         renderManager.addStageActor(menuBarTable);
         renderManager.addStageActor(rootTable);
 
-        rateUsPopup = new RateUsPopup(guiAtlas, settingsScreenI18NBundle, false, new RateUsPopup.RateUsPopupListener() {
+        rateUsPopup = new RateUsPopup(guiSkin, settingsScreenI18NBundle, false, new RateUsPopup.RateUsPopupListener() {
 
             @Override
             public void closeButtonPressed() {
@@ -311,7 +311,7 @@ public class GameDescriptionScreen extends Screen{
         // Centers the popup on the HUD using its own size.
         rateUsPopup.setPosition(hudWidth * 0.5f - rateUsPopup.getWidth() * 0.5f, hudHeight * 0.5f - rateUsPopup.getHeight() * 0.5f);
 
-        noAdsPopup = new NoAdsPopup(guiAtlas, settingsScreenI18NBundle, new NoAdsPopup.NoAdsPopupListener() {
+        noAdsPopup = new NoAdsPopup(guiSkin, settingsScreenI18NBundle, new NoAdsPopup.NoAdsPopupListener() {
 
             @Override
             public void closeButtonPressed() {

@@ -362,22 +362,22 @@ public class StatsScreen extends Screen{
 			}
 			
 			Table beforeBarTable = (Table)bTable.getChildren().get(limit);
-			ProgressBarTable bTable2 = (ProgressBarTable)beforeBarTable.getChildren().get(1);
+			ProgressBarTable growingBar = (ProgressBarTable)beforeBarTable.getChildren().get(1);
 			barHeaderTable = (Table)beforeBarTable.getChildren().get(0);
 			
 			barHeaderTable.setTransform(true);
 			barHeaderTable.setOrigin(barHeaderTable.getWidth() * 0.5f, 0);
 			// Header and bar start flattened to zero height and then grow back to full size.
 			barHeaderTable.setScale(1, 0);
-			bTable2.setScale(1, 0);
-			bTable2.clearActions();
+			growingBar.setScale(1, 0);
+			growingBar.clearActions();
 			barHeaderTable.clearActions();
 			
 			// Starts right after the last pulse; the header waits one more second, the length of
 			// the bar's own grow.
 			float time = childDelayFactor * limit + sclDuration;
 			
-			bTable2.addAction(sequence(delay(time), scaleTo(1, 1, 1, Interpolation.swingOut)));
+			growingBar.addAction(sequence(delay(time), scaleTo(1, 1, 1, Interpolation.swingOut)));
 			barHeaderTable.addAction(sequence(delay(time + 1), scaleTo(1, 1, .5f, Interpolation.swingOut), Actions.run(new Runnable() {
 				@Override
 				public void run() {

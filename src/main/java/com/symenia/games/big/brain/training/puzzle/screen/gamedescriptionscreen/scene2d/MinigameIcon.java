@@ -18,7 +18,7 @@ public class MinigameIcon extends Table
     Vector2 starOffset = new Vector2(-60,200);
     Vector2 starBgOffset = new Vector2(-20,-10);
 
-    public MinigameIcon(MinigameIconStyle style, int level, int currentUserLevel)
+    public MinigameIcon(MinigameIconStyle style, int level, int maxLevel)
     {
         setBackground(style.circleDrawable);
         Image iconImage = new Image(style.iconDrawable);

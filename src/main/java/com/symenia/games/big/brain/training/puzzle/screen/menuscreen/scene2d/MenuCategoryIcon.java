@@ -95,12 +95,12 @@ public class MenuCategoryIcon extends Table {
 			float circleY = getY()+progressBarTable.getY();
 			float startAngle = 90;
 			// The sweep is in degrees starting at 90. Example: progress 0.25 sweeps 90 degrees.
-			float endAngle = 360*progress;
-			progressCircleDrawable.draw(batch, circleX, circleY, progressCircleDrawable.getMinWidth(), progressCircleDrawable.getMinHeight(), startAngle, endAngle);
+			float sweepAngle = 360*progress;
+			progressCircleDrawable.draw(batch, circleX, circleY, progressCircleDrawable.getMinWidth(), progressCircleDrawable.getMinHeight(), startAngle, sweepAngle);
 			
 			// The knob is hidden once the ring is full.
 			if(progress<1) {
-				float progressAngle = (endAngle+startAngle);
+				float progressAngle = (sweepAngle+startAngle);
 				float offset = 5;
 				float knobRadius = progressCircleDrawable.getMinWidth()*.5f-offset;
 				float centerX = circleX + progressCircleDrawable.getMinWidth()*.5f;
