@@ -1,5 +1,7 @@
 package com.symenia.games.big.brain.training.puzzle.screen.daily;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -7,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
@@ -206,6 +209,17 @@ public class DailyTrainingTest {
         host.tap(shown(host, find(stage(host).getRoot(), TrainingButton.class, b -> true).get(0)));
         DailyTrainingStateScreen state = host.runUntilScreen(DailyTrainingStateScreen.class, 5);
         assertEquals(2, find(stage(host).getRoot(), Image.class, i -> i.getDrawable() == skin(host).getDrawable("win_icon")).size);
+        // the blocked arrival flag, drawn after the unplayed game's faded icon, draws its shadow in its own colour
+        ShadowImage flag = find(stage(host).getRoot(), ShadowImage.class, i -> i.getDrawable() == skin(host).get("tr.0.arrival_flag_blocked", ShadowImage.ShadowImageStyle.class).image).first();
+        Color shadowColour = new Color();
+        Probe.set(flag, "shadow", new BaseDrawable() {
+            @Override
+            public void draw(Batch batch, float x, float y, float width, float height) {
+                shadowColour.set(batch.getColor());
+            }
+        });
+        host.frame();
+        assertEquals(flag.getColor(), shadowColour);
         Actor popup = get(state, "resetTrainingPopup");
 
         host.tap(button(host, "tr.0.replay_button"));

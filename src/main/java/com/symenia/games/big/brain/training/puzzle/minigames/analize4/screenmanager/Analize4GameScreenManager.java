@@ -238,11 +238,12 @@ public class Analize4GameScreenManager extends GameScreenManager {
     }
 
     /**
-     * The freed routes stay in the routes array, so the caller must clear it afterwards, as
-     * initRound does.
+     * The freed routes also leave the routes array, so a later call, as initRound makes after hide
+     * has called this, frees none of them twice.
      */
     public void clearRoutes() {
         mainRouteArray.clear();
         routesPool.freeAll(routes);
+        routes.clear();
     }
 }
